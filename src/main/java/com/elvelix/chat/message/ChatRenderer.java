@@ -1,0 +1,64 @@
+package com.elvelix.chat.message;
+
+import com.elvelix.chat.client.core.parts.Line;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.resources.ResourceLocation;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface ChatRenderer {
+    ResourceLocation SYSTEM_TEXTURE = new ResourceLocation("gravitychat", "textures/system.png");
+
+    void addLine(final Line line);
+
+    MessageType getLayout();
+
+    String getHeaderText();
+
+    String getLabel();
+
+    void render(@NotNull GuiGraphics graphics, int x, int y, int mouseX, int mouseY, float targetAlpha, float partialTicks);
+
+    int getLineCount();
+
+    void clearLines();
+
+    /**
+     * Called once per tick; the default does nothing.
+     */
+    default void onTick() {
+    }
+
+    String getDisplayName();
+
+    void removeLine(final Line line);
+
+    void scrollToBottom();
+
+    void setBounds(final int x, final int y, final int w, final int h, final int scrollbarX);
+
+    boolean isWordVisible(final TextWord word);
+
+    /**
+     * The default ignores the line index and returns the Y of word index 0.
+     */
+    default int getLineY(final int line) {
+        return this.getWordY(0);
+    }
+
+    int getWordY(final int index);
+
+    void addWord(final TextWord word);
+
+    void setTimestamp(final long timestamp);
+
+    /**
+     * Hook to replace or adjust a word; the default returns the same instance unchanged.
+     */
+    default TextWord decorateWord(final TextWord word) {
+        return word;
+    }
+
+    long getTimestamp();
+}

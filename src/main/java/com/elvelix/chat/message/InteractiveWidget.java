@@ -1,0 +1,31 @@
+package com.elvelix.chat.message;
+
+public interface InteractiveWidget extends Drawable {
+    boolean mouseClicked(final double mouseX, final double mouseY);
+
+    void mouseReleased(final double mouseX, final double mouseY);
+
+    void mouseDragged(final double mouseX, final double mouseY, final int button);
+
+    void setFocused(final boolean focused);
+
+    boolean isFocused();
+
+    /**
+     * Scroll, key, character and close hooks are optional; the key and character defaults return
+     * false.
+     */
+    default void onMouseScrolled(final int scroll) {
+    }
+
+    default boolean onKeyPressed(final int key, final int scan, final int modifiers) {
+        return false;
+    }
+
+    default boolean onCharTyped(final char key, final int keyCode) {
+        return false;
+    }
+
+    default void onClose() {
+    }
+}

@@ -1,0 +1,156 @@
+package com.elvelix.chat.message;
+
+import brain.gravityexpansion.helper.guis.GuiApi;
+import brain.gravityexpansion.helper.utils.ColorUtils;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import java.awt.Desktop;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.ConfirmLinkScreen;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.resources.language.I18n;
+import net.minecraft.resources.ResourceLocation;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A link drawn as text plus an 8-pixel icon. It is never split, edited letter by letter or broken.
+ */
+public class LinkComponent extends TextWord {
+    private static final ResourceLocation LINK_ICON = GuiApi.toDynamicTexture(new ResourceLocation("gravitychat", "textures/icons/link.png"));
+    public final String text;
+    public final String url;
+
+    public LinkComponent(String text, String link) {
+        this.text = text;
+        this.url = link;
+    }
+
+    @Override
+    public void addLetter(RichTextSegment segment) {
+
+    }
+
+    @Override
+    public float measureCacheLength() {
+        // -1 marks an unmeasured width. The cached value is the text width plus 10 for the icon.
+        if (cacheLength == -1) {
+            cacheLength = computeWidth();
+        }
+        return cacheLength;
+    }
+
+    @Override
+    public void onBreak() {
+
+    }
+
+    @Override
+    public float computeWidth() {
+        return ChatScreenHelper.getInstance().getFont().m_92895_(text) + 10;
+    }
+
+    /**
+     * Unlike measureCacheLength, this measures again on every call.
+     */
+    @Override
+    public double getWidth() {
+        return computeWidth();
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return text.isEmpty();
+    }
+
+    @Override
+    public String toMarkup() {
+        // Serialized as <link:text:url>, with text and url inserted as they are.
+        return "<link:" + text + ":" + url + ">";
+    }
+
+    @Override
+    public String getAlternateText() {
+        return toMarkup();
+    }
+
+    @Override
+    public String getText() {
+        return toMarkup();
+    }
+
+    @Override
+    public List<TextWord> split(double length) {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public float render(@NotNull GuiGraphics graphics, float x, int y, int clr, Font font, int mx, int my, float alpha) {
+        PoseStack stack = graphics.m_280168_();
+        stack.m_85836_();
+        float length = measureCacheLength();
+        graphics.drawString(Minecraft.m_91087_().f_91062_, text, x, y, ColorUtils.mulAlpha(0x55FFFF, alpha), false);
+        graphics.m_280246_(1f, 1f, 1f, alpha);
+        // Places the icon in the 10 pixels reserved after the text, ending half a pixel before the
+        // measured end.
+        stack.m_85837_(x + length - 8.5, y - 0.4, 0);
+        GuiApi.renderTextureQuadBlend(graphics, LINK_ICON, 0, 0, 8, 8);
+        stack.m_85849_();
+
+        if (mx >= x && mx <= x + length && my >= y && my <= y + ChatFonts.font.height()) {
+            ChatScreen2.setTooltip(Collections.singletonList(I18n.m_118938_("tooltip.gravityexpansion.chat.link.hover.click")));
+        }
+        // The advance is the measured width plus 6; onClick returns the same so positions agree.
+        return (float) (length + 6);
+    }
+
+    @Override
+    public void onHover() {
+
+    }
+
+    @Override
+    public double onClick(double x, int y, double mx, int my, int type) {
+        double length = measureCacheLength();
+        Minecraft minecraft = Minecraft.m_91087_();
+        Screen screen = minecraft.f_91080_;
+        // Acts only while the chat screen is open and a url is set.
+        if (screen instanceof ChatScreen2 chat && url != null) {
+            minecraft.m_91152_(new ConfirmLinkScreen(confirmed -> {
+                if (confirmed) {
+                    // Browsing failures are ignored, and the confirm screen closes either way.
+                    try {
+                        if (Desktop.isDesktopSupported()) {
+                            Desktop.getDesktop().browse(new URI(url));
+                        }
+                    } catch (Exception ignored) {
+
+                    }
+                    minecraft.m_91152_(null);
+                } else {
+                    // Declining returns to the chat screen that was open.
+                    minecraft.m_91152_(chat);
+                }
+            }, url, true));
+        }
+        return length + 6;
+    }
+
+    @Override
+    public void removeLastLetter() {
+
+    }
+
+    @Override
+    public LinkComponent copy() {
+        return new LinkComponent(text, url);
+    }
+}

@@ -1,0 +1,26 @@
+package com.elvelix.chat.message;
+
+import brain.gravityexpansion.helper.network.BasePacket;
+
+import net.minecraft.network.FriendlyByteBuf;
+
+public class SyncPacket extends BasePacket {
+    /**
+     * Reads a boolean, an int count, then that many strings, in the sender's order. The muted set
+     * is replaced, not merged.
+     */
+    public SyncPacket(FriendlyByteBuf buf) {
+        IgnoreList.setModerChat(buf.readBoolean());
+        IgnoreList.mutedNames.clear();
+        int readInt = buf.readInt();
+        for (int i = 0; i < readInt; i++)
+            IgnoreList.mutedNames.add(buf.m_130277_());
+    }
+
+    /**
+     * Sends no data.
+     */
+    public void write(FriendlyByteBuf pBuffer) {
+
+    }
+}
