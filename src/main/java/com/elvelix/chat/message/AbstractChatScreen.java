@@ -6,9 +6,7 @@ import brain.gravityexpansion.helper.utils.ColorUtils;
 import com.google.common.collect.Lists;
 import com.mojang.blaze3d.platform.GlStateManager;
 import com.mojang.blaze3d.vertex.PoseStack;
-import com.elvelix.chat.client.color.ColoredText;
 import com.elvelix.chat.client.core.render.IRenderResource;
-import com.elvelix.chat.client.input.Symbol;
 
 import java.awt.Color;
 import java.net.URI;
@@ -83,18 +81,18 @@ public abstract class AbstractChatScreen extends Screen implements ArgsHandler {
      * last one applies, because empty segments are skipped.
      */
     public List<Symbol2> parseMessage(String text) {
-        List<Symbol> symbols = Lists.newArrayList();
+        List<Symbol2> symbols = Lists.newArrayList();
         List<ColoredText> hexes = Lists.newArrayList();
         Pattern pattern = Pattern.compile("#[a-fA-F0-9]{6}");
         Matcher matcher = pattern.matcher(text);
         String hex = "#e0e0e0";
         int start = 0;
         while(matcher.find()) {
-            if(matcher.start() != start) hexes.add(new ColoredText2(hex, text.substring(start, matcher.start())));
+            if(matcher.start() != start) hexes.add(new ColoredText(hex, text.substring(start, matcher.start())));
             hex = matcher.group();
             start = matcher.end();
         }
-        if(start != text.length()) hexes.add(new ColoredText2(hex, text.substring(start)));
+        if(start != text.length()) hexes.add(new ColoredText(hex, text.substring(start)));
         // A run in a color other than 0xE0E0E0 is wrapped in two swatches: its own color before it
         // and 0xE0E0E0 after it. This keeps the color from spilling onto the following text.
         // Example: "#ff0000" gives r=255, g=0, b=0, rgb=0xFF0000.
@@ -117,23 +115,23 @@ public abstract class AbstractChatScreen extends Screen implements ArgsHandler {
         // Names are 1 to 32 letters, digits or underscores. A known smiley becomes one symbol, and
         // an unknown one stays as literal text in the run's color.
         Pattern emojiPattern = Pattern.compile(":[a-zA-Z0-9_]{1,32}:");
-        // The cast holds because only ColoredText2 instances are added to hexes above.
-        for(ColoredText2 textHex : (List<ColoredText2>) (List) hexes) {
+        // The cast holds because only ColoredText instances are added to hexes above.
+        for(ColoredText textHex : (List<ColoredText>) (List) hexes) {
             String t = textHex.getText();
             Matcher emojiMatcher = emojiPattern.matcher(t);
             int startEmoji = 0;
             while(emojiMatcher.find()) {
                 if(emojiMatcher.start() != startEmoji)
-                    onInsert.accept(new ColoredText2(textHex.getHex(), t.substring(startEmoji, emojiMatcher.start())));
+                    onInsert.accept(new ColoredText(textHex.getHex(), t.substring(startEmoji, emojiMatcher.start())));
                 String emoji = emojiMatcher.group();
                 startEmoji = emojiMatcher.end();
                 String emojiName = emoji.substring(1, emoji.length() - 1);
                 Optional<IRenderResource> loc = SmilePanel.findSmile(emojiName);
                 if(loc.isPresent()) symbols.add(new Symbol2(loc.get()));
-                else onInsert.accept(new ColoredText2(textHex.getHex(), emoji));
+                else onInsert.accept(new ColoredText(textHex.getHex(), emoji));
             }
             if(startEmoji != t.length())
-                onInsert.accept(new ColoredText2(textHex.getHex(), t.substring(startEmoji)));
+                onInsert.accept(new ColoredText(textHex.getHex(), t.substring(startEmoji)));
         }
         // The cast is unchecked, and the element types are not verified.
         return (List<Symbol2>) (List) symbols;

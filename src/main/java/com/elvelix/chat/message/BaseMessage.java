@@ -101,10 +101,10 @@ public abstract class BaseMessage implements ChatRenderer {
                     else if (prefix.equalsIgnoreCase("youtuber"))
                         width -= 46;
                     else
-                        width -= ChatFonts.prefixFont.width(prefix) + 13;
+                        width -= ChatFonts.extraBold12.width(prefix) + 13;
                 }
                 if (player != null) {
-                    width -= Mth.m_14167_(ChatFonts.nameFont.width(ChatFormatting.GRAY + player.getName()));
+                    width -= Mth.m_14167_(ChatFonts.extraBold16.width(ChatFormatting.GRAY + player.getName()));
                 }
             }
             return width;
@@ -151,20 +151,20 @@ public abstract class BaseMessage implements ChatRenderer {
             int xX = x + w;
             if (prefix.equalsIgnoreCase("tiktoker")) {
                 GuiApi.renderTextureQuadBlend(graphics, ChatTextures.TIKTOKER_PREFIX, xX, y, 39.5, 10);
-                ChatFonts.drawShadowedText(graphics, ChatFonts.prefixFont, prefix, xX + 4.5F, y - 0.4F, ColorUtils.mulAlpha(16777215, alpha), 0.5F * alpha);
+                ChatFonts.drawShadowedText(graphics, ChatFonts.extraBold12, prefix, xX + 4.5F, y - 0.4F, ColorUtils.mulAlpha(16777215, alpha), 0.5F * alpha);
                 // Each badge advance is its texture width plus a gap (39.5 gives 43, 43 gives 46).
                 // getLineY and setBounds subtract the same amounts.
                 wh += 43;
             } else if (prefix.equalsIgnoreCase("youtuber")) {
                 GuiApi.renderTextureQuadBlend(graphics, ChatTextures.YOUTUBER_PREFIX, xX, y, 43, 10);
-                ChatFonts.drawShadowedText(graphics, ChatFonts.prefixFont, prefix, xX + 4.5F, y - 0.4F, ColorUtils.mulAlpha(16777215, alpha), 0.5F * alpha);
+                ChatFonts.drawShadowedText(graphics, ChatFonts.extraBold12, prefix, xX + 4.5F, y - 0.4F, ColorUtils.mulAlpha(16777215, alpha), 0.5F * alpha);
                 wh += 46;
             } else {
                 // Builds a tinted badge from three quads: a 4-pixel left cap (u 0-8), a middle
                 // stretched to the text width (u 8-16) and a 4-pixel right cap (u 32-40). The
                 // texture spans 40x20 units. Example: text width 30 gives a middle 32 wide and an
                 // advance of 32 + 11 = 43, which is text width + 13, as in getLineY.
-                float width = ChatFonts.prefixFont.width(prefix) + 2;
+                float width = ChatFonts.extraBold12.width(prefix) + 2;
                 float r = (float) ((prefixColor >> 16) & 255) / 255.0F;
                 float g = (float) ((prefixColor >> 8) & 255) / 255.0F;
                 float b = (float) ((prefixColor) & 255) / 255.0F;
@@ -201,7 +201,7 @@ public abstract class BaseMessage implements ChatRenderer {
                 stack.m_85849_();
                 // The packed text color never gets a zero alpha, even when the message has faded
                 // out fully.
-                ChatFonts.drawShadowedText(graphics, ChatFonts.prefixFont, prefix, x + w + 4.5F, y - 0.4F, ColorUtils.mulAlpha(16777215, Math.max(0.01F, alpha)), 0.5F * alpha);
+                ChatFonts.drawShadowedText(graphics, ChatFonts.extraBold12, prefix, x + w + 4.5F, y - 0.4F, ColorUtils.mulAlpha(16777215, Math.max(0.01F, alpha)), 0.5F * alpha);
                 wh += width + 11;
             }
         }
@@ -210,9 +210,9 @@ public abstract class BaseMessage implements ChatRenderer {
             if (basic) {
                 // In basic mode w is replaced, not added to, by the rounded-up value drawString
                 // returns. That value then decides where the first line starts.
-                w = Mth.m_14167_(ChatFonts.nameFont.drawString(matrix4f, ChatFormatting.GRAY + player.getName(), x + w + wh, y + .6F, ColorUtils.mulAlpha(16777215, alpha)));
+                w = Mth.m_14167_(ChatFonts.extraBold16.drawString(matrix4f, ChatFormatting.GRAY + player.getName(), x + w + wh, y + .6F, ColorUtils.mulAlpha(16777215, alpha)));
             } else {
-                ChatFonts.nameFont.drawString(matrix4f, ChatFormatting.GRAY + player.getName(), x + w + wh, y + .6F, ColorUtils.mulAlpha(16777215, alpha));
+                ChatFonts.extraBold16.drawString(matrix4f, ChatFormatting.GRAY + player.getName(), x + w + wh, y + .6F, ColorUtils.mulAlpha(16777215, alpha));
             }
         }
         stX += w + 1;
@@ -229,7 +229,7 @@ public abstract class BaseMessage implements ChatRenderer {
         boolean first = true;
         for (Line line : list) {
             line.render(graphics, x + stX, ys, Color.white.getRGB(), mx, my, alpha);
-            ys += ChatScreenHelper.getInstance().getFont().lineHeight;
+            ys += ChatScreenHelper.getInstance().getFont().f_92710_;
             // After the first line, basic mode adds one extra pixel of spacing. Later lines start
             // at the left edge, or 12 pixels in when there is a frame.
             if (basic) {
@@ -259,9 +259,9 @@ public abstract class BaseMessage implements ChatRenderer {
         // fit the head, so three lines give 39.
         if (height == -1) {
             if (ChatConfig.basicDraw) {
-                height = 1 + ((ChatScreenHelper.getInstance().getFont().lineHeight * list.size()) + (list.size() == 1 ? 1 : 0) + (list.size() > 1 ? 2 : 0));
+                height = 1 + ((ChatScreenHelper.getInstance().getFont().f_92710_ * list.size()) + (list.size() == 1 ? 1 : 0) + (list.size() > 1 ? 2 : 0));
             } else
-                height = Math.max(21, 12 + (ChatScreenHelper.getInstance().getFont().lineHeight * list.size()));
+                height = Math.max(21, 12 + (ChatScreenHelper.getInstance().getFont().f_92710_ * list.size()));
         }
         return height;
     }
@@ -310,7 +310,7 @@ public abstract class BaseMessage implements ChatRenderer {
 
     @Override
     public TextWord decorateWord(TextWord word) {
-        word.markDecorated();
+        word.replaceGrayWithWhite();
         return word;
     }
 
@@ -332,22 +332,22 @@ public abstract class BaseMessage implements ChatRenderer {
                 else if (prefix.equalsIgnoreCase("youtuber"))
                     wp += 46;
                 else
-                    wp += ChatFonts.prefixFont.width(prefix) + 13;
+                    wp += ChatFonts.extraBold12.width(prefix) + 13;
             }
             // player must already be set here, which clearLines does for player messages.
-            int width = Mth.m_14167_(ChatFonts.nameFont.width(ChatFormatting.GRAY + player.getName()));
+            int width = Mth.m_14167_(ChatFonts.extraBold16.width(ChatFormatting.GRAY + player.getName()));
             if (basic) {
                 w += 12 + wp;
                 if (mx >= x + w && my >= y &&
                         mx <= x + w + width && my <= y + 9) {
-                    ChatScreenHelper.getInstance().getChatScreen().ifPresent(g -> g.openPlayerMenu(player, mx, my));
+                    ChatScreenHelper.getInstance().getChatScreen().ifPresent(g -> g.setMenuTarget(player, mx, my));
                 }
                 w += width;
             } else {
                 w += 26;
                 if (mx >= x + w + wp && my >= y &&
                         mx <= x + w + wp + width && my <= y + 9) {
-                    ChatScreenHelper.getInstance().getChatScreen().ifPresent(g -> g.openPlayerMenu(player, mx, my));
+                    ChatScreenHelper.getInstance().getChatScreen().ifPresent(g -> g.setMenuTarget(player, mx, my));
                 }
             }
         }
@@ -357,7 +357,7 @@ public abstract class BaseMessage implements ChatRenderer {
         boolean first = true;
         for (Line line : list) {
             line.click(x + stX, ys, mx, my, t);
-            ys += ChatScreenHelper.getInstance().getFont().lineHeight;
+            ys += ChatScreenHelper.getInstance().getFont().f_92710_;
             if (basic) {
                 if (first) {
                     first = false;
@@ -369,7 +369,7 @@ public abstract class BaseMessage implements ChatRenderer {
     }
 
     @Override
-    public int getMaxLineWidth(int def) {
+    public int getWordY(int def) {
         // def is ignored; the width depends only on the config.
         return ChatConfig.width - 38;
     }
@@ -378,12 +378,12 @@ public abstract class BaseMessage implements ChatRenderer {
      * Takes the prefix color from the first colored letter of the prefix text while it is still the default gray
      */
     @Override
-    public void readPrefixColor(TextWord text) {
+    public void addWord(TextWord text) {
         // Runs only while the color is still gray, so a color found once is kept. Brackets and
         // spaces are skipped. The first letter that has a formatting failing m_126661_ sets the
         // color, looked up by that formatting's ordinal.
         if (prefix != null && prefixColor == Color.GRAY.getRGB()) {
-            for (TextLetter letter : text.getLetters()) {
+            for (RichTextSegment letter : text.getLetters()) {
                 if (letter.getText().equals("[") || letter.getText().equals("]")
                         || letter.getText().equals(" ")) {
                     continue;
@@ -450,7 +450,7 @@ public abstract class BaseMessage implements ChatRenderer {
     }
 
     @Override
-    public long getTimeCreated() {
+    public long getTimestamp() {
         return timeCreated;
     }
 
@@ -479,7 +479,7 @@ public abstract class BaseMessage implements ChatRenderer {
     }
 
     @Override
-    public void setTimeCreated(long timeCreated) {
+    public void setTimestamp(long timeCreated) {
         this.timeCreated = timeCreated;
     }
 
@@ -503,7 +503,7 @@ public abstract class BaseMessage implements ChatRenderer {
         // getLineCount computes and caches the height if it is still -1, so comparing can change
         // state. canEqual keeps the comparison symmetric with subclasses.
         if (getLineCount() != other.getLineCount()) return false;
-        if (getTimeCreated() != other.getTimeCreated()) return false;
+        if (getTimestamp() != other.getTimestamp()) return false;
         if (isRemoveNickName() != other.isRemoveNickName()) return false;
         if (isRemoveStartMessage() != other.isRemoveStartMessage()) return false;
         if (getPrefixColor() != other.getPrefixColor()) return false;
@@ -523,7 +523,7 @@ public abstract class BaseMessage implements ChatRenderer {
         // list changes the hash.
         int result = 1;
         result = result * 59 + getLineCount();
-        long created = getTimeCreated();
+        long created = getTimestamp();
         result = result * 59 + (int) (created >>> 32 ^ created);
         result = result * 59 + (isRemoveNickName() ? 79 : 97);
         result = result * 59 + (isRemoveStartMessage() ? 79 : 97);
@@ -539,7 +539,7 @@ public abstract class BaseMessage implements ChatRenderer {
     public String toString() {
         // Calling getLineCount here can compute and cache the height.
         return "BaseMessage(list=" + getList() + ", height=" + getLineCount() + ", player=" + getPlayer() + ", base=" + getBase()
-                + ", timeCreated=" + getTimeCreated() + ", removeNickName=" + isRemoveNickName() + ", removeStartMessage=" + isRemoveStartMessage()
+                + ", timeCreated=" + getTimestamp() + ", removeNickName=" + isRemoveNickName() + ", removeStartMessage=" + isRemoveStartMessage()
                 + ", prefix=" + getPrefix() + ", prefixColor=" + getPrefixColor() + ")";
     }
 

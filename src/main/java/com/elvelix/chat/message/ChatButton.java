@@ -43,17 +43,17 @@ public class ChatButton extends TextWord {
     }
 
     @Override
-    public void update() {
+    public void removeTrailingSpaces() {
     }
 
     @Override
     public float computeWidth() {
         // The label width plus a 3 px cap on each side.
-        return ChatFonts.metricsFont.width(text) + 6;
+        return ChatFonts.extraBold12.width(text) + 6;
     }
 
     @Override
-    public double getLength() {
+    public double computeWidthAsDouble() {
         return computeWidth();
     }
 
@@ -63,27 +63,27 @@ public class ChatButton extends TextWord {
     }
 
     @Override
-    public String serialize() {
+    public String getFullText() {
         return "<button:" + text + ":" + tooltip + ">";
     }
 
     @Override
     public String getAlternateText() {
-        return serialize();
+        return getFullText();
     }
 
     @Override
     public String getText() {
-        return serialize();
+        return getFullText();
     }
 
     @Override
-    public List<TextWord> split(double length) {
+    public List<TextWord> splitByWidth(double length) {
         return new ArrayList<>();
     }
 
     @Override
-    public float render(@NotNull GuiGraphics graphics, float x, int yY, int clr, Font font, int mx, int my, float alpha) {
+    public float drawWithAlpha(@NotNull GuiGraphics graphics, float x, int yY, int clr, Font font, int mx, int my, float alpha) {
         float y = yY - 1.5f;
         float length = measureCacheLength();
         // Font line height 9 plus 2 px of padding.
@@ -127,18 +127,18 @@ public class ChatButton extends TextWord {
             graphics.m_280246_(1.0F, 1.0F, 1.0F, alpha);
         }
 
-        ChatFonts.drawShadowedText(graphics, ChatFonts.buttonFont, text, x + 3, y + 1, ColorUtils.mulAlpha(0xFFFFFF, alpha), 0.5f * alpha);
-        // The returned advance includes a 6 px gap after the button; onClick returns the same
+        ChatFonts.drawShadowedText(graphics, ChatFonts.extraBold12, text, x + 3, y + 1, ColorUtils.mulAlpha(0xFFFFFF, alpha), 0.5f * alpha);
+        // The returned advance includes a 6 px gap after the button; mouseClicked returns the same
         // value.
         return length + 6;
     }
 
     @Override
-    public void invalidate() {
+    public void replaceGrayWithWhite() {
     }
 
     @Override
-    public double onClick(double x, int y, double mx, int my, int type) {
+    public double mouseClicked(double x, int y, double mx, int my, int type) {
         double length = measureCacheLength();
 
         // the button label is the hotkey of the menu it opens

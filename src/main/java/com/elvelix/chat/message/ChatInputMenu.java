@@ -89,7 +89,7 @@ public class ChatInputMenu implements InteractiveWidget {
                 114, 36);
         // The hint is drawn only while the search text is empty.
         if (searchBox.m_94155_().isEmpty())
-        ChatFonts.hintFont.drawString(graphics.m_280168_().m_85850_().m_252922_(), I18n.m_118938_("text.gravityexpansion.chat.friend.search"), 19, screen.f_96544_ - hSize + 4, 0xFF777777);
+        ChatFonts.regular14.drawString(graphics.m_280168_().m_85850_().m_252922_(), I18n.m_118938_("text.gravityexpansion.chat.friend.search"), 19, screen.f_96544_ - hSize + 4, 0xFF777777);
         searchBox.m_88315_(graphics, mouseX, mouseY, parTick);
         float y1 = screen.f_96544_ - hSize + 20;
         // Cell pitch is the widest player width + 4, plus a 4 px gap. For example, widest 60 gives
@@ -141,7 +141,7 @@ public class ChatInputMenu implements InteractiveWidget {
     }
 
     @Override
-    public void onMouseMoved(double mouseX, double mouseY) {}
+    public void mouseDragged(double mouseX, double mouseY) {}
 
     @Override
     public void onMouseClicked(double mouseX, double mouseY, int button) {
@@ -167,7 +167,7 @@ public class ChatInputMenu implements InteractiveWidget {
     @Override
     public void setVisible(boolean show) {
         this.visible = show;
-        this.screen.m_7522_(show ? this.searchBox : this.screen.inputField);
+        this.screen.m_7522_(show ? this.searchBox : this.screen.inputBox);
     }
 
     @Override

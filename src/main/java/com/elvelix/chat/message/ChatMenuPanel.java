@@ -128,7 +128,7 @@ public class ChatMenuPanel implements InteractiveWidget {
     }
 
     @Override
-    public void mouseClicked(double mouseX, double mouseY, int button) {
+    public void onMouseClicked(double mouseX, double mouseY, int button) {
         // The apply button is checked before the board, so it takes precedence. It inserts the
         // current colour and closes the popup.
         if (mouseX >= posX + 66 && mouseX <= posX + 74 && mouseY >= posY - 24 && mouseY <= posY - 15) {

@@ -48,17 +48,17 @@ public class ChatMessage extends BaseMessage {
     @Override
     public int getLineCount() {
         // -1 means not yet computed. Height = 10 + font height per line + 20 per link row. Once
-        // cached, buttons added later don't change it until cachedHeight is reset to -1.
-        if (cachedHeight == -1) {
-            cachedHeight = 10;
-            cachedHeight += (ChatScreenHelper.getInstance().getFont().f_92710_) * getLines().size();
+        // cached, buttons added later don't change it until height is reset to -1.
+        if (height == -1) {
+            height = 10;
+            height += (ChatScreenHelper.getInstance().getFont().f_92710_) * getList().size();
             if(!linkButtons.isEmpty()) {
                 // Each button counts its width plus a 4px gap, divided by the usable row width.
                 linkRows = Mth.m_14165_(linkButtons.stream().mapToDouble(value -> value.getWidth() + 4).sum() / getLineY(0));
-                cachedHeight += 20 * linkRows;
+                height += 20 * linkRows;
             }
         }
-        return cachedHeight;
+        return height;
     }
 
     @Override
@@ -82,8 +82,8 @@ public class ChatMessage extends BaseMessage {
         int fontHeight = fontRenderer.f_92710_;
         // Lines are centered vertically, then moved up 10px per link row to leave room for the
         // buttons.
-        int stY = y + (height - fontHeight * lines.size()) / 2 - (linkButtons.size() > 0 ? linkRows * 10 : 0);
-        for(Line l : lines) {
+        int stY = y + (height - fontHeight * list.size()) / 2 - (linkButtons.size() > 0 ? linkRows * 10 : 0);
+        for(Line l : list) {
             // Each line is centered horizontally within width - 10.
             int w = (int) l.getLength() / 2;
             l.render(graphics, x + weight / 2 - w, stY, -1, mx, my, alpha);
@@ -107,7 +107,7 @@ public class ChatMessage extends BaseMessage {
     /**
      * Side effects: "#link" words become buttons, braced words set the tag, and the last
      * ChatButton or LinkComponent is remembered. Spaces are removed before matching. A link word
-     * needs a first letter that is a StyledLetter.
+     * needs a first letter that is a RichTextSegment.
      */
     @Override
     public boolean isWordVisible(TextWord word) {
@@ -115,8 +115,8 @@ public class ChatMessage extends BaseMessage {
         if (s.contains("#link")) {
             MessageButton mb = MessageButton.builder()
                     .text(s.replace("#link", ""))
-                    .hoverEvent(((StyledLetter) word.getLetters().get(0)).getHoverEvent())
-                    .clickEvent(((StyledLetter) word.getLetters().get(0)).getClickEvent())
+                    .hover(((RichTextSegment) word.getLetters().get(0)).getHoverEvent())
+                    .click(((RichTextSegment) word.getLetters().get(0)).getClickEvent())
                     .build();
             linkButtons.add(mb);
             return true;
@@ -173,7 +173,7 @@ public class ChatMessage extends BaseMessage {
     @Override
     public void setBounds(int x, int y, int mx, int my, int t) {
         int stY = y + 38;
-        for(Line l : lines) {
+        for(Line l : list) {
             int w = (int) l.getLength() / 2;
             l.click(x + (ChatConfig.width - 8) / 2 - w, stY, mx, my, t);
             stY += ChatScreenHelper.getInstance().getFont().f_92710_;
@@ -189,7 +189,7 @@ public class ChatMessage extends BaseMessage {
         int stX = 0;
         // Buttons start at x 150. The x position advances by width + 4 and wraps to a new row 20px
         // lower once it would reach the row width.
-        int stY = 2 + (getLineCount() + ChatScreenHelper.getInstance().getFont().f_92710_ * lines.size()) / 2 - (linkButtons.size() > 0 ? linkRows * 10 : 0);
+        int stY = 2 + (getLineCount() + ChatScreenHelper.getInstance().getFont().f_92710_ * list.size()) / 2 - (linkButtons.size() > 0 ? linkRows * 10 : 0);
         for(MessageButton btn : linkButtons) {
             btn.setX(stX + 150);
             btn.setY(stY);

@@ -6,8 +6,6 @@ import brain.gravityexpansion.helper.utils.AvatarUtils;
 import com.mojang.blaze3d.platform.GlStateManager;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.elvelix.chat.client.players.Player;
-import com.elvelix.chat.client.tab.Tab;
-import com.elvelix.chat.client.utils.IMessage;
 
 import it.unimi.dsi.fastutil.booleans.BooleanConsumer;
 import it.unimi.dsi.fastutil.objects.Object2FloatArrayMap;
@@ -44,10 +42,10 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
      */
     private static final Object2FloatMap<String> tabScrollCache = new Object2FloatArrayMap<>();
     private static final SmilePanel sidePanel = new SmilePanel();
-    private static final ColorPickerWidget menuPanel = new ColorPickerWidget();
+    private static final ChatMenuPanel menuPanel = new ChatMenuPanel();
     private static final List<String> tooltipLines = new ArrayList<>();
     private final String defaultText;
-    private final FriendPanel inputMenu;
+    private final ChatInputMenu inputMenu;
     public SymbolEditBox inputBox;
     boolean scrolling = false;
     double scrollbarTop = -1;
@@ -64,7 +62,7 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
     private boolean isIgnored = false;
     private boolean contextVisible;
     private boolean draggingSlider;
-    public ChatCommandSuggestions filter;
+    public MessageFilter filter;
 
     public ChatScreen2(final String defaultText) {
         this.defaultText = defaultText;
@@ -76,7 +74,7 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
                 return super.m_5646_().m_7220_(ChatScreen2.this.filter.getNarrationMessage());
             }
         };
-        this.inputMenu = new FriendPanel(ChatScreen2.this);
+        this.inputMenu = new ChatInputMenu(ChatScreen2.this);
     }
 
     public void setMenuTarget(Player player, int x, int y) {
@@ -102,7 +100,7 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
     public void m_7856_() {
         this.inputMenu.initWidgets();
         final boolean hasIcon = ChatManager.getInstance().getCurrentTab().getPrimary().hasTabIcon();
-        this.inputBox.setBounds(hasIcon ? 14 : 4, f_96544_ - 14, ChatSettings.width - (hasIcon ? 108 : 98), 14);
+        this.inputBox.setBounds(hasIcon ? 14 : 4, f_96544_ - 14, ChatConfig.width - (hasIcon ? 108 : 98), 14);
         this.inputBox.m_94199_(256);
         this.inputBox.m_94182_(false);
         m_7522_(this.inputBox);
@@ -116,11 +114,11 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
         });
         this.inputBox.m_94190_(false);
         ChatScreen2.menuPanel.posX = 2;
-        ChatScreen2.menuPanel.posY = f_96544_ - 12 - ChatSettings.height;
+        ChatScreen2.menuPanel.posY = f_96544_ - 12 - ChatConfig.height;
         ChatManager.resetHistoryIndex();
         ChatTabManager.getInstance().layoutInputTabs(this);
         ChatTabManager.getInstance().layoutSystemTabs(this);
-        this.filter = new ChatCommandSuggestions(f_96541_, this, this.inputBox, f_96547_, false, false, 1, 10, true, -805306368);
+        this.filter = new MessageFilter(f_96541_, this, this.inputBox, f_96547_, false, false, 1, 10, true, -805306368);
         this.filter.updateSuggestions();
     }
 
@@ -163,10 +161,10 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
             return;
         }
         final boolean hoverField = this.inputBox.contains(mx, my);
-        final float hSize = ChatSettings.height - 20;
-        final float wSize = ChatSettings.width - 2;
+        final float hSize = ChatConfig.height - 20;
+        final float wSize = ChatConfig.width - 2;
         drawFrame(graphics, 2, f_96544_ - 18 - hSize, wSize, hSize);
-        int lineField = ChatSettings.width;
+        int lineField = ChatConfig.width;
         lineField -= 89;
         if (tabType == MessageType.TRADE && ChatState.muteUntil > System.currentTimeMillis()) {
             // Builds a zero-padded mm:ss string for the remaining mute time. 125 000 ms left gives
@@ -182,8 +180,8 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
         graphics.m_280246_(1.0f, 1.0f, 1.0f, 1.0f);
         final PoseStack stack = graphics.m_280168_();
         stack.m_85836_();
-        GuiApi.enableScissor(graphics, 0, f_96544_ - ChatSettings.height + 3, ChatSettings.width + 4, ChatSettings.height - 23);
-        final int stepY = ChatSettings.basicDraw ? 2 : 3;
+        GuiApi.enableScissor(graphics, 0, f_96544_ - ChatConfig.height + 3, ChatConfig.width + 4, ChatConfig.height - 23);
+        final int stepY = ChatConfig.basicDraw ? 2 : 3;
         // The whole-pixel part of the scroll moves the starting row, and only the fractional
         // remainder goes into the pose translation. A scroll of 12.4 starts rows 12 pixels lower
         // and shifts the pose by 0.4.
@@ -201,14 +199,14 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
                 lineY -= (int) (msg.getLineCount() * pushing) + stepY;
                 // Rows outside the chat window are skipped, but lineY has already moved, so the
                 // entries below still keep their positions.
-                if (lineY > f_96544_ - 25 || lineY < f_96544_ - (25 + msg.getLineCount()) - ChatSettings.height) continue;
+                if (lineY > f_96544_ - 25 || lineY < f_96544_ - (25 + msg.getLineCount()) - ChatConfig.height) continue;
                 graphics.m_280246_(1.0f, 1.0f, 1.0f, 1.0f);
                 // Passing -10 as the mouse x keeps entries from reacting to hover while the
                 // pointer is over the input box or the side panel.
-                msg.draw(graphics, 4, lineY, hoverField || sidePanel.isHovered() ? -10 : mx, my, 1.0f, pushing);
+                msg.render(graphics, 4, lineY, hoverField || sidePanel.isHovered() ? -10 : mx, my, 1.0f, pushing);
             }
         }
-        final List<IMessage> messages = (List<IMessage>) (List) chatManager.getCurrentMessages();
+        final List<ChatRenderer> messages = (List<ChatRenderer>) (List) chatManager.getCurrentMessages();
         final int start = lineY;
         for (final ChatRenderer msg2 : (List<ChatRenderer>) (List) messages) {
             final long time3 = currentTime - msg2.getTimestamp();
@@ -216,13 +214,13 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
             // Only the first message after the popups is animated in. Every older one uses its
             // full line count so it does not jump while the newest one grows.
             lineY -= ((lineY == start) ? ((int) (msg2.getLineCount() * pushing2)) : msg2.getLineCount()) + stepY;
-            if (lineY > f_96544_ - 25 || lineY < f_96544_ - (25 + msg2.getLineCount()) - ChatSettings.height) continue;
+            if (lineY > f_96544_ - 25 || lineY < f_96544_ - (25 + msg2.getLineCount()) - ChatConfig.height) continue;
             graphics.m_280246_(1.0f, 1.0f, 1.0f, 1.0f);
-            msg2.draw(graphics, 4, lineY, hoverField || sidePanel.isHovered() ? -10 : mx, my, 1.0f, pushing2);
+            msg2.render(graphics, 4, lineY, hoverField || sidePanel.isHovered() ? -10 : mx, my, 1.0f, pushing2);
         }
         graphics.m_280618_();
         stack.m_85849_();
-        graphics.m_280024_(10, f_96544_ - ChatSettings.height, ChatSettings.width, f_96544_ - ChatSettings.height - 10, new Color(0).getRGB(), new Color(0).getRGB());
+        graphics.m_280024_(10, f_96544_ - ChatConfig.height, ChatConfig.width, f_96544_ - ChatConfig.height - 10, new Color(0).getRGB(), new Color(0).getRGB());
         stack.m_85836_();
         // The suggestion list is moved up 9 pixels for each input line beyond the first, so it
         // stays above a multi-line input box.
@@ -256,7 +254,7 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
             final int height = 20;
             int x = this.menuX;
             int y = this.menuY - height * 3;
-            GuiApi.drawRect(graphics, 0, 0, f_96543_, f_96544_, AbstractChatScreen.getOverlayColor().getRGB());
+            GuiApi.drawRect(graphics, 0, 0, f_96543_, f_96544_, AbstractChatScreen.getBackgroundColor().getRGB());
             final int rowY = y - height * 3 / 2;
             GuiApi.drawRect(graphics, x, rowY, width, height, -14737858);
             AvatarUtils.getAvatar(playerName).draw(graphics, x, rowY, height, height, 1.0f);
@@ -290,9 +288,9 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
             stack.m_252880_(0.0f, 0.0f, 300.0f);
             final float width2 = 108.0f;
             final float height2 = 16.0f;
-            float x2 = ChatSettings.width - width2;
-            float y2 = f_96544_ - ChatSettings.height - height2 - 18.0f;
-            graphics.m_280246_(1.0f, 1.0f, 1.0f, ChatSettings.alpha);
+            float x2 = ChatConfig.width - width2;
+            float y2 = f_96544_ - ChatConfig.height - height2 - 18.0f;
+            graphics.m_280246_(1.0f, 1.0f, 1.0f, ChatConfig.alpha);
             final ResourceLocation location = new ResourceLocation("gravitychat", "textures/utils/frame_2.png");
             GuiApi.renderTextureRect(graphics, location, x2, y2, 0.0f, 0.0f, 8.0f, 32.0f, 4.0f, 16.0f, 32.0f, 32.0f);
             GuiApi.renderTextureRect(graphics, location, x2 + 4.0f, y2, 8.0f, 0.0f, 16.0f, 32.0f, width2 - 8.0f, 16.0f, 32.0f, 32.0f);
@@ -300,7 +298,7 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
             graphics.m_280246_(1.0f, 1.0f, 1.0f, 1.0f);
             x2 += 8.0f;
             y2 += 4.0f;
-            final float progress = ChatSettings.alpha * 100.0f;
+            final float progress = ChatConfig.alpha * 100.0f;
             // The same step is used in the drag handler to turn the cursor x back into a
             // percentage, so the two values must stay equal. At alpha 0.5 the fill is about 42.4
             // pixels wide.
@@ -325,13 +323,13 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
         super.m_6375_(mx, my, button);
         if (!this.resizing && this.isOverResizeEdge((int) mx, (int) my)) {
             this.resizing = true;
-            ChatSettings.dirty = true;
+            ChatConfig.dirty = true;
             return true;
         }
         if (!this.scrolling && this.checkScrollbarHit((int) mx, (int) my, true)) {
             // A hit on the scrollbar is always consumed. Dragging starts only if the content is at
             // least as tall as the chat.
-            if (ChatManager.getInstance().getTotalHeight() >= ChatSettings.height) this.scrolling = true;
+            if (ChatManager.getInstance().getTotalHeight() >= ChatConfig.height) this.scrolling = true;
             return true;
         }
         // While the player menu is open, any click closes it. The action runs only if the click
@@ -345,7 +343,7 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
             boolean hoverX = mx >= x && mx <= x + width;
             if (hoverX && my >= y && my <= y + height) {
                 ChatTab tab = ChatTabManager.getInstance().getOrCreatePersonalTab(this.selectedPlayer);
-                ChatManager.getInstance().openTab(tab);
+                ChatManager.getInstance().switchTab(tab);
             } else if (hoverX && my >= y + height && my <= y + height * 2) {
                 // isIgnored was captured when the menu opened. The local muted set is updated in
                 // lowercase to match the lookup in setMenuTarget, and the matching command is then
@@ -369,8 +367,8 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
             return true;
         }
         if (this.contextVisible) {
-            float x2 = ChatSettings.width - 108;
-            float y2 = f_96544_ - ChatSettings.height - 16 - 18;
+            float x2 = ChatConfig.width - 108;
+            float y2 = f_96544_ - ChatConfig.height - 16 - 18;
             final float width2 = 108.0f;
             final float height2 = 16.0f;
             if (mx >= x2 && mx <= x2 + width2 && my >= y2 && my <= y2 + height2) {
@@ -385,7 +383,7 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
             } else {
                 this.contextVisible = false;
                 this.draggingSlider = false;
-                ChatSettings.save();
+                ChatConfig.save();
             }
             return true;
         }
@@ -404,15 +402,15 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
         ChatTabManager.getInstance().handleClick(this, (int) mx, (int) my);
         this.inputBox.m_6375_(mx, my, button);
         // Clicks above the message area report the event as not handled.
-        if (my < f_96544_ - ChatSettings.height + 6) return false;
-        final int stepY = ChatSettings.basicDraw ? 2 : 3;
-        final List<IMessage> messages = (List<IMessage>) (List) ChatManager.getInstance().getCurrentMessages();
+        if (my < f_96544_ - ChatConfig.height + 6) return false;
+        final int stepY = ChatConfig.basicDraw ? 2 : 3;
+        final List<ChatRenderer> messages = (List<ChatRenderer>) (List) ChatManager.getInstance().getCurrentMessages();
         // Message hit-testing walks from the newest message upward using full line counts. Every
         // message whose rows contain the pointer receives setBounds.
         int lineY = (int) (f_96544_ - 20 + ChatScreen2.scrollOffset);
         for (final ChatRenderer msg : (List<ChatRenderer>) (List) messages) {
             lineY -= msg.getLineCount() + stepY;
-            if (lineY > f_96544_ - 25 || lineY < f_96544_ - (25 + msg.getLineCount()) - ChatSettings.height || !(mx >= 4.0) || !(mx <= ChatSettings.width) || !(my >= lineY) || !(my <= lineY + msg.getLineCount())) continue;
+            if (lineY > f_96544_ - 25 || lineY < f_96544_ - (25 + msg.getLineCount()) - ChatConfig.height || !(mx >= 4.0) || !(mx <= ChatConfig.width) || !(my >= lineY) || !(my <= lineY + msg.getLineCount())) continue;
             msg.setBounds(4, lineY, (int) mx, (int) my, button);
         }
         return true;
@@ -421,26 +419,26 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
     @Override
     public void m_94757_(final double x, final double y) {
         if (this.draggingSlider) {
-            final float xX = ChatSettings.width - 108 + 8;
+            final float xX = ChatConfig.width - 108 + 8;
             final float step = 0.8484849F;
             // Alpha is the clamped whole percentage over 100. A cursor 42.4 pixels into the track
             // gives 49.97, truncated to 49, so alpha becomes 0.49.
-            ChatSettings.alpha = Mth.m_14045_((int) ((x - xX) / step), 0, 100) / 100.0f;
+            ChatConfig.alpha = Mth.m_14045_((int) ((x - xX) / step), 0, 100) / 100.0f;
             return;
         }
         super.m_94757_(x, y);
         if (this.isMenuPanelOpen()) {
-            ChatScreen2.menuPanel.onMouseDragged(x, y);
+            ChatScreen2.menuPanel.mouseDragged(x, y);
         }
         if (this.inputMenu.isFocused()) {
-            this.inputMenu.onMouseDragged(x, y);
+            this.inputMenu.mouseDragged(x, y);
         }
         // Maps the scrollbar thumb position back to a scroll offset. The result is clamped to [0,
         // totalHeight - height + 25], and targetScroll is set to the same value so the easing does
         // not pull the view back.
         if (this.scrolling) {
             final double fullHeight = ChatManager.getInstance().getTotalHeight();
-            final double height = ChatSettings.height - 24;
+            final double height = ChatConfig.height - 24;
             final double minY = f_96544_ - 59;
             final double maxY = minY - height + 40;
             double newScrollPosition = y - this.dragAnchor;
@@ -452,15 +450,15 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
             newScroll = -newScroll;
             ChatScreen2.scrollOffset = (int) (-newScroll);
             ChatScreen2.scrollOffset = Math.max(0.0f, ChatScreen2.scrollOffset);
-            ChatScreen2.scrollOffset = Math.min(ChatScreen2.scrollOffset, ChatManager.getInstance().getTotalHeight() - ChatSettings.height + 25);
+            ChatScreen2.scrollOffset = Math.min(ChatScreen2.scrollOffset, ChatManager.getInstance().getTotalHeight() - ChatConfig.height + 25);
             ChatScreen2.targetScroll = ChatScreen2.scrollOffset;
         }
         if (this.resizing) {
             // Width is kept at least 275 and at most the screen width minus 14. On a screen
             // narrower than 289, the upper bound wins. Height is kept at least 32.
-            ChatSettings.width = (int) Math.min(Math.max(275.0, x + 6.0), f_96543_ - 14);
+            ChatConfig.width = (int) Math.min(Math.max(275.0, x + 6.0), f_96543_ - 14);
             Objects.requireNonNull(f_96547_);
-            ChatSettings.height = (int) Math.max(23 + 9, f_96544_ - y - 6.0);
+            ChatConfig.height = (int) Math.max(23 + 9, f_96544_ - y - 6.0);
             this.resetLayout();
             // The message layout changes with the size, so the scroll position is reset to the
             // bottom.
@@ -493,7 +491,7 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
         this.draggingSlider = false;
         // Settings are saved on release unless the opacity slider is open. In that case they are
         // saved when the slider is dismissed.
-        if (!this.contextVisible && ChatSettings.dirty) ChatSettings.save();
+        if (!this.contextVisible && ChatConfig.dirty) ChatConfig.save();
         ChatScreen2.menuPanel.resetDragging();
         return super.m_6348_(x, y, button);
     }
@@ -614,7 +612,7 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
 
     public void onTabSwitch(final ChatTab prev, final ChatTab next) {
         final boolean hasIcon = ChatManager.getInstance().getCurrentTab().getPrimary().hasTabIcon();
-        this.inputBox.setBounds(hasIcon ? 14 : 4, f_96544_ - 14, ChatSettings.width - (hasIcon ? 108 : 98), 14);
+        this.inputBox.setBounds(hasIcon ? 14 : 4, f_96544_ - 14, ChatConfig.width - (hasIcon ? 108 : 98), 14);
         // Scroll positions are remembered per tab, keyed by the tab text. A tab with no stored
         // entry gets the map's default return value. The offset is snapped to the target so
         // switching tabs does not animate. resetLayout passes the current tab as both arguments,
@@ -665,8 +663,8 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
             ChatScreen2.menuPanel.setVisible(false);
         }
         ChatScreen2.sidePanel.setVisible(show);
-        final Optional<Tab> firstTab = (Optional<Tab>) (Optional) ChatTabManager.findFirstInputTab();
-        firstTab.ifPresent(tab -> ChatScreen2.sidePanel.setPanelX(tab.getX() - 50));
+        final Optional<ChatTab> firstTab = (Optional<ChatTab>) (Optional) ChatTabManager.findFirstInputTab();
+        firstTab.ifPresent(tab -> ChatScreen2.sidePanel.setPanelX(tab.getXPos() - 50));
     }
 
     public boolean isSidePanelOpen() {
@@ -679,8 +677,8 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
             this.setSidePanelVisible(false);
         }
         ChatScreen2.menuPanel.setVisible(show);
-        final Optional<Tab> firstTab = (Optional<Tab>) (Optional) ChatTabManager.findFirstInputTab();
-        firstTab.ifPresent(tab -> ChatScreen2.menuPanel.posX = tab.getX() - 70);
+        final Optional<ChatTab> firstTab = (Optional<ChatTab>) (Optional) ChatTabManager.findFirstInputTab();
+        firstTab.ifPresent(tab -> ChatScreen2.menuPanel.posX = tab.getXPos() - 70);
     }
 
     public boolean isMenuPanelOpen() {
@@ -688,7 +686,7 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
     }
 
     public void refreshChat() {
-        ChatManager.getInstance().refreshMessages();
+        ChatManager.getInstance().scrollToBottom();
     }
 
     public void resetLayout() {
@@ -715,7 +713,7 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
     }
 
     private boolean checkScrollbarHit(final double mx, final double my, final boolean update) {
-        if (mx >= ChatSettings.width && mx <= ChatSettings.width + 10) {
+        if (mx >= ChatConfig.width && mx <= ChatConfig.width + 10) {
             if (my >= (update ? this.scrollbarTop : (this.scrollbarTop - this.dragAnchor))) {
                 if (my <= (update ? this.scrollbarBottom : (this.scrollbarTop - this.dragAnchor))) {
                     if (update) this.dragAnchor = my - this.scrollbarTop;
@@ -728,16 +726,16 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
 
     private void scrollBy(final int delta) {
         // No scrolling happens while the content fits inside the visible area.
-        if (ChatManager.getInstance().getTotalHeight() < ChatSettings.height - 24) return;
-        ChatScreen2.targetScroll += delta * 9 * (ChatSettings.basicDraw ? 2 : 4);
+        if (ChatManager.getInstance().getTotalHeight() < ChatConfig.height - 24) return;
+        ChatScreen2.targetScroll += delta * 9 * (ChatConfig.basicDraw ? 2 : 4);
         ChatScreen2.targetScroll = Math.max(0.0f, ChatScreen2.targetScroll);
-        ChatScreen2.targetScroll = Math.min(ChatScreen2.targetScroll, ChatManager.getInstance().getTotalHeight() - ChatSettings.height + 25);
+        ChatScreen2.targetScroll = Math.min(ChatScreen2.targetScroll, ChatManager.getInstance().getTotalHeight() - ChatConfig.height + 25);
         this.updateScrollbar(null, true);
     }
 
     private void updateScrollbar(final GuiGraphics graphics, final boolean update) {
         final double fullHeight = ChatManager.getInstance().getTotalHeight();
-        final double height = ChatSettings.height - 24;
+        final double height = ChatConfig.height - 24;
         // When the content fits, the thumb bounds keep their earlier values and nothing is drawn.
         if (fullHeight <= height) return;
         final double minY = f_96544_ - 66 - 3;
@@ -756,7 +754,7 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
         if (update) {
             return;
         }
-        GuiApi.renderTextureQuadBlend(graphics, ChatTextures.SCROLL, ChatSettings.width - 3, scrollPosition, 13.5, 50.0);
+        GuiApi.renderTextureQuadBlend(graphics, ChatTextures.SCROLL, ChatConfig.width - 3, scrollPosition, 13.5, 50.0);
     }
 
     /**
@@ -767,7 +765,7 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
         final PoseStack stack = graphics.m_280168_();
         stack.m_85836_();
         stack.m_252880_(x, y, 0.0f);
-        graphics.m_280246_(1.0f, 1.0f, 1.0f, ChatSettings.alpha);
+        graphics.m_280246_(1.0f, 1.0f, 1.0f, ChatConfig.alpha);
         GuiApi.setShaderTexture(ChatTextures.FRAME);
         GuiApi.renderTextureRect(graphics, 0.0f, 0.0f, 0, 0, 8.0f, 8.0f);
         GuiApi.renderTextureRect(graphics, 0.0f, 8.0f, 0.0f, 8.0f, 8.0f, 240.0f, 8.0f, h - 16.0f, 256.0f, 256.0f);

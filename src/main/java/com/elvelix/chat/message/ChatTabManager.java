@@ -5,8 +5,6 @@ import brain.gravityexpansion.helper.guis.GuiApi;
 import com.google.common.collect.Lists;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.elvelix.chat.client.players.Player;
-import com.elvelix.chat.client.tab.Tab;
-import com.elvelix.chat.client.utils.IMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +42,8 @@ public class ChatTabManager {
         tabs.clear();
         // The four fixed channel tabs. Only tab 0 takes every message type and is marked main. The
         // fourth argument is the x position, and scrollToStart treats 22 as the first tab's home.
-        addTab(new ChatTab(0, "*", 20, 22).setComponents(MessageType.values()).markMain().setPrimary(MessageType.DEFAULT), (byte) 0);
-        addTab(new ChatTab(1, "Global", 40, 46).setComponents(MessageType.GLOBAL, MessageType.DISCORD).setPrimary(MessageType.GLOBAL), (byte) 0);
+        addTab(new ChatTab(0, "*", 20, 22).addComponents(MessageType.values()).select().setPrimary(MessageType.DEFAULT), (byte) 0);
+        addTab(new ChatTab(1, "Global", 40, 46).addComponents(MessageType.GLOBAL, MessageType.DISCORD).setPrimary(MessageType.GLOBAL), (byte) 0);
         addTab(new ChatTab(2, "Local", 34, 90).addComponent(MessageType.LOCAL).setPrimary(MessageType.LOCAL), (byte) 0);
         addTab(new ChatTab(3, "Trade", 34, 128).addComponent(MessageType.TRADE).setPrimary(MessageType.TRADE), (byte) 0);
     }
@@ -151,19 +149,19 @@ public class ChatTabManager {
             //Emoji
             addTab(new ChatTab(4, "tooltip.gravityexpansion.chat.tab.emoji", -1, () -> {
                 ChatScreenHelper.getInstance().applyType(ChatAction.EMOJI);
-            }).setNeighbor(inputTabs.get(0)).setIcon(new IconResource( 288)), (byte) 2);
+            }).setParent(inputTabs.get(0)).setIcon(new IconResource( 288)), (byte) 2);
             //Copy
             addTab(new ChatTab(5, "tooltip.gravityexpansion.chat.tab.copy", -1, () -> {
                 ChatScreenHelper.getInstance().applyType(ChatAction.COPY);
-            }).setNeighbor(inputTabs.get(1)).setIcon(new IconResource( 192)), (byte) 2);
+            }).setParent(inputTabs.get(1)).setIcon(new IconResource( 192)), (byte) 2);
             //Paste
             addTab(new ChatTab(6, "tooltip.gravityexpansion.chat.tab.paste", -1, () -> {
                 ChatScreenHelper.getInstance().applyType(ChatAction.PASTE);
-            }).setNeighbor(inputTabs.get(2)).setIcon(new IconResource( 224)), (byte) 2);
+            }).setParent(inputTabs.get(2)).setIcon(new IconResource( 224)), (byte) 2);
             //Cut
             addTab(new ChatTab(7, "tooltip.gravityexpansion.chat.tab.cut", -1, () -> {
                 ChatScreenHelper.getInstance().applyType(ChatAction.CUT);
-            }).setNeighbor(inputTabs.get(3)).setIcon(new IconResource( 256)), (byte) 2);
+            }).setParent(inputTabs.get(3)).setIcon(new IconResource( 256)), (byte) 2);
         } else {
             // Same anchoring as at creation: the first button at width-86, the rest back to -1.
             inputTabs.get(0).setXPos(ChatConfig.width - 86);
@@ -339,8 +337,8 @@ public class ChatTabManager {
 
                     // Backfills the new tab with the private lines already in the main tab between
                     // playerName and userName, in either direction.
-                    List<IMessage> list = (List<IMessage>) (List) ChatManager.getInstance().getMessages(tab);
-                    ChatManager.getInstance().getMessages(tabs.get(0)).stream()
+                    List<ChatRenderer> list = (List<ChatRenderer>) (List) ChatManager.getInstance().getMessagesFor(tab);
+                    ChatManager.getInstance().getMessagesFor(tabs.get(0)).stream()
                             .filter(it -> {
                                 if (it instanceof PrivateMessageLine msg) {
                                     return playerName.equals(msg.fromName) && userName.equals(msg.toName) || playerName.equals(msg.toName) && userName.equals(msg.fromName);
@@ -378,7 +376,7 @@ public class ChatTabManager {
         tabs.remove(tab);
         // Selecting tab 0 relies on at least one tab remaining.
         if (ChatManager.getInstance().getCurrentTab() == tab) {
-            ChatManager.getInstance().setCurrentTab(tabs.get(0));
+            ChatManager.getInstance().switchTab(tabs.get(0));
         }
         if (ChatScreenHelper.getInstance() != null) {
             ChatScreenHelper.getInstance().getChatScreen().ifPresent(fun -> fun.onTabRemoved(tab));
@@ -438,7 +436,7 @@ public class ChatTabManager {
      * also go to the personal tab for that conversation.
      */
     public List<ChatTab> getTabsFor(ChatRenderer message) {
-        List<Tab> list = new ArrayList<>();
+        List<ChatTab> list = new ArrayList<>();
         for (ChatTab tab : tabs) {
             if (tab.getPrimary() != MessageType.PERSONAL && tab.getComponents().contains(message.getLayout())) {
                 ((List) list).add(tab);

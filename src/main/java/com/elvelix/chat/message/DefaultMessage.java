@@ -94,12 +94,12 @@ public class DefaultMessage implements ChatRenderer {
             getLayout().renderIcon(graphics, x, y, true, alpha);
             // The label depends on the console flag, which is set by a "[CONSOLE]" word. Basic
             // mode puts it right of the 10px icon; full mode puts it right of the 19px logo.
-            ChatFonts.headerFont.drawString(graphics.m_280168_().m_85850_().m_252922_(), ChatFormatting.GRAY + (console ? "Console" : "Skyhold"), x + 12, y + .6f, ColorUtils.mulAlpha(0xFFFFFF, alpha));
+            ChatFonts.extraBold16.drawString(graphics.m_280168_().m_85850_().m_252922_(), ChatFormatting.GRAY + (console ? "Console" : "Skyhold"), x + 12, y + .6f, ColorUtils.mulAlpha(0xFFFFFF, alpha));
         } else {
             graphics.m_280246_(1, 1, 1, alpha);
             GuiApi.renderTextureQuadBlend(graphics, ChatTextures.LOGO, x + 1, y + 1, 19, 19);
             getLayout().renderIcon(graphics, x, y, false, alpha);
-            ChatFonts.headerFont.drawString(graphics.m_280168_().m_85850_().m_252922_(), ChatFormatting.GRAY + (console ? "Console" : "Skyhold"), x + 26, y + .6f, ColorUtils.mulAlpha(0xFFFFFF, alpha));
+            ChatFonts.extraBold16.drawString(graphics.m_280168_().m_85850_().m_252922_(), ChatFormatting.GRAY + (console ? "Console" : "Skyhold"), x + 26, y + .6f, ColorUtils.mulAlpha(0xFFFFFF, alpha));
         }
         renderLines(graphics, x, y, mx, my, t, alpha);
     }
@@ -160,7 +160,7 @@ public class DefaultMessage implements ChatRenderer {
         int ys = y + 1;
         int w = 0;
         if (basic) {
-            w += 12 + Mth.m_14167_(ChatFonts.headerFont.width(ChatFormatting.GRAY + (console ? "Console" : "Skyhold")));
+            w += 12 + Mth.m_14167_(ChatFonts.extraBold16.width(ChatFormatting.GRAY + (console ? "Console" : "Skyhold")));
         } else {
             w += 26;
         }
@@ -238,7 +238,7 @@ public class DefaultMessage implements ChatRenderer {
             // The first line loses the header label width, matching where renderLines starts it in
             // basic mode.
             if (line == 0) {
-                width -= (12 + Mth.m_14167_(ChatFonts.headerFont.width(ChatFormatting.GRAY + (console ? "Console" : "Skyhold"))));
+                width -= (12 + Mth.m_14167_(ChatFonts.extraBold16.width(ChatFormatting.GRAY + (console ? "Console" : "Skyhold"))));
             }
             return width;
         }

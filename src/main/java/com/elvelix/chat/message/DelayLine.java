@@ -63,7 +63,7 @@ public class DelayLine extends DefaultMessage {
         if (ChatConfig.basicDraw) {
             getLayout().renderIcon(stack, x, y, true, alpha);
 
-            ChatFonts.font.drawString(stack.m_280168_().m_85850_().m_252922_(), ChatFormatting.GRAY + (console ? "Console" : "Moonbrook"), x + 12, y + 0.6f, ColorUtils.mulAlpha(16777215, alpha));
+            ChatFonts.extraBold16.drawString(stack.m_280168_().m_85850_().m_252922_(), ChatFormatting.GRAY + (console ? "Console" : "Moonbrook"), x + 12, y + 0.6f, ColorUtils.mulAlpha(16777215, alpha));
         } else {
             stack.m_280246_(1f, 1f, 1f, alpha);
 
@@ -71,7 +71,7 @@ public class DelayLine extends DefaultMessage {
 
             getLayout().renderIcon(stack, x, y, false, alpha);
 
-            ChatFonts.font.drawString(stack.m_280168_().m_85850_().m_252922_(), ChatFormatting.GRAY + (console ? "Console" : "Moonbrook"), x + 26, y + 0.6f, ColorUtils.mulAlpha(16777215, alpha));
+            ChatFonts.extraBold16.drawString(stack.m_280168_().m_85850_().m_252922_(), ChatFormatting.GRAY + (console ? "Console" : "Moonbrook"), x + 26, y + 0.6f, ColorUtils.mulAlpha(16777215, alpha));
         }
 
         boolean basicDraw = ChatConfig.basicDraw;

@@ -54,7 +54,7 @@ public class GradientBuilder {
             // segment.
             if (letter.isImage()) continue;
 
-            letter.setHexColor(hexColors.get(index));
+            letter.setHex(hexColors.get(index));
             index++;
         }
 

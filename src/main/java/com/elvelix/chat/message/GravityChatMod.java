@@ -47,7 +47,7 @@ public class GravityChatMod {
         SmilePanel.loadSmiles();
         ChatTabManager.init();
         PrefixColors.init();
-        ChatFonts.init();
+        ChatFonts.loadFonts();
     }
     
     private static int nextPacketId = 1;

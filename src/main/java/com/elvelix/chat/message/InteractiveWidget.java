@@ -1,13 +1,13 @@
 package com.elvelix.chat.message;
 
 public interface InteractiveWidget extends Drawable {
-    boolean mouseClicked(final double mouseX, final double mouseY);
+    boolean isMouseOver(final double mouseX, final double mouseY);
 
-    void mouseReleased(final double mouseX, final double mouseY);
+    void mouseDragged(final double mouseX, final double mouseY);
 
-    void mouseDragged(final double mouseX, final double mouseY, final int button);
+    void onMouseClicked(final double mouseX, final double mouseY, final int button);
 
-    void setFocused(final boolean focused);
+    void setVisible(final boolean focused);
 
     boolean isFocused();
 

@@ -49,7 +49,7 @@ public class LinkComponent extends TextWord {
     }
 
     @Override
-    public void onBreak() {
+    public void removeTrailingSpaces() {
 
     }
 
@@ -62,7 +62,7 @@ public class LinkComponent extends TextWord {
      * Unlike measureCacheLength, this measures again on every call.
      */
     @Override
-    public double getWidth() {
+    public double computeWidthAsDouble() {
         return computeWidth();
     }
 
@@ -72,28 +72,28 @@ public class LinkComponent extends TextWord {
     }
 
     @Override
-    public String toMarkup() {
+    public String getFullText() {
         // Serialized as <link:text:url>, with text and url inserted as they are.
         return "<link:" + text + ":" + url + ">";
     }
 
     @Override
     public String getAlternateText() {
-        return toMarkup();
+        return getFullText();
     }
 
     @Override
     public String getText() {
-        return toMarkup();
+        return getFullText();
     }
 
     @Override
-    public List<TextWord> split(double length) {
+    public List<TextWord> splitByWidth(double length) {
         return new ArrayList<>();
     }
 
     @Override
-    public float render(@NotNull GuiGraphics graphics, float x, int y, int clr, Font font, int mx, int my, float alpha) {
+    public float drawWithAlpha(@NotNull GuiGraphics graphics, float x, int y, int clr, Font font, int mx, int my, float alpha) {
         PoseStack stack = graphics.m_280168_();
         stack.m_85836_();
         float length = measureCacheLength();
@@ -105,20 +105,20 @@ public class LinkComponent extends TextWord {
         GuiApi.renderTextureQuadBlend(graphics, LINK_ICON, 0, 0, 8, 8);
         stack.m_85849_();
 
-        if (mx >= x && mx <= x + length && my >= y && my <= y + ChatFonts.font.height()) {
+        if (mx >= x && mx <= x + length && my >= y && my <= y + ChatFonts.extraBold16.height()) {
             ChatScreen2.setTooltip(Collections.singletonList(I18n.m_118938_("tooltip.gravityexpansion.chat.link.hover.click")));
         }
-        // The advance is the measured width plus 6; onClick returns the same so positions agree.
+        // The advance is the measured width plus 6; mouseClicked returns the same so positions agree.
         return (float) (length + 6);
     }
 
     @Override
-    public void onHover() {
+    public void replaceGrayWithWhite() {
 
     }
 
     @Override
-    public double onClick(double x, int y, double mx, int my, int type) {
+    public double mouseClicked(double x, int y, double mx, int my, int type) {
         double length = measureCacheLength();
         Minecraft minecraft = Minecraft.m_91087_();
         Screen screen = minecraft.f_91080_;

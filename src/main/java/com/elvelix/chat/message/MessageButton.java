@@ -102,7 +102,7 @@ public class MessageButton implements Drawable {
             cx += 7.0f;
             GuiApi.renderTextureQuadBlend(graphics, this.resource, this.x + 6, this.y + 3, 12.0, 12.0);
         }
-        TextRenderer.drawShadowedText(graphics, TextRenderer.FONT, this.text, this.x + cx - TextRenderer.FONT.width(this.text) / 2.0f, this.y + 4.5f, ColorUtils.mulAlpha(16777215, alpha), 0.5f * alpha);
+        ChatFonts.drawShadowedText(graphics, ChatFonts.extraBold16, this.text, this.x + cx - ChatFonts.extraBold16.width(this.text) / 2.0f, this.y + 4.5f, ColorUtils.mulAlpha(16777215, alpha), 0.5f * alpha);
         // Tooltips are only pushed while the chat screen is open.
         if (ChatScreenHelper.getInstance().getChatScreen().isPresent() && mouseX >= this.x && mouseX <= this.x + width && mouseY >= this.y && mouseY <= this.y + 17) {
             final Object toRender = this.getTooltip();
@@ -127,7 +127,7 @@ public class MessageButton implements Drawable {
         if (this.width <= 0.0f) {
             // Cached after the first call. For example, text 40 px wide with an icon gives 40 + 8
             // + 18 = 66. Later text changes are not remeasured.
-            this.width = TextRenderer.FONT.width(this.text) + 8.0f + ((this.resource != null) ? 18.0f : 0.0f);
+            this.width = ChatFonts.extraBold16.width(this.text) + 8.0f + ((this.resource != null) ? 18.0f : 0.0f);
         }
         return this.width;
     }

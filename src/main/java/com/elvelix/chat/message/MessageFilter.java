@@ -57,7 +57,7 @@ public class MessageFilter {
     private static final List<Style> hintStyles = Stream.of(ChatFormatting.AQUA, ChatFormatting.YELLOW, ChatFormatting.GREEN, ChatFormatting.LIGHT_PURPLE, ChatFormatting.GOLD).map(Style.f_131099_::m_131140_).collect(ImmutableList.toImmutableList());
     final Minecraft minecraft;
     private final Screen screen;
-    final ChatInputBox input;
+    final SymbolEditBox input;
     final Font font;
     final int lineOffset;
     final int maxVisible;
@@ -78,7 +78,7 @@ public class MessageFilter {
     /**
      * The int i, not the boolean backgroundColor, becomes the fill colour for boxes and rows.
      */
-    public MessageFilter(Minecraft minecraft, Screen screen, ChatInputBox input, Font font, boolean receptive, boolean backgroundColor, int lineOffset, int maxVisible, boolean placedAbove, int i) {
+    public MessageFilter(Minecraft minecraft, Screen screen, SymbolEditBox input, Font font, boolean receptive, boolean backgroundColor, int lineOffset, int maxVisible, boolean placedAbove, int i) {
         this.minecraft = minecraft;
         this.screen = screen;
         this.input = input;

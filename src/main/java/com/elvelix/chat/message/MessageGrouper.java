@@ -59,7 +59,7 @@ public class MessageGrouper {
         if (pic.isPresent()) {
             // The segment keeps the full lookup text, colons included.
             final RichTextSegment s = new RichTextSegment(text, new ArrayList<>(), null, true, null, null);
-            s.setPicture(pic.get());
+            s.setPic(pic.get());
             list.add(s);
         } else {
             list.addAll(pending);

@@ -184,7 +184,7 @@ public enum MessageType {
         String text = value <= 99 ? "" + value : "*";
         // The counter sheet gives each channel a 22px cell.
         GuiApi.renderTextureRect(graphics, ChatTextures.TAB_COUNTERS, x, y, this.ordinal() * 22f, 0f, 22f, 22, 11, 11, 132, 22);
-        ChatFonts.badgeFont.drawString(graphics.m_280168_().m_85850_().m_252922_(), text, x - ChatFonts.badgeFont.width(text) / 2.0f + 6.0f, y - 0.8f, -1);
+        ChatFonts.extraBold12.drawString(graphics.m_280168_().m_85850_().m_252922_(), text, x - ChatFonts.extraBold12.width(text) / 2.0f + 6.0f, y - 0.8f, -1);
     }
 
     public boolean renderIcon(GuiGraphics graphics, float x, float y, boolean basic, float alpha) {
@@ -198,13 +198,13 @@ public enum MessageType {
         }
         if (basic) {
             GuiApi.renderTextureQuadBlend(graphics, ChatTextures.TAB_MESSAGE, x, y, 10, 10);
-            poseStack.m_252880_(x - ChatFonts.badgeFont.width(frame) / 2.0f + 4.5f, y - .5f, 0);
+            poseStack.m_252880_(x - ChatFonts.extraBold12.width(frame) / 2.0f + 4.5f, y - .5f, 0);
         } else {
             GuiApi.renderTextureQuadBlend(graphics, ChatTextures.AVATAR_FRAME, x, y, 21, 21);
             GuiApi.renderTextureQuadBlend(graphics, ChatTextures.TAB_MESSAGE, x - 2, y - 2, 10, 10);
-            poseStack.m_252880_(x - ChatFonts.badgeFont.width(frame) / 2.0f + 2.5f, y - 2.5f, 0);
+            poseStack.m_252880_(x - ChatFonts.extraBold12.width(frame) / 2.0f + 2.5f, y - 2.5f, 0);
         }
-        ChatFonts.drawShadowedText(graphics, ChatFonts.badgeFont, frame, 0, 0, ColorUtils.mulAlpha(0xFFFFFF, alpha), 0.5f * alpha);
+        ChatFonts.drawShadowedText(graphics, ChatFonts.extraBold12, frame, 0, 0, ColorUtils.mulAlpha(0xFFFFFF, alpha), 0.5f * alpha);
         graphics.m_280246_(1, 1, 1, alpha);
         poseStack.m_85849_();
         return true;

@@ -49,8 +49,8 @@ public class PlayerListOverlay {
             }
 
             final Minecraft mc = Minecraft.m_91087_();
-            if (mc.f_91080_ instanceof ChatScreen chatScreen && !mc.f_91074_.m_5803_()) {
-                chatScreen.updateSuggestions();
+            if (mc.f_91080_ instanceof ChatScreen2 chatScreen && !mc.f_91074_.m_5803_()) {
+                chatScreen.filter.updateSuggestions();
             }
         }
     }

@@ -64,20 +64,20 @@ public class PrivateMessageLine extends BaseMessage {
             if(line == 0) {
                 if(getLayout().getFrame() != null)
                     width -= 12;
-                if(tag != null) {
+                if(prefix != null) {
                     // These two tags use fixed widths. Any other tag is measured in tagFont, plus
                     // 13 for its caps and gap.
-                    if(tag.equalsIgnoreCase("tiktoker")) {
+                    if(prefix.equalsIgnoreCase("tiktoker")) {
                         width -= 43;
                     } else
-                    if(tag.equalsIgnoreCase("youtuber")) {
+                    if(prefix.equalsIgnoreCase("youtuber")) {
                         width -= 46;
                     } else {
-                        width -= (ChatFonts.tagFont.width(tag) + 13);
+                        width -= (ChatFonts.extraBold12.width(prefix) + 13);
                     }
                 }
-                width -= ChatFonts.mainFont.width(ChatFormatting.GRAY + fromName);
-                width -= ChatFonts.mainFont.width(ChatFormatting.GRAY + toName);
+                width -= ChatFonts.extraBold16.width(ChatFormatting.GRAY + fromName);
+                width -= ChatFonts.extraBold16.width(ChatFormatting.GRAY + toName);
             }
             return width;
         } else {
@@ -113,12 +113,12 @@ public class PrivateMessageLine extends BaseMessage {
             if(basic) {
                 // In basic mode w is replaced by the rounded value that drawString returns, not
                 // increased by it.
-                w = Mth.m_14167_(ChatFonts.mainFont.drawString(graphics.m_280168_().m_85850_().m_252922_(), ChatFormatting.GRAY + fromName, x + w, y + .6f, ColorUtils.mulAlpha(0xffffff, alpha)));
+                w = Mth.m_14167_(ChatFonts.extraBold16.drawString(graphics.m_280168_().m_85850_().m_252922_(), ChatFormatting.GRAY + fromName, x + w, y + .6f, ColorUtils.mulAlpha(0xffffff, alpha)));
             } else {
                 // In non-basic mode wh holds the sender name width plus x, and w keeps only the
                 // avatar offset.
-                wh += ChatFonts.mainFont.width(ChatFormatting.GRAY + fromName) + x;
-                ChatFonts.mainFont.drawString(graphics.m_280168_().m_85850_().m_252922_(), ChatFormatting.GRAY + fromName, x + w, y + .6f, ColorUtils.mulAlpha(0xffffff, alpha));
+                wh += ChatFonts.extraBold16.width(ChatFormatting.GRAY + fromName) + x;
+                ChatFonts.extraBold16.drawString(graphics.m_280168_().m_85850_().m_252922_(), ChatFormatting.GRAY + fromName, x + w, y + .6f, ColorUtils.mulAlpha(0xffffff, alpha));
             }
         }
 
@@ -127,9 +127,9 @@ public class PrivateMessageLine extends BaseMessage {
         ChatTab tab = ChatManager.getInstance().getCurrentTab();
         // The tag is drawn only when a tab is open, the tab's primary type is not PERSONAL, and a
         // tag is set.
-        if(tab != null && tab.getPrimary() != MessageType.PERSONAL && tag != null) {
+        if(tab != null && tab.getPrimary() != MessageType.PERSONAL && prefix != null) {
             int xX = x + w + wh;
-            float width = ChatFonts.tagFont.width(tag) + 2;
+            float width = ChatFonts.extraBold12.width(prefix) + 2;
 
             stack.m_85836_();
             GlStateManager._enableBlend();
@@ -137,9 +137,9 @@ public class PrivateMessageLine extends BaseMessage {
 
             // Unpacks RGB and ignores the alpha byte. For 0xFF9A3030 this gives r≈0.604 and
             // g=b≈0.188.
-            float r = ((tagColor >> 16) & 0xFF) / 255f;
-            float g = ((tagColor >> 8) & 0xFF) / 255f;
-            float b = ((tagColor) & 0xFF) / 255f;
+            float r = ((prefixColor >> 16) & 0xFF) / 255f;
+            float g = ((prefixColor >> 8) & 0xFF) / 255f;
+            float b = ((prefixColor) & 0xFF) / 255f;
 
             // One UV step is 1/40 across and 1/20 down, which maps the left cap to u 0–0.2, the
             // middle to 0.2–0.4 and the right cap to 0.8–1.0, with v 0–1.
@@ -184,16 +184,16 @@ public class PrivateMessageLine extends BaseMessage {
             stack.m_85849_();
 
             // The tag text starts 4.5 px in, just past the 4 px left cap.
-            ChatFonts.drawShadowedText(graphics, ChatFonts.tagFont, tag, x + w + wh + 4.5F, (float)y - .4f, ColorUtils.mulAlpha(0xffffff, alpha), .5f * alpha);
+            ChatFonts.drawShadowedText(graphics, ChatFonts.extraBold12, prefix, x + w + wh + 4.5F, (float)y - .4f, ColorUtils.mulAlpha(0xffffff, alpha), .5f * alpha);
 
             // Moves past the tag: its width, the two 4 px caps and a 3 px gap.
             wh = (int) (wh + (width + 11));
 
             matrix4f = stack.m_85850_().m_252922_();
             if(basic) {
-                w = Mth.m_14167_(ChatFonts.mainFont.drawString(matrix4f, ChatFormatting.GRAY + toName, x + w + wh, y + .6f, ColorUtils.mulAlpha(0xffffff, alpha)));
+                w = Mth.m_14167_(ChatFonts.extraBold16.drawString(matrix4f, ChatFormatting.GRAY + toName, x + w + wh, y + .6f, ColorUtils.mulAlpha(0xffffff, alpha)));
             } else {
-                ChatFonts.mainFont.drawString(matrix4f, ChatFormatting.GRAY + toName, x + w + wh, y + .6f, ColorUtils.mulAlpha(0xffffff, alpha));
+                ChatFonts.extraBold16.drawString(matrix4f, ChatFormatting.GRAY + toName, x + w + wh, y + .6f, ColorUtils.mulAlpha(0xffffff, alpha));
             }
         }
 
@@ -215,9 +215,9 @@ public class PrivateMessageLine extends BaseMessage {
 
         // In basic mode only the first line is indented past the header. Later lines wrap back to
         // 0, or to 12 with a frame, and the first line adds 1 px of extra spacing.
-        for(Line line : lines) {
+        for(Line line : list) {
             line.render(graphics, x + stX, ys, Color.white.getRGB(), mx, my, alpha);
-            ys += ChatScreenHelper.getInstance().getFont().lineHeight;
+            ys += ChatScreenHelper.getInstance().getFont().f_92710_;
             if(basic) {
                 if (first) {
                     first = false;
@@ -257,18 +257,18 @@ public class PrivateMessageLine extends BaseMessage {
         int wh = 0;
         if(player != null) {
             if(basic) {
-                w += Mth.m_14167_(ChatFonts.mainFont.width(ChatFormatting.GRAY + fromName)) + x;
+                w += Mth.m_14167_(ChatFonts.extraBold16.width(ChatFormatting.GRAY + fromName)) + x;
             } else {
-                wh += (ChatFonts.mainFont.width(ChatFormatting.GRAY + fromName) + x);
+                wh += (ChatFonts.extraBold16.width(ChatFormatting.GRAY + fromName) + x);
             }
         }
 
         ChatTab tab = ChatManager.getInstance().getCurrentTab();
-        if(tab != null && tab.getPrimary() != MessageType.PERSONAL && tag != null) {
-            float width = ChatFonts.tagFont.width(tag) + 2;
+        if(tab != null && tab.getPrimary() != MessageType.PERSONAL && prefix != null) {
+            float width = ChatFonts.extraBold12.width(prefix) + 2;
             wh += width + 11;
             if(basic)
-                w += wh + Mth.m_14167_(ChatFonts.mainFont.width(ChatFormatting.GRAY + toName)) + x;
+                w += wh + Mth.m_14167_(ChatFonts.extraBold16.width(ChatFormatting.GRAY + toName)) + x;
         }
 
         stX += w + 1;
@@ -279,9 +279,9 @@ public class PrivateMessageLine extends BaseMessage {
 
         boolean first = true;
 
-        for(Line line : lines) {
+        for(Line line : list) {
             line.click(x + stX, ys, mx, my, t);
-            ys += ChatScreenHelper.getInstance().getFont().lineHeight;
+            ys += ChatScreenHelper.getInstance().getFont().f_92710_;
             if(basic) {
                 if (first) {
                     first = false;
@@ -306,8 +306,8 @@ public class PrivateMessageLine extends BaseMessage {
                 // The name is compared ignoring case. A whisper addressed to someone other than
                 // the local player gets the red "to" tag.
                 if(!toName.equalsIgnoreCase(Minecraft.m_91087_().f_91074_.m_36316_().getName())) {
-                    tag = "to";
-                    tagColor = 0xFF9A3030;
+                    prefix = "to";
+                    prefixColor = 0xFF9A3030;
                 }
             }
         }
@@ -324,7 +324,7 @@ public class PrivateMessageLine extends BaseMessage {
         if(ms.equalsIgnoreCase("[p] ")) {
             return true;
         }
-        return getLayout().matchWord(word, tag, this);
+        return getLayout().matchWord(word, prefix, this);
     }
 
     public PrivateMessageLine() {}

@@ -125,7 +125,7 @@ public class SmilePanel implements InteractiveWidget {
     }
 
     @Override
-    public void onMouseMoved(double mouseX, double mouseY) {
+    public void mouseDragged(double mouseX, double mouseY) {
     }
 
     @Override

@@ -10,11 +10,11 @@ public class SyncPacket extends BasePacket {
      * is replaced, not merged.
      */
     public SyncPacket(FriendlyByteBuf buf) {
-        IgnoreList.setModerChat(buf.readBoolean());
-        IgnoreList.mutedNames.clear();
+        ChatState.setModerChat(buf.readBoolean());
+        ChatState.mutedNames.clear();
         int readInt = buf.readInt();
         for (int i = 0; i < readInt; i++)
-            IgnoreList.mutedNames.add(buf.m_130277_());
+            ChatState.mutedNames.add(buf.m_130277_());
     }
 
     /**

@@ -37,12 +37,12 @@ public class SystemTab extends BaseMessage {
     public int getLineCount() {
         // Starts from -1, so the result is 37 + 9 per line, plus 20 with buttons. Example: 3 lines
         // with buttons gives 84. It is computed once, so buttons added later don't change it.
-        if (cachedHeight == -1) {
-            cachedHeight += 38;
-            cachedHeight += 9 * getLines().size();
-            cachedHeight += buttons.isEmpty() ? 0 : 20;
+        if (height == -1) {
+            height += 38;
+            height += 9 * getList().size();
+            height += buttons.isEmpty() ? 0 : 20;
         }
-        return cachedHeight;
+        return height;
     }
 
     @Override
@@ -52,20 +52,20 @@ public class SystemTab extends BaseMessage {
         PoseStack stack = graphics.m_280168_();
         stack.m_85836_();
         // The title's scaled width is used to centre it across the message.
-        stack.m_252880_(x + (float) (ChatConfig.width - ChatFonts.titleFont.width("Northwind") * 1.35f) / 2, y + 5.5f, 0.0f);
+        stack.m_252880_(x + (float) (ChatConfig.width - ChatFonts.extraBold18.width("Northwind") * 1.35f) / 2, y + 5.5f, 0.0f);
         stack.m_85841_(1.35f, 1.35f, 0.0f);
 
-        ChatFonts.titleFont.drawString(stack.m_85850_().m_252922_(), "Northwind", 0f, 0f, ColorUtils.mulAlpha(0x35DBFF, alpha));
+        ChatFonts.extraBold18.drawString(stack.m_85850_().m_252922_(), "Northwind", 0f, 0f, ColorUtils.mulAlpha(0x35DBFF, alpha));
         stack.m_85849_();
 
         GuiApi.drawRect(graphics, x + 8, y + 23, ChatConfig.width - 23, 1, ColorUtils.mulAlpha(0x53B9EA, alpha));
         graphics.m_280246_(1, 1, 1, alpha);
 
         int stY = y + 30;
-        for (Line l : this.lines) {
+        for (Line l : this.list) {
             int w = (int) l.getLength() / 2;
             l.render(graphics, x + (ChatConfig.width - 8) / 2 - w, stY, 0xE0E0E0, mx, my, alpha);
-            stY += ChatScreenHelper.getInstance().getFont().lineHeight;
+            stY += ChatScreenHelper.getInstance().getFont().f_92710_;
         }
         stack.m_85836_();
         stack.m_252880_(x, y, 0.0f);
@@ -89,10 +89,10 @@ public class SystemTab extends BaseMessage {
     @Override
     public void setBounds(int x, int y, int mx, int my, int button) {
         int stY = y + 38;
-        for (Line l : lines) {
+        for (Line l : list) {
             int w = (int) l.getLength() / 2;
             l.click(x + (ChatConfig.width - 8) / 2 - w, stY, mx, my, button);
-            stY += ChatScreenHelper.getInstance().getFont().lineHeight;
+            stY += ChatScreenHelper.getInstance().getFont().f_92710_;
         }
         for (MessageButton mb : buttons) {
             // Buttons get the mouse position relative to the message origin.

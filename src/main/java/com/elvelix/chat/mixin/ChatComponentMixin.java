@@ -98,6 +98,6 @@ public abstract class ChatComponentMixin {
      */
     @Overwrite
     public void m_240953_(MessageSignature signature) {
-        ChatManager.getInstance().deleteMessage(signature);
+        ChatManager.getInstance().removeBySignature(signature);
     }
 }

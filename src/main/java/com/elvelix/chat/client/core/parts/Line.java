@@ -82,7 +82,7 @@ public class Line {
         }
         for (int i = 0; i < this.list.size(); i++) {
             RichTextSegment letter = this.list.get(i);
-            helper.process(newList, letter, i);
+            helper.accept(newList, letter, i);
         }
         helper.flush(newList);
         this.list = newList;
@@ -95,7 +95,7 @@ public class Line {
             this.list = new ArrayList<>();
         }
         for (RichTextSegment letter : this.list) {
-            helper.process(newList, letter);
+            helper.accept(newList, letter);
         }
         helper.flush(newList);
         this.list = newList;
@@ -111,7 +111,7 @@ public class Line {
         }
         // The gradient is applied while the empty hex markers are still in place, and they are
         // only removed afterwards.
-        hexHelper.apply();
+        hexHelper.finish();
         // drop the empty hex markers, keep everything else
         List<RichTextSegment> list = new ArrayList<>();
         for (RichTextSegment letter : this.list) {
@@ -197,7 +197,7 @@ public class Line {
             return "";
         StringBuilder sb = new StringBuilder();
         for (TextWord word : this.words)
-            sb.append(word.toFormat());
+            sb.append(word.getFullText());
         return sb.toString();
     }
 
@@ -263,7 +263,7 @@ public class Line {
             // pieces give 2 closed lines plus an open one.
             if (current.isEmpty()) {
                 // the word alone is wider than the line: spread its parts over several lines
-                List<TextWord> trim = word.split(length);
+                List<TextWord> trim = word.splitByWidth(length);
                 for (int j = 0; j < trim.size(); j++) {
                     TextWord word1 = trim.get(j);
                     if (trim.size() > 2 && j == trim.size() - 1) {
@@ -294,7 +294,7 @@ public class Line {
         }
         // Only the last word is cleared.
         TextWord word = this.words.get(this.words.size() - 1);
-        word.clearEnded();
+        word.removeTrailingSpaces();
     }
 
     protected Font ft() {
@@ -313,7 +313,7 @@ public class Line {
         mx -= x;
         my -= y;
         for (TextWord w : this.words) {
-            skip += w.render(graphics, skip, 0, clr, ft(), mx, my, alpha);
+            skip += w.drawWithAlpha(graphics, skip, 0, clr, ft(), mx, my, alpha);
 
         }
         stack.m_85849_();
@@ -327,7 +327,7 @@ public class Line {
         mx -= x;
         my -= y;
         for (TextWord w : this.words) {
-            skip += w.click(skip, 0, mx, my, type);
+            skip += w.mouseClicked(skip, 0, mx, my, type);
         }
     }
 

@@ -36,7 +36,7 @@ public abstract class IRenderResource {
             if (chat == null) {
                 return;
             }
-            chat.drawBackground(graphics, x, y, w, h, alpha);
+            chat.drawBox(graphics, x, y, w, h, alpha);
         }
 
     }

@@ -1,11 +1,10 @@
-package com.elvelix.chat.obf;
+package com.elvelix.chat.message;
 
 import brain.gravityexpansion.helper.guis.GuiApi;
 
 import com.google.common.collect.Lists;
 import com.mojang.blaze3d.platform.GlStateManager;
 import com.mojang.blaze3d.vertex.PoseStack;
-import com.elvelix.chat.client.input.Symbol;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -27,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
  * ColorSwatch entries set the colour of the symbols after them. Cursor and selection are indices
  * into this list, not string offsets.
  */
-public class ChatInputBox extends EditBox {
+public class SymbolEditBox extends EditBox {
     private static final ResourceLocation TEXTURE = new ResourceLocation("gravitychat", "textures/utils/input_field.png");
     List<Symbol2> symbols = new ArrayList<>();
     private int cursorPosition = 0;
@@ -48,7 +47,7 @@ public class ChatInputBox extends EditBox {
      */
     public int lineCount = 1;
 
-    public ChatInputBox(ChatScreen2 chat) {
+    public SymbolEditBox(ChatScreen2 chat) {
         // Starts with zero size and an empty message; the caller is expected to use setBounds.
         super(chat.getFont(), 0, 0, 0, 0, Component.m_237119_());
         chatScreen = chat;
@@ -381,7 +380,7 @@ public class ChatInputBox extends EditBox {
 
     public void loadSymbols(int slot) {
         // History entries are treated as Symbol2 lists through an unchecked cast.
-        List<Symbol> cache = (List<Symbol>) (List) ChatManager.getHistoryEntry(slot);
+        List<Symbol2> cache = (List<Symbol2>) (List) ChatManager.navigateHistory(slot);
 
         // A null entry leaves the box as it is.
         if(cache == null) return;
@@ -581,7 +580,7 @@ public class ChatInputBox extends EditBox {
      */
     public void m_94164_(@NotNull String pTextToWrite) {
         deleteSelection();
-        List<Symbol> cache = (List<Symbol>) (List) chatScreen.parseMessage(pTextToWrite);
+        List<Symbol2> cache = (List<Symbol2>) (List) chatScreen.parseMessage(pTextToWrite);
         int pos = m_94207_();
         for(Symbol2 symbol : (List<Symbol2>) (List) cache) {
             symbols.add(pos, symbol);
@@ -708,7 +707,7 @@ public class ChatInputBox extends EditBox {
             if (this.selectionAnchor != -1) {
                 deleteSelection();
             } else {
-                List<Symbol> symbols = new ArrayList<>();
+                List<Symbol2> symbols = new ArrayList<>();
                 boolean flag = pCharCount < 0;
                 // [j, k) is dropped. For example, cursor 5 with count -2 keeps 0..3 and 5.. and
                 // moves the cursor to 3.
@@ -716,8 +715,8 @@ public class ChatInputBox extends EditBox {
                 int k = flag ? this.cursorPosition : this.cursorPosition + pCharCount;
                 // At cursor 0 with count -1, j is -1, so nothing is removed and the cursor stays
                 // clamped at 0.
-                if(j >= 0) symbols.addAll((Collection<? extends Symbol>) (Collection) this.symbols.subList(0, j));
-                if(k < i) symbols.addAll((Collection<? extends Symbol>) (Collection) this.symbols.subList(k, i));
+                if(j >= 0) symbols.addAll((Collection<? extends Symbol2>) (Collection) this.symbols.subList(0, j));
+                if(k < i) symbols.addAll((Collection<? extends Symbol2>) (Collection) this.symbols.subList(k, i));
 
                 replaceSymbols((List) symbols);
                 if (flag) m_94192_(pCharCount);

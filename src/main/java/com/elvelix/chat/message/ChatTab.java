@@ -17,13 +17,13 @@ import net.minecraft.client.resources.language.I18n;
  * A tab in the chat tab bar. Width and x position use -1 for "not yet computed" and are filled in
  * lazily on first use.
  */
-public class ChatTabState {
+public class ChatTab {
     final int tabId;
     final String label;
     int width = -1;
     int xPos = -1;
     Runnable action;
-    ChatTabState parent = null;
+    ChatTab parent = null;
     IRenderResource icon;
     List<MessageType> components = new ArrayList<>();
     private boolean closable = false;
@@ -33,13 +33,13 @@ public class ChatTabState {
     int badge = 0;
     MessageType primary;
 
-    public ChatTabState(int id, String text, int xPos) {
+    public ChatTab(int id, String text, int xPos) {
         this.tabId = id;
         this.label = text;
         this.xPos = xPos;
     }
 
-    public ChatTabState(int id, String text, int width, int xPos) {
+    public ChatTab(int id, String text, int width, int xPos) {
         this.tabId = id;
         // Only the constructors that take a width run the text through I18n. The three-argument
         // constructor keeps the text as given.
@@ -48,49 +48,49 @@ public class ChatTabState {
         this.xPos = xPos;
     }
 
-    public ChatTabState(int id, String text, int xPos, Runnable runnable) {
+    public ChatTab(int id, String text, int xPos, Runnable runnable) {
         this(id, text, -1, xPos);
         this.action = runnable;
     }
 
-    public ChatTabState(int id, String text, int width, int xPos, Runnable runnable) {
+    public ChatTab(int id, String text, int width, int xPos, Runnable runnable) {
         this(id, text, width, xPos);
         this.action = runnable;
     }
 
-    public ChatTabState setParent(ChatTabState tab) {
+    public ChatTab setParent(ChatTab tab) {
         this.parent = tab;
         return this;
     }
 
-    public ChatTabState makeClosable() {
+    public ChatTab makeClosable() {
         this.closable = true;
         return this;
     }
 
-    public ChatTabState setIcon(@NonNull IRenderResource icon) {
+    public ChatTab setIcon(@NonNull IRenderResource icon) {
         if (icon == null) throw new NullPointerException("icon is marked non-null but is null");
         this.icon = icon;
         this.icon.setCurr(this);
         return this;
     }
 
-    public ChatTabState addComponent(MessageType type) {
+    public ChatTab addComponent(MessageType type) {
         this.components.add(type);
         return this;
     }
 
-    public ChatTabState addComponents(MessageType... types) {
+    public ChatTab addComponents(MessageType... types) {
         this.components.addAll(Arrays.asList(types));
         return this;
     }
 
-    public ChatTabState select() {
-        ChatManager.getInstance().selectTab(this);
+    public ChatTab select() {
+        ChatManager.getInstance().switchTab(this);
         return this;
     }
 
-    public ChatTabState setPrimary(MessageType primary) {
+    public ChatTab setPrimary(MessageType primary) {
         this.primary = primary;
         return this;
     }
@@ -121,7 +121,7 @@ public class ChatTabState {
         return xPos;
     }
 
-    public ChatTabState setBehavior(MessageKind typeLogic) {
+    public ChatTab setBehavior(MessageKind typeLogic) {
         this.behavior = typeLogic;
         return this;
     }
@@ -138,12 +138,12 @@ public class ChatTabState {
             GlStateManager._disableBlend();
         }
         if (primary != null)
-            primary.draw(graphics, this, y, getWidth(), hovered);
+            primary.renderTab(graphics, this, y, getWidth(), hovered);
         if (!getComponents().isEmpty()) {
             // The text is centred on the tab minus the close area.
             int cr = getXPos() + (getWidth() - (closable ? 10 : 0)) / 2;
             boolean active = hovered || ChatManager.getInstance().getCurrentTab() == this;
-            ChatFonts.drawShadowedText(graphics, ChatFonts.tabFont, getText(), cr - ChatFonts.tabFont.width(getText()) / 2f, y + 3.5f, (active) ? 0xFFFFFFFF : 0x4DFFFFFF, (active) ? 0.5f : 0.1f);
+            ChatFonts.drawShadowedText(graphics, ChatFonts.extraBold12, getText(), cr - ChatFonts.extraBold12.width(getText()) / 2f, y + 3.5f, (active) ? 0xFFFFFFFF : 0x4DFFFFFF, (active) ? 0.5f : 0.1f);
         }
         if (closable) {
             closeHovered = mx >= getXPos() + this.getWidth() - 10 && my >= y && mx <= getXPos() + this.getWidth() && my <= y + 10;
@@ -156,7 +156,7 @@ public class ChatTabState {
             graphics.m_280246_(1,1,1,1);
         }
         if (badge > 0 && primary != null)
-            primary.drawBadge(graphics, (getXPos() + getWidth() - 8), y - 3, badge);
+            primary.renderCounter(graphics, (getXPos() + getWidth() - 8), y - 3, badge);
     }
 
     protected boolean isMouseOver(int mx, int my, int y) {
@@ -174,7 +174,7 @@ public class ChatTabState {
         else if (closable && closeHovered) {
             ChatManager.getInstance().removeTab(this);
         } else if (hovered) {
-            ChatManager.getInstance().selectTab(this);
+            ChatManager.getInstance().switchTab(this);
         }
     }
 

@@ -7,8 +7,6 @@ import com.google.common.collect.Lists;
 import com.mojang.blaze3d.platform.GlStateManager;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.elvelix.chat.client.core.parts.Line;
-import com.elvelix.chat.client.tab.Tab;
-import com.elvelix.chat.client.utils.IMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,12 +31,12 @@ import org.jetbrains.annotations.Nullable;
  * Client chat store: per-tab message lists (newest first), popups, typed-input history and the
  * fade-out overlay drawn while the chat screen is closed.
  */
-public class ChatCore {
+public class ChatManager {
     /**
      * Matches '&' plus one code character from 0-9, A-F or K-R, in either case.
      */
     private static final Pattern colorCodePattern = Pattern.compile("(?i)&([0-9A-FK-R])");
-    private static ChatCore instance;
+    private static ChatManager instance;
 
     private final Map<ChatTab, List<ChatRenderer>> messagesByTab = new HashMap<>();
     private final Map<MessageSignature, ChatRenderer> messagesBySignature = new HashMap<>();
@@ -56,7 +54,7 @@ public class ChatCore {
      */
     public static void init() {
         if (instance == null) {
-            instance = new ChatCore();
+            instance = new ChatManager();
         }
     }
 
@@ -127,7 +125,7 @@ public class ChatCore {
      * entries with an equal label are dropped first.
      */
     public void addMessage(ChatRenderer message, @Nullable MessageSignature signature, boolean isCurrentTab, boolean replace) {
-        if (message instanceof BaseMessage && ((BaseMessage) message).getLines().isEmpty()) {
+        if (message instanceof BaseMessage && ((BaseMessage) message).getList().isEmpty()) {
             return;
         }
         if (message instanceof DefaultMessage && ((DefaultMessage) message).getLines().isEmpty()) {
@@ -135,7 +133,7 @@ public class ChatCore {
         }
         if (isCurrentTab) {
             ChatTab tab = getCurrentTab();
-            List<IMessage> list = (List<IMessage>) (List) messagesByTab.get(tab);
+            List<ChatRenderer> list = (List<ChatRenderer>) (List) messagesByTab.get(tab);
             if (replace) {
                 String replacedText = message.getLabel();
                 list.removeIf(m -> m.getLabel().equals(replacedText));
@@ -154,12 +152,12 @@ public class ChatCore {
                 if (signature != null) messagesBySignature.put(signature, message);
             }
         } else {
-            List<Tab> tabs = (List<Tab>) (List) ChatTabManager.getInstance().getTabsFor(message);
+            List<ChatTab> tabs = (List<ChatTab>) (List) ChatTabManager.getInstance().getTabsFor(message);
             if (tabs == null || tabs.isEmpty()) return;
 
             for (ChatTab tab : (List<ChatTab>) (List) tabs) {
                 if (tab == null) continue;
-                List<IMessage> list = (List<IMessage>) (List) messagesByTab.get(tab);
+                List<ChatRenderer> list = (List<ChatRenderer>) (List) messagesByTab.get(tab);
                 if (list == null) continue;
                 if (replace) {
                     String replacedText = message.getLabel();
@@ -224,7 +222,7 @@ public class ChatCore {
         if (newTab.getPrimary() == MessageType.DEFAULT) ChatTabManager.getInstance().clearUnread();
         if (ChatScreenHelper.getInstance() != null) {
             ChatScreenHelper.getInstance().getChatScreen().ifPresent(screen -> {
-                screen.onTabSwitched(prev, newTab);
+                screen.onTabSwitch(prev, newTab);
             });
         }
     }
@@ -380,7 +378,7 @@ public class ChatCore {
                 int height = msg.getLineCount();
                 int posY = (int) (y.get() - height * pushing);
                 GuiApi.drawRect(graphics, 3.0F, posY, w - 4, height + step, -2046820352);
-                msg.drawMessage(graphics, 4, posY + 1, -1, -1, 1.0F, pushing);
+                msg.render(graphics, 4, posY + 1, -1, -1, 1.0F, pushing);
                 y.set(posY - step);
                 stack.m_85849_();
             });
@@ -403,7 +401,7 @@ public class ChatCore {
             // height.
             int posY = yY == start ? (int) (yY - height * pushing) : yY - height;
             GuiApi.drawRect(graphics, 3.0F, posY, w - 4, height + step, ColorUtils.mulAlpha(-2046820352, alpha));
-            msg.drawMessage(graphics, 4, posY + 1, -1, -1, 1.0F, alpha);
+            msg.render(graphics, 4, posY + 1, -1, -1, 1.0F, alpha);
             y.set(posY - step);
             stack.m_85849_();
         });
@@ -416,7 +414,7 @@ public class ChatCore {
         messagesByTab.values().forEach(List::clear);
     }
 
-    public static ChatCore getInstance() {
+    public static ChatManager getInstance() {
         return instance;
     }
 

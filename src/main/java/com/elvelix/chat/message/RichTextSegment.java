@@ -31,7 +31,7 @@ import org.jetbrains.annotations.NotNull;
  * hover events. Width and hover content are worked out on first use and cached.
  */
 @Data
-public class Letter {
+public class RichTextSegment {
     String text;
     List<ChatFormatting> formats;
     String hex;
@@ -54,7 +54,7 @@ public class Letter {
      */
     int color = 0;
 
-    public Letter(String text, List<ChatFormatting> formats, String hex, boolean image, ClickEvent clickEvent, HoverEvent hoverEvent) {
+    public RichTextSegment(String text, List<ChatFormatting> formats, String hex, boolean image, ClickEvent clickEvent, HoverEvent hoverEvent) {
         this.text = text;
         this.formats = formats;
         this.hex = hex;
@@ -98,7 +98,7 @@ public class Letter {
      */
     public float computeWidth() {
         if (isImage()) {
-            return ChatScreenHelper.getInstance().getFont().lineHeight;
+            return ChatScreenHelper.getInstance().getFont().f_92710_;
         } else {
             return ChatScreenHelper.getInstance().getFont().m_92895_(this.getStyledText());
         }
@@ -164,7 +164,7 @@ public class Letter {
 
         if (isImage() && pic != null) {
             stack.m_280246_(1f, 1f, 1f, 1f);
-            pic.draw(stack, x, y, mc.lineHeight - 1, mc.lineHeight - 1, alpha);
+            pic.draw(stack, x, y, mc.f_92710_ - 1, mc.f_92710_ - 1, alpha);
         } else {
             // an unresolved color or the default chat color falls back to the passed color
             int c = (getColor() == 0 || getColor() == 14737632) ? color : getColor();
@@ -172,7 +172,7 @@ public class Letter {
         }
         // Both edges are inclusive, so a pointer on a shared boundary hovers two neighbouring
         // letters.
-        if (mouseX >= x && mouseX <= x + getWidth() && mouseY >= y && mouseY <= y + mc.lineHeight && hoverEvent != null) {
+        if (mouseX >= x && mouseX <= x + getWidth() && mouseY >= y && mouseY <= y + mc.f_92710_ && hoverEvent != null) {
             Object toRender = getTooltip();
             if (toRender != null)
                 if (toRender instanceof ItemStack) {
@@ -187,7 +187,7 @@ public class Letter {
      * Runs the same hover test as draw without drawing anything.
      */
     public float checkHover(GuiGraphics stack, float x, int y, int color, Font mc, int mouseX, int mouseY, float alpha) {
-        if (mouseX >= x && mouseX <= x + getWidth() && mouseY >= y && mouseY <= y + mc.lineHeight && hoverEvent != null) {
+        if (mouseX >= x && mouseX <= x + getWidth() && mouseY >= y && mouseY <= y + mc.f_92710_ && hoverEvent != null) {
             Object toRender = getTooltip();
             if (toRender != null)
                 if (toRender instanceof ItemStack) {
@@ -202,8 +202,8 @@ public class Letter {
      * advance x.
      */
     public double mouseClicked(double x, int y, double mouseX, int mouseY, int active) {
-        if (mouseX >= x && mouseX <= x + getWidth() && mouseY >= y && mouseY <= y + ChatScreenHelper.getInstance().getFont().lineHeight && clickEvent != null) {
-            ChatScreenHelper.getInstance().getChatScreen().ifPresent(gui -> gui.handleComponentClick(clickEvent, active));
+        if (mouseX >= x && mouseX <= x + getWidth() && mouseY >= y && mouseY <= y + ChatScreenHelper.getInstance().getFont().f_92710_ && clickEvent != null) {
+            ChatScreenHelper.getInstance().getChatScreen().ifPresent(gui -> gui.handleClickEvent(clickEvent, active));
         }
         return getWidth();
     }
@@ -250,7 +250,7 @@ public class Letter {
      * Events are compared by identity, so separate but equal event objects count as different
      * styles.
      */
-    public boolean isSameStyle(Letter symbol) {
+    public boolean isSameStyle(RichTextSegment symbol) {
         if (symbol == null) return false;
         return symbol.getHoverEvent() == getHoverEvent() && symbol.getClickEvent() == getClickEvent();
     }
