@@ -8,6 +8,7 @@ import brain.gravityexpansion.helper.guis.ScaleGui;
 import brain.gravityexpansion.helper.utils.AvatarUtils;
 import brain.gravityexpansion.helper.utils.ColorUtils;
 import brain.gravityexpansion.helper.utils.NumberUtils;
+import brain.gravityexpansion.helper.utils.ReflectionUtils;
 import brain.gravitypermission.api.PermissionsApi;
 import brain.gravitypermission.data.GroupType;
 import brain.gravitypermission.data.PlayerData;
@@ -19,6 +20,7 @@ import java.awt.Color;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.ChatScreen;
 import net.minecraft.client.resources.language.I18n;
 import net.minecraft.util.Mth;
 import net.minecraftforge.client.event.InputEvent;
@@ -52,6 +54,17 @@ public class PlayerListOverlay {
             if (mc.f_91080_ instanceof ChatScreen2 chatScreen && !mc.f_91074_.m_5803_()) {
                 chatScreen.filter.updateSuggestions();
             }
+        }
+    }
+
+    /**
+     * The chat and command keys open the game's chat screen; the mod's screen opens in its place
+     * with the same initial text.
+     */
+    @SubscribeEvent
+    public void onScreenOpening(ScreenEvent.Opening event) {
+        if (event.getNewScreen() instanceof ChatScreen screen) {
+            event.setNewScreen(new ChatScreen2((String) ReflectionUtils.getFieldValue(ChatScreen.class, screen, new String[]{"initial", "f_95576_"})));
         }
     }
 
