@@ -47,7 +47,7 @@ public abstract class AbstractChatScreen extends Screen implements ArgsHandler {
      */
     public void drawBox(GuiGraphics graphics, int x, int y, int w, int h, float alpha) {
         int color = ColorUtils.mulAlpha(backgroundColor.getRGB(), alpha);
-        GuiApi.drawRect(graphics, x, y, x+w, y+h, color);
+        GuiApi.drawRect(graphics, x, y, w, h, color);
         graphics.m_280024_(x, y, x + w, y + 1, borderColor.getRGB(), borderColor.getRGB());
         graphics.m_280024_(x, y + h - 1, x + w, y + h, borderColor.getRGB(), borderColor.getRGB());
         graphics.m_280024_(x, y, x + 1, y + h, borderColor.getRGB(), borderColor.getRGB());
@@ -125,8 +125,7 @@ public abstract class AbstractChatScreen extends Screen implements ArgsHandler {
                     onInsert.accept(new ColoredText(textHex.getHex(), t.substring(startEmoji, emojiMatcher.start())));
                 String emoji = emojiMatcher.group();
                 startEmoji = emojiMatcher.end();
-                String emojiName = emoji.substring(1, emoji.length() - 1);
-                Optional<IRenderResource> loc = SmilePanel.findSmile(emojiName);
+                Optional<IRenderResource> loc = SmilePanel.findSmile(emoji);
                 if(loc.isPresent()) symbols.add(new Symbol2(loc.get()));
                 else onInsert.accept(new ColoredText(textHex.getHex(), emoji));
             }

@@ -282,7 +282,7 @@ public class ChatManager {
                     }
                 }
             }
-            text = colorCodePattern.matcher(text).replaceAll("§");
+            text = colorCodePattern.matcher(text).replaceAll("§$1");
             for (int i = 0; i < text.length(); i++) {
                 char ch = text.charAt(i);
                 // A '§' in last position, or one followed by an unknown code, is kept as a visible

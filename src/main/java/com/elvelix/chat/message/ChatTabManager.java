@@ -67,7 +67,7 @@ public class ChatTabManager {
             ChatTab tab = new ChatTab(4, "Moder", 37, 166).addComponent(MessageType.MODER).setPrimary(MessageType.MODER).setBehavior(MessageKind.DEFAULT);
             tabs.subList(4, tabs.size()).forEach(tab1 -> tab1.setXPos(tab1.getXPos() + tab.getWidth() + 2));
             ChatManager.getInstance().addTab(tab);
-            tabs.add(3, tab);
+            tabs.add(4, tab);
         }
     }
 

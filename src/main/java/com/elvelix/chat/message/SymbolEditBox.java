@@ -440,7 +440,8 @@ public class SymbolEditBox extends EditBox {
             List<Integer> toRemove = Lists.newArrayList();
             for(int i = startx; i < endx; i++) {
                 if(symbols.get(i) instanceof ColorSwatch) {
-                    toRemove.add(i);
+                    // Shifted by the swatch inserted at startx below; last first, so each index holds.
+                    toRemove.add(0, i + 1);
                 }
             }
             symbols.add(startx, new ColorSwatch(color));
@@ -564,6 +565,15 @@ public class SymbolEditBox extends EditBox {
         chatScreen.setMenuPanelVisible(false);
     }
 
+    @Override
+    public boolean m_5534_(char c, int key) {
+        if (!this.m_94204_()) {
+            return false;
+        }
+        insertChar(c);
+        return true;
+    }
+
     public void insertChar(char c) {
         // Typing replaces the selection.
         deleteSelection();
@@ -662,7 +672,9 @@ public class SymbolEditBox extends EditBox {
         for (int k = 0; k < j; ++k) {
             if (!flag) {
                 int l = this.symbols.size();
-                for (int i1 = i; i1 < l; i1++) {
+                int from = i;
+                i = -1;
+                for (int i1 = from; i1 < l; i1++) {
                     Symbol2 symbol = this.symbols.get(i1);
                     // Every symbol's text is taken to be non-empty.
                     if (symbol.text.charAt(0) == ' ') {

@@ -1,0 +1,155 @@
+/*
+ * Stand-in (host side) for the Mixin runtime that Forge runs: a Java agent that applies the mixins
+ * of one mixin config (the agent's argument, e.g. gravitychat.mixins.json) to the stand-in classes
+ * as they load. Only what the mod's mixins use: @Overwrite replaces the target's method, @Shadow
+ * members are the target's own, other fields and methods are added, and the mixin's static
+ * initialiser runs at the start of the target's. A mixin whose target is not on the class path
+ * (another mod's class) is left out, as Mixin does for a target that never loads.
+ */
+package net.minecraft.client.main;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.instrument.ClassFileTransformer;
+import java.lang.instrument.Instrumentation;
+import java.nio.charset.StandardCharsets;
+import java.security.ProtectionDomain;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.Type;
+import org.objectweb.asm.commons.ClassRemapper;
+import org.objectweb.asm.commons.SimpleRemapper;
+import org.objectweb.asm.tree.AnnotationNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.FieldNode;
+import org.objectweb.asm.tree.MethodInsnNode;
+import org.objectweb.asm.tree.MethodNode;
+
+public final class MixinAgent implements ClassFileTransformer {
+    private final Map<String, List<String>> mixinsByTarget = new HashMap<>();
+
+    public static void premain(String config, Instrumentation instrumentation) throws IOException {
+        MixinAgent agent = new MixinAgent();
+        try (InputStream in = ClassLoader.getSystemResourceAsStream(config)) {
+            JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            String pkg = json.get("package").getAsString().replace('.', '/') + "/";
+            for (JsonElement name : json.getAsJsonArray("client")) {
+                String mixin = pkg + name.getAsString();
+                for (String target : targets(read(mixin))) {
+                    agent.mixinsByTarget.computeIfAbsent(target, t -> new ArrayList<>()).add(mixin);
+                }
+            }
+        }
+        instrumentation.addTransformer(agent);
+    }
+
+    @Override
+    public byte[] transform(ClassLoader loader, String className, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
+        List<String> mixins = mixinsByTarget.get(className);
+        if (mixins == null) {
+            return null;
+        }
+        try {
+            ClassNode target = new ClassNode();
+            new ClassReader(bytes).accept(target, 0);
+            for (String mixin : mixins) {
+                apply(target, mixin);
+            }
+            ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
+            target.accept(writer);
+            return writer.toByteArray();
+        } catch (Throwable e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static void apply(ClassNode target, String mixinName) throws IOException {
+        ClassNode mixin = new ClassNode();
+        read(mixinName).accept(new ClassRemapper(mixin, new SimpleRemapper(mixinName, target.name)), 0);
+        for (FieldNode field : mixin.fields) {
+            if (!has(field.visibleAnnotations, field.invisibleAnnotations, "Shadow")) {
+                target.fields.add(field);
+            }
+        }
+        for (MethodNode method : mixin.methods) {
+            if (method.name.equals("<init>") || has(method.visibleAnnotations, method.invisibleAnnotations, "Shadow")) {
+                continue;
+            }
+            if (method.name.equals("<clinit>")) {
+                method.name = "mixin$clinit$" + mixinName.substring(mixinName.lastIndexOf('/') + 1);
+                method.access = Opcodes.ACC_PRIVATE | Opcodes.ACC_STATIC;
+                clinit(target).instructions.insert(new MethodInsnNode(Opcodes.INVOKESTATIC, target.name, method.name, "()V", false));
+            } else {
+                target.methods.removeIf(m -> m.name.equals(method.name) && m.desc.equals(method.desc));
+            }
+            target.methods.add(method);
+        }
+    }
+
+    private static MethodNode clinit(ClassNode target) {
+        for (MethodNode method : target.methods) {
+            if (method.name.equals("<clinit>")) {
+                return method;
+            }
+        }
+        MethodNode method = new MethodNode(Opcodes.ACC_STATIC, "<clinit>", "()V", null, null);
+        method.visitInsn(Opcodes.RETURN);
+        target.methods.add(method);
+        return method;
+    }
+
+    private static List<String> targets(ClassReader reader) {
+        ClassNode node = new ClassNode();
+        reader.accept(node, ClassReader.SKIP_CODE);
+        List<String> targets = new ArrayList<>();
+        for (AnnotationNode annotation : annotations(node.visibleAnnotations, node.invisibleAnnotations)) {
+            if (annotation.desc.endsWith("/Mixin;") && annotation.values != null) {
+                for (int i = 0; i < annotation.values.size(); i += 2) {
+                    if (!annotation.values.get(i).equals("value") && !annotation.values.get(i).equals("targets")) {
+                        continue;
+                    }
+                    for (Object value : (List<?>) annotation.values.get(i + 1)) {
+                        String name = value instanceof Type type ? type.getInternalName() : ((String) value).replace('.', '/');
+                        if (ClassLoader.getSystemResource(name + ".class") != null) {
+                            targets.add(name);
+                        }
+                    }
+                }
+            }
+        }
+        return targets;
+    }
+
+    private static ClassReader read(String internalName) throws IOException {
+        try (InputStream in = ClassLoader.getSystemResourceAsStream(internalName + ".class")) {
+            return new ClassReader(in.readAllBytes());
+        }
+    }
+
+    private static boolean has(List<AnnotationNode> visible, List<AnnotationNode> invisible, String simpleName) {
+        return annotations(visible, invisible).stream().anyMatch(a -> a.desc.endsWith("/" + simpleName + ";"));
+    }
+
+    private static List<AnnotationNode> annotations(List<AnnotationNode> visible, List<AnnotationNode> invisible) {
+        List<AnnotationNode> all = new ArrayList<>();
+        if (visible != null) {
+            all.addAll(visible);
+        }
+        if (invisible != null) {
+            all.addAll(invisible);
+        }
+        return all;
+    }
+}
