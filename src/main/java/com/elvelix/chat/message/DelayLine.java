@@ -55,7 +55,7 @@ public class DelayLine extends DefaultMessage {
     }
 
     @Override
-    public void draw(@NotNull GuiGraphics stack, int x, int y, int mx, int my, float t, float alpha) {
+    public void render(@NotNull GuiGraphics stack, int x, int y, int mx, int my, float t, float alpha) {
         stack.m_280246_(1f, 1f, 1f, alpha);
         int clrBack = getLayout().getColor();
         BaseMessage.drawBackground(stack, x, y, ChatConfig.width - 6, getLineCount(), clrBack, alpha);

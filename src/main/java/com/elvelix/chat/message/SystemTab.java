@@ -46,7 +46,7 @@ public class SystemTab extends BaseMessage {
     }
 
     @Override
-    public void draw(@NotNull GuiGraphics graphics, int x, int y, int mx, int my, float partialTick, float alpha) {
+    public void render(@NotNull GuiGraphics graphics, int x, int y, int mx, int my, float partialTick, float alpha) {
         ChatMessage.drawFrame(graphics, this, x, y, 18, 0x53B9EA, alpha);
 
         PoseStack stack = graphics.m_280168_();

@@ -51,7 +51,7 @@ public class Player {
         return Minecraft.m_91087_().f_91062_.m_92895_(name) + 26;
     }
 
-    public boolean isHover(int mouseX, int mouseY) {
+    public boolean isHover(double mouseX, double mouseY) {
         return mouseX >= posX && mouseX <= posX + getWidth() && mouseY >= posY && mouseY <= posY + 20;
     }
 }

@@ -1,0 +1,16 @@
+/* Stand-in for Forge's @SubscribeEvent: marks a one-parameter method that IEventBus.register(Object) makes a listener. */
+package net.minecraftforge.eventbus.api;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface SubscribeEvent {
+    EventPriority priority() default EventPriority.NORMAL;
+
+    /** Whether the listener still gets the event after an earlier listener cancelled it. */
+    boolean receiveCanceled() default false;
+}
