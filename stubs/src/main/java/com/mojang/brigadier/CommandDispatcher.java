@@ -35,6 +35,10 @@ import com.mojang.brigadier.tree.LiteralCommandNode;
 public class CommandDispatcher<S> {
     private final CommandNode<S> root = new CommandNode<>();
 
+    public CommandNode<S> getRoot() {
+        return root;
+    }
+
     /** Adds a literal at the root; returns the node now in the tree (see CommandNode.addChild). */
     public LiteralCommandNode<S> register(LiteralCommandNode<S> node) {
         return root.addChild(node);

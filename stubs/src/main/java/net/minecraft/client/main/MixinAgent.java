@@ -3,7 +3,7 @@
  * of one mixin config (the agent's argument, e.g. gravitychat.mixins.json) to the stand-in classes
  * as they load. Only what the mod's mixins use: @Overwrite replaces the target's method, @Shadow
  * members are the target's own, other fields and methods are added, and the mixin's static
- * initialiser runs at the start of the target's. A mixin whose target is not on the class path
+ * initialiser (straight-line code) runs at the start of the target's. A mixin whose target is not on the class path
  * (another mod's class) is left out, as Mixin does for a target that never loads.
  */
 package net.minecraft.client.main;
@@ -30,10 +30,12 @@ import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
 import org.objectweb.asm.commons.ClassRemapper;
 import org.objectweb.asm.commons.SimpleRemapper;
+import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.AnnotationNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.FieldNode;
-import org.objectweb.asm.tree.MethodInsnNode;
+import org.objectweb.asm.tree.FrameNode;
+import org.objectweb.asm.tree.JumpInsnNode;
 import org.objectweb.asm.tree.MethodNode;
 
 public final class MixinAgent implements ClassFileTransformer {
@@ -88,12 +90,19 @@ public final class MixinAgent implements ClassFileTransformer {
                 continue;
             }
             if (method.name.equals("<clinit>")) {
-                method.name = "mixin$clinit$" + mixinName.substring(mixinName.lastIndexOf('/') + 1);
-                method.access = Opcodes.ACC_PRIVATE | Opcodes.ACC_STATIC;
-                clinit(target).instructions.insert(new MethodInsnNode(Opcodes.INVOKESTATIC, target.name, method.name, "()V", false));
-            } else {
-                target.methods.removeIf(m -> m.name.equals(method.name) && m.desc.equals(method.desc));
+                // Static finals may only be set in <clinit>: the mixin's straight-line initialiser
+                // goes in front of the target's, without its return.
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (insn.getOpcode() == Opcodes.RETURN) {
+                        method.instructions.remove(insn);
+                    } else if (insn instanceof JumpInsnNode || insn instanceof FrameNode) {
+                        throw new IllegalStateException("branching static initialiser in " + mixinName);
+                    }
+                }
+                clinit(target).instructions.insert(method.instructions);
+                continue;
             }
+            target.methods.removeIf(m -> m.name.equals(method.name) && m.desc.equals(method.desc));
             target.methods.add(method);
         }
     }

@@ -1,0 +1,263 @@
+/*
+ * Stand-in (host side) for the game's launcher: the example client. It starts the game stand-in,
+ * loads the mod as Forge does, then reads one action a line from standard input (see README).
+ */
+package net.minecraft.client.main;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.UUID;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.stream.Stream;
+
+import brain.gravityexpansion.GravityExpansion;
+import brain.gravitypermission.api.PermissionsApi;
+import brain.gravitypermission.data.PlayerData;
+import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.systems.RenderSystem;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.tree.LiteralCommandNode;
+
+import io.netty.buffer.Unpooled;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.ChatComponent;
+import net.minecraft.client.gui.screens.ChatScreen;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.commands.SharedSuggestionProvider;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MessageSignature;
+import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLLoadCompleteEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.tree.ClassNode;
+
+public final class Main {
+    private static final String MOD_ANNOTATION = "Lnet/minecraftforge/fml/common/Mod;";
+
+    public final Minecraft minecraft;
+    public final ChatComponent chat;
+    private int nextSignature = 1;
+    private double mouseX;
+    private double mouseY;
+
+    /** Starts the game with a local player and loads every mod on the class path. */
+    public Main(String playerName) throws Exception {
+        new File("config").mkdirs();
+        minecraft = new Minecraft();
+        minecraft.f_91074_ = new LocalPlayer(minecraft, new GameProfile(UUID.nameUUIDFromBytes(playerName.getBytes(StandardCharsets.UTF_8)), playerName));
+        chat = new ChatComponent(minecraft);
+        commands("msg", "ignore", "unignore", "warp");
+        for (String modClass : findMods()) {
+            Class.forName(modClass).getConstructor().newInstance();
+        }
+        IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
+        modBus.post(new FMLCommonSetupEvent());
+        modBus.post(new FMLClientSetupEvent());
+        modBus.post(new FMLLoadCompleteEvent());
+    }
+
+    public static void main(String[] args) throws Exception {
+        Main client = new Main("Steve");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            if (line.isBlank() || line.startsWith("#")) {
+                continue;
+            }
+            try {
+                client.act(line);
+            } catch (Exception e) {
+                System.out.println("error: " + e);
+            }
+        }
+    }
+
+    /** One action, as typed: the first word names it. */
+    public void act(String line) {
+        String[] parts = line.trim().split(" ", 2);
+        String rest = parts.length > 1 ? parts[1] : "";
+        String[] words = rest.isEmpty() ? new String[0] : rest.split(" ");
+        Screen screen = minecraft.f_91080_;
+        switch (parts[0]) {
+            case "chat" -> chat.m_240964_(Component.m_237113_(rest), new MessageSignature(nextSignature++), null);
+            case "delete" -> chat.m_240953_(new MessageSignature(Integer.parseInt(rest)));
+            case "packet" -> packet(Integer.parseInt(words[0]), Arrays.copyOfRange(words, 1, words.length));
+            case "players" -> players(words);
+            case "commands" -> commands(words);
+            case "open" -> minecraft.m_91152_(new ChatScreen(rest));
+            case "type" -> {
+                for (char c : rest.toCharArray()) {
+                    if (minecraft.f_91080_ != null) {
+                        minecraft.f_91080_.m_5534_(c, 0);
+                    }
+                    frame();
+                }
+            }
+            case "key" -> {
+                int modifiers = (rest.contains("shift") ? 1 : 0) | (rest.contains("ctrl") ? 2 : 0);
+                Screen.setHeldModifiers(modifiers);
+                if (screen != null) {
+                    screen.m_7933_(Integer.parseInt(words[0]), 0, modifiers);
+                }
+                Screen.setHeldModifiers(0);
+            }
+            case "click", "release", "move" -> {
+                mouse(Double.parseDouble(words[0]), Double.parseDouble(words[1]));
+                int button = words.length > 2 ? Integer.parseInt(words[2]) : 0;
+                if (screen != null && parts[0].equals("click")) {
+                    screen.m_6375_(mouseX, mouseY, button);
+                } else if (screen != null && parts[0].equals("release")) {
+                    screen.m_6348_(mouseX, mouseY, button);
+                } else if (screen != null) {
+                    screen.m_94757_(mouseX, mouseY);
+                }
+            }
+            case "scroll" -> {
+                double delta = Double.parseDouble(rest);
+                if (!MinecraftForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(delta)) && screen != null) {
+                    screen.m_6050_(mouseX, mouseY, delta);
+                }
+            }
+            case "tablist" -> minecraft.f_91066_.f_92099_.m_7249_(rest.equals("on"));
+            case "clipboard" -> {
+                if (rest.isEmpty()) {
+                    System.out.println("clipboard: " + minecraft.f_91068_.m_90876_());
+                } else {
+                    minecraft.f_91068_.m_90911_(rest);
+                }
+            }
+            case "tick" -> {
+                for (int i = rest.isEmpty() ? 1 : Integer.parseInt(rest); i > 0; i--) {
+                    tick();
+                }
+            }
+            case "render" -> {
+                List<GuiGraphics.Drawn> drawn = frame();
+                System.out.println("frame: " + (minecraft.f_91080_ == null ? "no screen" : minecraft.f_91080_.getClass().getSimpleName()));
+                for (GuiGraphics.Drawn d : drawn) {
+                    System.out.printf("  %.1f,%.1f %s%n", d.x(), d.y(), d.text());
+                }
+            }
+            default -> System.out.println("unknown action: " + parts[0]);
+        }
+    }
+
+    /** One client tick: Forge's tick event around the game's tick of the screen. */
+    public void tick() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        minecraft.f_91074_.f_19797_++;
+        if (minecraft.f_91080_ != null) {
+            minecraft.f_91080_.m_86600_();
+        }
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    /** One frame: queued render calls, the chat HUD, the current screen, the player-list overlay. */
+    public List<GuiGraphics.Drawn> frame() {
+        GuiGraphics.takeFrame();
+        RenderSystem.runQueued();
+        GuiGraphics graphics = new GuiGraphics();
+        chat.m_280165_(graphics, minecraft.f_91074_.f_19797_, (int) mouseX, (int) mouseY);
+        if (minecraft.f_91080_ != null) {
+            minecraft.f_91080_.m_88315_(graphics, (int) mouseX, (int) mouseY, 0.0F);
+        }
+        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(minecraft.m_91268_(), graphics, VanillaGuiOverlay.PLAYER_LIST.type()));
+        return GuiGraphics.takeFrame();
+    }
+
+    private void mouse(double x, double y) {
+        mouseX = x;
+        mouseY = y;
+        double scale = (double) minecraft.m_91268_().m_85443_() / minecraft.m_91268_().m_85445_();
+        minecraft.f_91067_.setPosition(x * scale, y * scale);
+    }
+
+    /** The server sends one of the mod's packets: 53 moderator flag and muted names, 54 mute seconds, 55 TPS*100 and ping. */
+    private void packet(int id, String[] values) {
+        FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
+        switch (id) {
+            case 53 -> {
+                buf.writeBoolean(Boolean.parseBoolean(values[0]));
+                buf.writeInt(values.length - 1);
+                for (int i = 1; i < values.length; i++) {
+                    buf.m_130070_(values[i]);
+                }
+            }
+            case 54 -> buf.writeLong(Long.parseLong(values[0]));
+            case 55 -> {
+                buf.writeShort(Integer.parseInt(values[0]));
+                buf.writeShort(Integer.parseInt(values[1]));
+            }
+            default -> throw new IllegalArgumentException("no packet " + id);
+        }
+        GravityExpansion.CHANNEL.receive(id, buf);
+    }
+
+    private void players(String[] entries) {
+        List<PlayerData> players = new ArrayList<>();
+        for (String entry : entries) {
+            String[] nameAndPrefix = entry.split(":", 2);
+            GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(nameAndPrefix[0].getBytes(StandardCharsets.UTF_8)), nameAndPrefix[0]);
+            players.add(new PlayerData(profile, nameAndPrefix.length > 1 ? nameAndPrefix[1] : "", false, false, Collections.emptySet()));
+        }
+        PermissionsApi.setClientPlayersData(players);
+    }
+
+    private void commands(String... literals) {
+        CommandDispatcher<SharedSuggestionProvider> dispatcher = minecraft.f_91074_.f_108617_.m_105146_();
+        dispatcher.getRoot().getChildren().clear();
+        for (String literal : literals) {
+            dispatcher.register(new LiteralCommandNode<>(literal));
+        }
+    }
+
+    /** Forge's scan: the classes annotated @Mod in each class path entry that holds a META-INF/mods.toml. */
+    private static List<String> findMods() throws Exception {
+        List<String> mods = new ArrayList<>();
+        Enumeration<URL> tomls = ClassLoader.getSystemResources("META-INF/mods.toml");
+        while (tomls.hasMoreElements()) {
+            String url = tomls.nextElement().toString();
+            String root = url.substring(0, url.length() - "META-INF/mods.toml".length());
+            List<String> classes = new ArrayList<>();
+            if (root.startsWith("jar:")) {
+                try (JarFile jar = new JarFile(new File(new URL(root.substring(4, root.length() - 2)).toURI()))) {
+                    jar.stream().map(JarEntry::getName).filter(n -> n.endsWith(".class")).forEach(classes::add);
+                }
+            } else {
+                File dir = new File(new URL(root).toURI());
+                try (Stream<java.nio.file.Path> files = java.nio.file.Files.walk(dir.toPath())) {
+                    files.map(p -> dir.toPath().relativize(p).toString().replace(File.separatorChar, '/')).filter(n -> n.endsWith(".class")).forEach(classes::add);
+                }
+            }
+            for (String name : classes) {
+                ClassNode node = new ClassNode();
+                new ClassReader(ClassLoader.getSystemResourceAsStream(name).readAllBytes()).accept(node, ClassReader.SKIP_CODE);
+                if (node.visibleAnnotations != null && node.visibleAnnotations.stream().anyMatch(a -> a.desc.equals(MOD_ANNOTATION))) {
+                    mods.add(node.name.replace('/', '.'));
+                }
+            }
+        }
+        return mods;
+    }
+}
