@@ -155,9 +155,7 @@ public final class Main {
             case "render" -> {
                 List<GuiGraphics.Drawn> drawn = frame();
                 System.out.println("frame: " + (minecraft.f_91080_ == null ? "no screen" : minecraft.f_91080_.getClass().getSimpleName()));
-                for (GuiGraphics.Drawn d : drawn) {
-                    System.out.printf("  %.1f,%.1f %s%n", d.x(), d.y(), d.text());
-                }
+                lines(drawn).forEach(text -> System.out.println("  " + text));
             }
             default -> System.out.println("unknown action: " + parts[0]);
         }
@@ -184,6 +182,36 @@ public final class Main {
         }
         MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(minecraft.m_91268_(), graphics, VanillaGuiOverlay.PLAYER_LIST.type()));
         return GuiGraphics.takeFrame();
+    }
+
+    /**
+     * A frame's strings as "x,y text", with the letters a line draws one by one (game font, 6 px
+     * each) joined, and a space where a gap of one character lies between them.
+     */
+    public static List<String> lines(List<GuiGraphics.Drawn> drawn) {
+        List<String> out = new ArrayList<>();
+        StringBuilder text = null;
+        float x = 0;
+        float y = 0;
+        float end = 0;
+        for (GuiGraphics.Drawn d : drawn) {
+            if (text != null && d.y() == y && d.x() >= end - 0.5F && d.x() <= end + 6.5F) {
+                text.append(d.x() > end + 0.5F ? " " : "");
+            } else {
+                if (text != null) {
+                    out.add(String.format("%.1f,%.1f %s", x, y, text));
+                }
+                text = new StringBuilder();
+                x = d.x();
+                y = d.y();
+            }
+            text.append(d.text());
+            end = d.x() + 6 * d.text().length();
+        }
+        if (text != null) {
+            out.add(String.format("%.1f,%.1f %s", x, y, text));
+        }
+        return out;
     }
 
     private void mouse(double x, double y) {
