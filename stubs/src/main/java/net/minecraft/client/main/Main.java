@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
@@ -21,6 +22,7 @@ import java.util.stream.Stream;
 
 import brain.gravityexpansion.GravityExpansion;
 import brain.gravitypermission.api.PermissionsApi;
+import brain.gravitypermission.data.GroupType;
 import brain.gravitypermission.data.PlayerData;
 import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.systems.RenderSystem;
@@ -242,12 +244,15 @@ public final class Main {
         GravityExpansion.CHANNEL.receive(id, buf);
     }
 
+    /** The online players: name, or name:prefix where the prefix is '&' codes or a group (admin, vip ...). */
     private void players(String[] entries) {
         List<PlayerData> players = new ArrayList<>();
         for (String entry : entries) {
             String[] nameAndPrefix = entry.split(":", 2);
             GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(nameAndPrefix[0].getBytes(StandardCharsets.UTF_8)), nameAndPrefix[0]);
-            players.add(new PlayerData(profile, nameAndPrefix.length > 1 ? nameAndPrefix[1] : "", false, false, Collections.emptySet()));
+            String prefix = nameAndPrefix.length > 1 ? nameAndPrefix[1] : "&7";
+            GroupType group = Arrays.stream(GroupType.values()).filter(g -> g.name().equalsIgnoreCase(prefix)).findFirst().orElse(null);
+            players.add(new PlayerData(profile, group == null ? prefix : group.getPrefix(), false, false, group == null ? Collections.emptySet() : Set.of(group)));
         }
         PermissionsApi.setClientPlayersData(players);
     }
