@@ -195,6 +195,7 @@ public class ChatManager {
         if (message != null) {
             messagesByTab.forEach((tab, messages) ->
                     messages.removeIf(msg -> msg == message));
+            cachedHeight = -1;
         }
     }
 

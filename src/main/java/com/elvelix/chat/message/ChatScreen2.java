@@ -353,7 +353,7 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
                 } else {
                     ChatState.mutedNames.add(playerName.toLowerCase());
                 }
-                f_96541_.f_91074_.f_108617_.m_246623_((this.isIgnored ? "/unignore" : "/ignore") + " " + playerName);
+                f_96541_.f_91074_.f_108617_.m_246623_((this.isIgnored ? "unignore" : "ignore") + " " + playerName);
             } else {
                 try {
                     if (hoverX && my >= y + height * 2 && my <= y + height * 3 && Desktop.isDesktopSupported()) {
@@ -447,7 +447,6 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
             final double positionRange = minY - maxY;
             final double scrollRange = fullHeight - height;
             double newScroll = (newScrollPosition - minY) / positionRange * scrollRange;
-            newScroll = -newScroll;
             ChatScreen2.scrollOffset = (int) (-newScroll);
             ChatScreen2.scrollOffset = Math.max(0.0f, ChatScreen2.scrollOffset);
             ChatScreen2.scrollOffset = Math.min(ChatScreen2.scrollOffset, ChatManager.getInstance().getTotalHeight() - ChatConfig.height + 25);
@@ -517,11 +516,11 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
                 return true;
             }
             if (key == 266) {
-                this.scrollBy(-1);
+                this.scrollBy(1);
                 return true;
             }
             if (key == 267) {
-                this.scrollBy(1);
+                this.scrollBy(-1);
                 return true;
             }
             return false;

@@ -20,6 +20,7 @@ public class ColorSwatch extends Symbol2 {
 
     public ColorSwatch(int color) {
         this.color = color;
+        this.text = getText();
     }
 
     @Override
@@ -42,11 +43,11 @@ public class ColorSwatch extends Symbol2 {
         Objects.requireNonNull(font);
         Objects.requireNonNull(font);
         // The bar is one pixel wide, from x+1 to x+2, and spans y+6 to y+11. The returned x
-        // advances by getWidth(), not by the drawn span.
+        // advances by measureWidth(), not by the drawn span.
         GuiApi.drawGradRect(graphics, x + 1, y + 9 - 3, x + 2, y + 9 + 2, clrRender, clrRender);
         graphics.m_280246_(1.0F, 1.0F, 1.0F, 1.0F);
         poseStack.m_85849_();
-        return x + getWidth();
+        return x + measureWidth();
     }
 
     @Override
@@ -59,7 +60,7 @@ public class ColorSwatch extends Symbol2 {
     }
 
     @Override
-    public int getWidth() {
+    public int measureWidth() {
         return 2;
     }
 }

@@ -445,6 +445,7 @@ public class SymbolEditBox extends EditBox {
                 }
             }
             symbols.add(startx, new ColorSwatch(color));
+            if(startx < m_94207_()) m_94196_(m_94207_() + 1);
             // endx + 1 because the first insert moved the range end one place right.
             symbols.add(endx + 1, new ColorSwatch(0xe0e0e0));
 
