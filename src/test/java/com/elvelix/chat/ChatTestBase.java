@@ -52,7 +52,6 @@ public abstract class ChatTestBase {
             Files.writeString(CONFIG, config);
         }
         main = new Main("Steve");
-        main.frame(); // the first frame runs the queued font loading, as the game does before chat arrives
         all = ChatManager.getInstance().getCurrentTab();
     }
 

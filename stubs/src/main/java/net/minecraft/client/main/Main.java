@@ -78,6 +78,7 @@ public final class Main {
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new FMLClientSetupEvent());
         modBus.post(new FMLLoadCompleteEvent());
+        frame(); // the game draws frames before the server sends anything
     }
 
     public static void main(String[] args) throws Exception {
