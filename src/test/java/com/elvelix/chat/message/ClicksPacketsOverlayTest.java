@@ -131,9 +131,6 @@ class ClicksPacketsOverlayTest extends ChatTestBase {
 
     // ---- rules the jobs rest on ----
 
-    @Nested
-    class Clicks {
-    }
 
     @Nested
     class Overlay {

@@ -174,9 +174,6 @@ class ReceivingTest extends ChatTestBase {
         }
     }
 
-    @Nested
-    class Tags {
-    }
 
     @Nested
     class Senders {
