@@ -22,27 +22,24 @@ public enum ChatFormatting {
     LIGHT_PURPLE('d', 0xFF55FF),
     YELLOW('e', 0xFFFF55),
     WHITE('f', 0xFFFFFF),
-    OBFUSCATED('k', true),
-    BOLD('l', true),
-    STRIKETHROUGH('m', true),
-    UNDERLINE('n', true),
-    ITALIC('o', true),
-    RESET('r', false);
+    OBFUSCATED('k'),
+    BOLD('l'),
+    STRIKETHROUGH('m'),
+    UNDERLINE('n'),
+    ITALIC('o'),
+    RESET('r');
 
     private final char code;
-    private final boolean format;
     @Nullable
     private final Integer color;
 
     ChatFormatting(char code, int color) {
         this.code = code;
-        this.format = false;
         this.color = color;
     }
 
-    ChatFormatting(char code, boolean format) {
+    ChatFormatting(char code) {
         this.code = code;
-        this.format = format;
         this.color = null;
     }
 
@@ -68,11 +65,6 @@ public enum ChatFormatting {
     /** getChar */
     public char m_178510_() {
         return code;
-    }
-
-    /** isFormat: bold, italic, underline, strikethrough, obfuscated */
-    public boolean m_126661_() {
-        return format;
     }
 
     /** isColor */

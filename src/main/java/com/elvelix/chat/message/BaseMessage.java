@@ -380,7 +380,7 @@ public abstract class BaseMessage implements ChatRenderer {
     @Override
     public void addWord(TextWord text) {
         // Runs only while the color is still gray, so a color found once is kept. Brackets and
-        // spaces are skipped. The first letter that has a formatting failing m_126661_ sets the
+        // spaces are skipped. The first letter that has a colour formatting (m_126664_) sets the
         // color, looked up by that formatting's ordinal.
         if (prefix != null && prefixColor == Color.GRAY.getRGB()) {
             for (RichTextSegment letter : text.getLetters()) {
@@ -392,7 +392,7 @@ public abstract class BaseMessage implements ChatRenderer {
                 if (formats == null || formats.isEmpty()) {
                     continue;
                 }
-                ChatFormatting formatting = formats.stream().filter(format -> !format.m_126661_()).findFirst()
+                ChatFormatting formatting = formats.stream().filter(ChatFormatting::m_126664_).findFirst()
                         .orElse(null);
                 if (formatting != null) {
                     prefixColor = ColorUtils.getColorCodes()[formatting.ordinal()];

@@ -140,6 +140,10 @@ public class ChatButton extends TextWord {
     @Override
     public double mouseClicked(double x, int y, double mx, int my, int type) {
         double length = measureCacheLength();
+        // The hit box is the one drawWithAlpha draws and hovers: 1.5 px up, 11 px high.
+        if (mx < x || mx > x + length || my < y - 1.5 || my > y + 9.5) {
+            return length + 6;
+        }
 
         // the button label is the hotkey of the menu it opens
         if (this.text.equals("F4")) {

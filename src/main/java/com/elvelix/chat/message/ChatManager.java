@@ -347,7 +347,7 @@ public class ChatManager {
 
     private ChatFormatting findFormat(char clr) {
         for (ChatFormatting format : ChatFormatting.values())
-            if (format.m_178510_() == clr) return format;
+            if (format.m_178510_() == Character.toLowerCase(clr)) return format;
         return null;
     }
 

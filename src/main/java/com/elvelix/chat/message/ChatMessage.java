@@ -172,7 +172,8 @@ public class ChatMessage extends BaseMessage {
 
     @Override
     public void setBounds(int x, int y, int mx, int my, int t) {
-        int stY = y + 38;
+        // The same y as render: the lines centred, moved up for the link rows.
+        int stY = y + (getLineCount() - ChatScreenHelper.getInstance().getFont().f_92710_ * list.size()) / 2 - (linkButtons.size() > 0 ? linkRows * 10 : 0);
         for(Line l : list) {
             int w = (int) l.getLength() / 2;
             l.click(x + (ChatConfig.width - 8) / 2 - w, stY, mx, my, t);

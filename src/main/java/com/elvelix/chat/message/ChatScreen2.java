@@ -439,8 +439,8 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
         if (this.scrolling) {
             final double fullHeight = ChatManager.getInstance().getTotalHeight();
             final double height = ChatConfig.height - 24;
-            final double minY = f_96544_ - 59;
-            final double maxY = minY - height + 40;
+            final double minY = f_96544_ - 66 - 3;
+            final double maxY = minY - height + 50;
             double newScrollPosition = y - this.dragAnchor;
             newScrollPosition = Math.max(newScrollPosition, maxY);
             newScrollPosition = Math.min(newScrollPosition, minY);

@@ -54,7 +54,7 @@ public class ChatTabManager {
      */
     public void updateModerTab() {
         if (tabs.size() == 4) {
-            addTab(new ChatTab(4, "Moder", 37, 166).addComponent(MessageType.MODER).setPrimary(MessageType.MODER), (byte) 0);
+            addTab(new ChatTab(4, "Moder", 37, tabs.get(3).getXPos() + 38).addComponent(MessageType.MODER).setPrimary(MessageType.MODER), (byte) 0);
         } else if (tabs.size() > 4) {
             // A Moder tab already at index 4 means there is nothing to do, so repeated calls do
             // not stack copies.
@@ -64,7 +64,7 @@ public class ChatTabManager {
             }
             // Built outside addTab because addTab only appends, so behavior and ChatManager
             // registration are done here by hand.
-            ChatTab tab = new ChatTab(4, "Moder", 37, 166).addComponent(MessageType.MODER).setPrimary(MessageType.MODER).setBehavior(MessageKind.DEFAULT);
+            ChatTab tab = new ChatTab(4, "Moder", 37, tabs.get(3).getXPos() + 38).addComponent(MessageType.MODER).setPrimary(MessageType.MODER).setBehavior(MessageKind.DEFAULT);
             tabs.subList(4, tabs.size()).forEach(tab1 -> tab1.setXPos(tab1.getXPos() + tab.getWidth() + 2));
             ChatManager.getInstance().addTab(tab);
             tabs.add(4, tab);
@@ -125,7 +125,7 @@ public class ChatTabManager {
      * Needs layoutSystemTabs to have run, since it reads the seventh system button directly.
      */
     public static boolean isOverScaledTab(int mx, int my, ChatScreen2 chat) {
-        return instance.systemTabs.get(6).isMouseOver(mx, my, (chat.f_96544_ - 12 - ChatConfig.height));
+        return instance.systemTabs.get(6).isMouseOver(mx, my, (chat.f_96544_ - 16 - ChatConfig.height));
     }
 
     /**

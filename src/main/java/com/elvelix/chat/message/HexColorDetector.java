@@ -3,6 +3,7 @@ package com.elvelix.chat.message;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -48,11 +49,13 @@ public class HexColorDetector {
     }
 
     private void flushBuffer(List<RichTextSegment> list) {
-        // The check uses find, not a full match. Example: "#123456-12" still becomes one segment,
-        // partial group included. A failed run returns its letters unchanged.
-        if (hexPattern.matcher(bufferText()).find()) {
-            RichTextSegment s = new RichTextSegment("", new ArrayList<>(), bufferText(), false, null, null);
+        // Only the matched part becomes the segment: "#123456-12" gives "#123456" and the letters
+        // "-12" stay text. A failed run returns its letters unchanged.
+        Matcher matcher = hexPattern.matcher(bufferText());
+        if (matcher.lookingAt()) {
+            RichTextSegment s = new RichTextSegment("", new ArrayList<>(), matcher.group(), false, null, null);
             list.add(s);
+            list.addAll(buffer.subList(matcher.end(), buffer.size()));
         } else {
             list.addAll(buffer);
         }

@@ -122,8 +122,10 @@ public class LinkComponent extends TextWord {
         double length = measureCacheLength();
         Minecraft minecraft = Minecraft.m_91087_();
         Screen screen = minecraft.f_91080_;
-        // Acts only while the chat screen is open and a url is set.
-        if (screen instanceof ChatScreen2 chat && url != null) {
+        // Acts only on the pointer over the link (its hover box), while the chat screen is open
+        // and a url is set.
+        boolean over = mx >= x && mx <= x + length && my >= y && my <= y + ChatFonts.extraBold16.height();
+        if (over && screen instanceof ChatScreen2 chat && url != null) {
             minecraft.m_91152_(new ConfirmLinkScreen(confirmed -> {
                 if (confirmed) {
                     // Browsing failures are ignored, and the confirm screen closes either way.

@@ -215,6 +215,8 @@ public class MessageFilter {
                 });
             }
 
+        } else {
+            this.pendingSuggestions = null;
         }
     }
 

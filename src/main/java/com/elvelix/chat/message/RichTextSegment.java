@@ -198,11 +198,11 @@ public class RichTextSegment {
     }
 
     /**
-     * Fires only inside the bounds and only when a click event exists. Returns the width to
-     * advance x.
+     * Fires only inside the bounds, the right edge left out so a boundary belongs to one letter,
+     * and only when a click event exists. Returns the width to advance x.
      */
     public double mouseClicked(double x, int y, double mouseX, int mouseY, int active) {
-        if (mouseX >= x && mouseX <= x + getWidth() && mouseY >= y && mouseY <= y + ChatScreenHelper.getInstance().getFont().f_92710_ && clickEvent != null) {
+        if (mouseX >= x && mouseX < x + getWidth() && mouseY >= y && mouseY <= y + ChatScreenHelper.getInstance().getFont().f_92710_ && clickEvent != null) {
             ChatScreenHelper.getInstance().getChatScreen().ifPresent(gui -> gui.handleClickEvent(clickEvent, active));
         }
         return getWidth();

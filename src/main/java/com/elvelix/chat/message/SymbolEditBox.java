@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import net.minecraft.SharedConstants;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
@@ -500,7 +501,7 @@ public class SymbolEditBox extends EditBox {
             width += symbol.measureWidth();
             if(width >= x && pMouseY >= f_93621_ + height && pMouseY <= f_93621_ + height + chatScreen.getFont().f_92710_) {
                 this.m_94196_(i);
-                break;
+                return true;
             }
             if(width + symbol.measureWidth() >= f_93618_) {
                 height += chatScreen.getFont().f_92710_;
@@ -568,10 +569,12 @@ public class SymbolEditBox extends EditBox {
 
     @Override
     public boolean m_5534_(char c, int key) {
-        if (!this.m_94204_()) {
+        if (!this.m_94204_() || !SharedConstants.m_136188_(c)) {
             return false;
         }
-        insertChar(c);
+        if (this.m_94222_()) {
+            insertChar(c);
+        }
         return true;
     }
 

@@ -88,7 +88,7 @@ public class SystemTab extends BaseMessage {
 
     @Override
     public void setBounds(int x, int y, int mx, int my, int button) {
-        int stY = y + 38;
+        int stY = y + 30;
         for (Line l : list) {
             int w = (int) l.getLength() / 2;
             l.click(x + (ChatConfig.width - 8) / 2 - w, stY, mx, my, button);

@@ -131,6 +131,41 @@ class ClicksPacketsOverlayTest extends ChatTestBase {
 
     // ---- rules the jobs rest on ----
 
+    @Nested
+    class Clicks {
+        @Test
+        void buttonsAndLinksReactOnlyToAClickOnTheirOwnWord() {
+            open();
+            receive("[G] Alex >> Press <button:F4:Main-menu> or <button:L:Warps>");
+            click(WORD_X, WORD_Y);
+            GuiGraphics.Drawn warps = find("L");
+            click(warps.x() + 1, WORD_Y);
+            assertEquals(List.of("menu: warp"), sent());
+            receive("[G] Alex >> see <link:Site:https://example.org>");
+            click(WORD_X, WORD_Y);
+            assertInstanceOf(ChatScreen2.class, screen());
+        }
+
+        @Test
+        void aClickOnTheEdgeBetweenTwoLettersRunsTheEventOnce() {
+            open();
+            say(run("/warp"));
+            click(37, WORD_Y); // between "w" (31-37) and "o"
+            assertEquals(List.of("sent command: warp"), sent());
+        }
+
+        @Test
+        void aStyledWordInACardTakesTheClickWhereItIsDrawn() {
+            open();
+            receive(Component.m_237113_("[S] ").m_7220_(word("rules", run("/rules"))));
+            GuiGraphics.Drawn rules = find("rules");
+            click(rules.x() + 3, rules.y() + 4);
+            receive(Component.m_237113_("[W] ").m_7220_(word("site", run("/site"))));
+            GuiGraphics.Drawn site = find("site");
+            click(site.x() + 3, site.y() + 4);
+            assertEquals(List.of("sent command: rules", "sent command: site"), sent());
+        }
+    }
 
     @Nested
     class Overlay {

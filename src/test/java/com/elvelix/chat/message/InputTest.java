@@ -207,6 +207,22 @@ class InputTest extends ChatTestBase {
         }
 
         @Test
+        void aClickOnALettersRightEdgeDoesNotJumpToTheEnd() {
+            open();
+            type("abcdef");
+            click(14, 232);
+            type("X");
+            assertEquals("aXbcdef", input());
+        }
+
+        @Test
+        void typedCodeSignsAndControlCharactersAreLeftOut() {
+            open();
+            type("a§b\u0001c");
+            assertEquals("abc", input());
+        }
+
+        @Test
         void twoCharactersTypedInOneFrameKeepTheirOrder() {
             open();
             screen().m_5534_('a', 0);
@@ -236,6 +252,18 @@ class InputTest extends ChatTestBase {
             key(ESCAPE);
             assertTrue(screen() instanceof ChatScreen2);
             assertFalse(texts().contains("warp"));
+        }
+
+        @Test
+        void plainTextTakesNoSuggestionOfAnEarlierCommand() {
+            open();
+            type("/w");
+            key(BACKSPACE);
+            key(BACKSPACE);
+            type("hi");
+            key(TAB);
+            key(TAB);
+            assertEquals("hi", input());
         }
 
         @Test

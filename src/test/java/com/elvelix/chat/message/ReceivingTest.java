@@ -195,6 +195,12 @@ class ReceivingTest extends ChatTestBase {
         }
 
         @Test
+        void aResetBeforeThePrefixKeepsTheLine() {
+            receive("[G] §r[Hero] Alex >> hi");
+            assertEquals("hi", text(newest()));
+        }
+
+        @Test
         void aWhisperBetweenTwoOthersMakesNoTabAndIsMarkedTo() {
             open();
             List<String> before = tabs();
@@ -217,6 +223,15 @@ class ReceivingTest extends ChatTestBase {
         }
 
         @Test
+        void upperCaseCodesApply() {
+            receive("&Cred §Lbold");
+            List<RichTextSegment> letters = letters(newest());
+            assertEquals("red bold", text(newest()));
+            assertEquals(List.of(ChatFormatting.RED), letter(letters, "r").getFormats());
+            assertTrue(letter(letters, "o").getFormats().contains(ChatFormatting.BOLD));
+        }
+
+        @Test
         void anIncompleteHexIsPlainText() {
             receive("#12345 left");
             assertEquals("#12345 left", text(newest()));
@@ -227,6 +242,13 @@ class ReceivingTest extends ChatTestBase {
             receive("#000000-ff0000abcd");
             List<Integer> expected = List.of(0xFF000000, 0xFF550000, 0xFFAA0000, 0xFFFF0000);
             assertEquals(expected, colours(newest()));
+        }
+
+        @Test
+        void onlyWhatTheGradientPatternMatchesIsAColour() {
+            receive("[G] Alex >> #ff0000-bad text");
+            assertEquals("-bad text", text(newest()));
+            assertEquals(0xFFFF0000, letter(letters(newest()), "b").getColor());
         }
     }
 

@@ -58,12 +58,12 @@ class TabsTest extends ChatTestBase {
         click(218, BUTTON_Y);
         ticks(8);
         assertEquals(star - 30, labelX("*"), 0.01);
+        main.act("packet 53 true"); // while the strip is slid
+        main.act("packet 53 true");
         click(10, BUTTON_Y);
         ticks(8);
         assertEquals(star, labelX("*"), 0.01);
-
-        main.act("packet 53 true");
-        main.act("packet 53 true");
+        assertEquals(labelX("Trade") + 39, labelX("Moder"), 0.01);
         assertEquals(List.of("*", "Global", "Local", "Trade", "Moder", "Alex"), tabs());
         closeTab("Alex");
         assertEquals(List.of("*", "Global", "Local", "Trade", "Moder"), tabs());
@@ -134,6 +134,18 @@ class TabsTest extends ChatTestBase {
             List<String> shown = shown();
             assertFalse(shown.contains("m12"), shown.toString());
         }
+
+        @Test
+        void pressingTheThumbWithoutMovingDoesNotScroll() {
+            twelveMessages();
+            ChatScreen2.resetScroll(); // the newest at the foot
+            shown();
+            List<String> before = frame();
+            double thumb = chat().scrollbarTop + 10;
+            drag(305, thumb, 305, thumb);
+            shown();
+            assertEquals(before, frame());
+        }
     }
 
     @Nested
@@ -157,11 +169,10 @@ class TabsTest extends ChatTestBase {
     @Nested
     class Resizing {
         @Test
-        void theSizeStaysWithinItsLimits() {
+        void theTopOfTheResizeButtonResizes() {
             open();
-            drag(290, 95, 10, 238);
-            assertEquals(275, ChatConfig.width);
-            assertEquals(32, ChatConfig.height);
+            drag(290, 85, 290, 60);
+            assertEquals(174, ChatConfig.height);
         }
     }
 

@@ -5,6 +5,7 @@ import java.util.function.Consumer;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.SharedConstants;
 import net.minecraft.client.KeyboardHandler;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
@@ -87,7 +88,7 @@ public class EditBox extends AbstractWidget {
         int end = Math.max(cursorPos, highlightPos);
         StringBuilder allowed = new StringBuilder();
         for (char c : text.toCharArray()) {
-            if (isAllowed(c)) {
+            if (SharedConstants.m_136188_(c)) {
                 allowed.append(c);
             }
         }
@@ -334,7 +335,7 @@ public class EditBox extends AbstractWidget {
     /** charTyped: a character allowed in chat is inserted. */
     @Override
     public boolean m_5534_(char character, int modifiers) {
-        if (!m_94204_() || !isAllowed(character)) {
+        if (!m_94204_() || !SharedConstants.m_136188_(character)) {
             return false;
         }
         if (m_94222_()) {
@@ -382,10 +383,5 @@ public class EditBox extends AbstractWidget {
             graphics.m_285944_(RenderType.m_285783_(), Math.min(cursorX, highlightX), textY - 1,
                     Math.max(cursorX, highlightX), textY + font.f_92710_, -16776961);
         }
-    }
-
-    /** A character chat allows: not a code sign, not a control character. */
-    private static boolean isAllowed(char c) {
-        return c != '§' && c >= ' ' && c != 127;
     }
 }
