@@ -146,18 +146,14 @@ public abstract class ChatTestBase {
         main.act("key " + code + " " + String.join(" ", modifiers));
     }
 
-    /** Points at (x, y), draws a frame there (hover state), then presses and releases the button. */
+    /** Presses and releases the button at (x, y). */
     protected static void click(double x, double y) {
-        main.act("move " + x + " " + y);
-        main.frame();
         main.act("click " + x + " " + y);
         main.act("release " + x + " " + y);
     }
 
     /** Drags with the left button from one point to another. */
     protected static void drag(double x, double y, double toX, double toY) {
-        main.act("move " + x + " " + y);
-        main.frame();
         main.act("click " + x + " " + y);
         main.act("move " + toX + " " + toY);
         main.act("release " + toX + " " + toY);

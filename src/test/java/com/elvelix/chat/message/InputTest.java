@@ -4,8 +4,6 @@ import com.elvelix.chat.ChatTestBase;
 
 import java.util.List;
 
-import net.minecraft.client.gui.screens.Screen;
-
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
@@ -199,9 +197,7 @@ class InputTest extends ChatTestBase {
             open();
             type("hello");
             key(HOME);
-            Screen.setHeldModifiers(1);
-            click(22, 232);
-            Screen.setHeldModifiers(0);
+            main.act("click 22 232 shift");
             type("X");
             assertEquals("Xlo", input());
         }

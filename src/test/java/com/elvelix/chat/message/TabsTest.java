@@ -8,8 +8,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import net.minecraft.client.gui.screens.Screen;
-
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Nested;
@@ -75,9 +73,7 @@ class TabsTest extends ChatTestBase {
         assertEquals(range(7, 12), shown());
         main.act("scroll 1");
         assertEquals(range(5, 11), shown());
-        Screen.setHeldModifiers(1);
-        main.act("scroll 1");
-        Screen.setHeldModifiers(0);
+        main.act("scroll 1 shift");
         assertEquals(range(1, 5), shown());
         key(267);
         assertEquals(range(1, 7), shown(), "Page Down from the top shows newer messages");

@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
 import java.util.jar.JarEntry;
@@ -24,6 +25,9 @@ import brain.gravityexpansion.GravityExpansion;
 import brain.gravitypermission.api.PermissionsApi;
 import brain.gravitypermission.data.GroupType;
 import brain.gravitypermission.data.PlayerData;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.brigadier.CommandDispatcher;
@@ -31,6 +35,7 @@ import com.mojang.brigadier.tree.LiteralCommandNode;
 
 import io.netty.buffer.Unpooled;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.ChatComponent;
@@ -39,8 +44,13 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.SharedSuggestionProvider;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.HoverEvent;
 import net.minecraft.network.chat.MessageSignature;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.chat.Style;
+import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
@@ -98,12 +108,13 @@ public final class Main {
 
     /** One action, as typed: the first word names it. */
     public void act(String line) {
-        String[] parts = line.trim().split(" ", 2);
+        String[] parts = line.split(" ", 2);
         String rest = parts.length > 1 ? parts[1] : "";
         String[] words = rest.isEmpty() ? new String[0] : rest.split(" ");
         Screen screen = minecraft.f_91080_;
         switch (parts[0]) {
             case "chat" -> chat.m_240964_(Component.m_237113_(rest), new MessageSignature(nextSignature++), null);
+            case "json" -> chat.m_240964_(component(JsonParser.parseString(rest)), new MessageSignature(nextSignature++), null);
             case "delete" -> chat.m_240953_(new MessageSignature(Integer.parseInt(rest)));
             case "packet" -> packet(Integer.parseInt(words[0]), Arrays.copyOfRange(words, 1, words.length));
             case "players" -> players(words);
@@ -118,7 +129,7 @@ public final class Main {
                 }
             }
             case "key" -> {
-                int modifiers = (rest.contains("shift") ? 1 : 0) | (rest.contains("ctrl") ? 2 : 0);
+                int modifiers = modifiers(rest);
                 Screen.setHeldModifiers(modifiers);
                 if (screen != null) {
                     screen.m_7933_(Integer.parseInt(words[0]), 0, modifiers);
@@ -127,7 +138,9 @@ public final class Main {
             }
             case "click", "release", "move" -> {
                 mouse(Double.parseDouble(words[0]), Double.parseDouble(words[1]));
-                int button = words.length > 2 ? Integer.parseInt(words[2]) : 0;
+                frame(); // the game draws between input events: what is under the pointer now is hovered
+                int button = words.length > 2 && Character.isDigit(words[2].charAt(0)) ? Integer.parseInt(words[2]) : 0;
+                Screen.setHeldModifiers(modifiers(rest));
                 if (screen != null && parts[0].equals("click")) {
                     screen.m_6375_(mouseX, mouseY, button);
                 } else if (screen != null && parts[0].equals("release")) {
@@ -135,12 +148,15 @@ public final class Main {
                 } else if (screen != null) {
                     screen.m_94757_(mouseX, mouseY);
                 }
+                Screen.setHeldModifiers(0);
             }
             case "scroll" -> {
-                double delta = Double.parseDouble(rest);
+                double delta = Double.parseDouble(words[0]);
+                Screen.setHeldModifiers(modifiers(rest));
                 if (!MinecraftForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(delta)) && screen != null) {
                     screen.m_6050_(mouseX, mouseY, delta);
                 }
+                Screen.setHeldModifiers(0);
             }
             case "tablist" -> minecraft.f_91066_.f_92099_.m_7249_(rest.equals("on"));
             case "clipboard" -> {
@@ -215,6 +231,55 @@ public final class Main {
             out.add(String.format("%.1f,%.1f %s", x, y, text));
         }
         return out;
+    }
+
+    /** The modifiers an action names: 1 Shift, 2 Control. */
+    private static int modifiers(String rest) {
+        return (rest.contains("shift") ? 1 : 0) | (rest.contains("ctrl") ? 2 : 0);
+    }
+
+    /**
+     * A text in the game's JSON form: a string, or an object with text, color, the format flags,
+     * clickEvent, hoverEvent (show_text, show_item with id and count) and extra.
+     */
+    private static Component component(JsonElement json) {
+        if (!json.isJsonObject()) {
+            return Component.m_237113_(json.getAsString());
+        }
+        JsonObject object = json.getAsJsonObject();
+        Style style = Style.f_131099_;
+        ChatFormatting color = object.has("color") ? ChatFormatting.m_126657_(object.get("color").getAsString()) : null;
+        if (color != null) {
+            style = style.m_131140_(color);
+        }
+        for (ChatFormatting flag : List.of(ChatFormatting.BOLD, ChatFormatting.ITALIC, ChatFormatting.UNDERLINE, ChatFormatting.STRIKETHROUGH, ChatFormatting.OBFUSCATED)) {
+            String name = flag == ChatFormatting.UNDERLINE ? "underlined" : flag.name().toLowerCase(Locale.ROOT);
+            if (object.has(name) && object.get(name).getAsBoolean()) {
+                style = style.m_131140_(flag);
+            }
+        }
+        if (object.has("clickEvent")) {
+            JsonObject click = object.getAsJsonObject("clickEvent");
+            style = style.m_131142_(new ClickEvent(ClickEvent.Action.valueOf(click.get("action").getAsString().toUpperCase(Locale.ROOT)), click.get("value").getAsString()));
+        }
+        if (object.has("hoverEvent")) {
+            JsonObject hover = object.getAsJsonObject("hoverEvent");
+            JsonElement contents = hover.get("contents");
+            if (hover.get("action").getAsString().equals("show_item")) {
+                JsonObject item = contents.getAsJsonObject();
+                int count = item.has("count") ? item.get("count").getAsInt() : 1;
+                style = style.m_131144_(new HoverEvent(HoverEvent.Action.f_130832_, new HoverEvent.ItemStackInfo(new ItemStack(Component.m_237113_(item.get("id").getAsString()), count))));
+            } else {
+                style = style.m_131144_(new HoverEvent(HoverEvent.Action.f_130831_, component(contents)));
+            }
+        }
+        MutableComponent text = Component.m_237113_(object.has("text") ? object.get("text").getAsString() : "").m_6270_(style);
+        if (object.has("extra")) {
+            for (JsonElement extra : object.getAsJsonArray("extra")) {
+                text.m_7220_(component(extra));
+            }
+        }
+        return text;
     }
 
     private void mouse(double x, double y) {
