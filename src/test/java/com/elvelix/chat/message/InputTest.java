@@ -263,8 +263,19 @@ class InputTest extends ChatTestBase {
         }
 
         @Test
+        void theUsageLineShowsTheArgumentsStillToCome() {
+            open();
+            type("/msg ");
+            main.tick();
+            assertTrue(texts().contains("<targets> <message>"), texts().toString());
+            type("Alex hi");
+            main.tick();
+            assertTrue(texts().contains("<message>"), texts().toString());
+        }
+
+        @Test
         void theWheelScrollsALongListUnderThePointer() {
-            main.act("commands a1 a2 a3 a4 a5 a6 a7 a8 a9 b1 b2 b3");
+            main.act("commands a1; a2; a3; a4; a5; a6; a7; a8; a9; b1; b2; b3");
             try {
                 open();
                 type("/");
@@ -276,7 +287,7 @@ class InputTest extends ChatTestBase {
                 assertFalse(texts().contains("a1"));
                 assertTrue(texts().contains("b3"));
             } finally {
-                main.act("commands msg ignore unignore warp");
+                main.act("commands msg <targets> <message>; ignore <player>; unignore <player>; warp");
             }
         }
     }

@@ -1,4 +1,4 @@
-/* Replacement for brigadier's CommandDispatcher: parses and completes input against a tree of literal words. */
+/* Replacement for brigadier's CommandDispatcher: parses and completes input against a tree of literal words and arguments. */
 package com.mojang.brigadier;
 
 import java.util.ArrayList;
@@ -16,6 +16,7 @@ import com.mojang.brigadier.context.SuggestionContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.suggestion.Suggestion;
 import com.mojang.brigadier.suggestion.Suggestions;
+import com.mojang.brigadier.tree.ArgumentCommandNode;
 import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 
@@ -23,10 +24,11 @@ import com.mojang.brigadier.tree.LiteralCommandNode;
  * Parse rules: words are separated by single spaces. From the reader's cursor, the first word
  * is matched (exactly, case-sensitive) against the root's literals; a match is recorded in the
  * context with the word's range and parsing goes on with the next word among that node's
- * children. A matched node without children takes the rest of the input as its argument text
- * (the reader moves to the end). When no child matches the word, each child gets a
- * literalIncorrect error placed at the word's start, and the reader stays where the last
- * matched word ended.
+ * children. A word no literal matches is taken, when not empty, by the node's first argument:
+ * that word, or for a greedy argument the rest of the input. A matched node without children
+ * takes the rest of the input as its argument text (the reader moves to the end). When no child
+ * matches the word, each literal child gets a literalIncorrect error placed at the word's
+ * start, and the reader stays where the last matched word ended.
  * <p>
  * Suggestion rules: the literals of the suggestion context's parent that start with the text
  * from the word's start to the cursor (ignoring case), sorted ignoring case, each replacing
@@ -41,7 +43,7 @@ public class CommandDispatcher<S> {
 
     /** Adds a literal at the root; returns the node now in the tree (see CommandNode.addChild). */
     public LiteralCommandNode<S> register(LiteralCommandNode<S> node) {
-        return root.addChild(node);
+        return (LiteralCommandNode<S>) root.addChild(node);
     }
 
     /** Parses from the reader's cursor; the reader given is left as it was. */
@@ -65,16 +67,24 @@ public class CommandDispatcher<S> {
                 reader.skip();
             }
             String word = reader.getString().substring(wordStart, reader.getCursor());
-            LiteralCommandNode<S> match = null;
-            for (LiteralCommandNode<S> child : node.getChildren()) {
-                if (child.getLiteral().equals(word)) {
+            CommandNode<S> match = null;
+            for (CommandNode<S> child : node.getChildren()) {
+                if (child instanceof LiteralCommandNode<S> literal && literal.getLiteral().equals(word)) {
                     match = child;
+                }
+            }
+            if (match == null && !word.isEmpty()) {
+                match = node.getChildren().stream().filter(child -> child instanceof ArgumentCommandNode).findFirst().orElse(null);
+                if (match instanceof ArgumentCommandNode<S> argument && argument.isGreedy()) {
+                    reader.setCursor(reader.getString().length());
                 }
             }
             if (match == null) {
                 reader.setCursor(wordStart);
-                for (LiteralCommandNode<S> child : node.getChildren()) {
-                    exceptions.put(child, CommandSyntaxException.BUILT_IN_EXCEPTIONS.literalIncorrect().createWithContext(reader, child.getLiteral()));
+                for (CommandNode<S> child : node.getChildren()) {
+                    if (child instanceof LiteralCommandNode<S> literal) {
+                        exceptions.put(child, CommandSyntaxException.BUILT_IN_EXCEPTIONS.literalIncorrect().createWithContext(reader, literal.getLiteral()));
+                    }
                 }
                 reader.setCursor(stop);
                 break;
@@ -94,9 +104,9 @@ public class CommandDispatcher<S> {
         String typed = input.substring(start, end).toLowerCase(Locale.ROOT);
         StringRange range = new StringRange(start, end);
         List<Suggestion> list = new ArrayList<>();
-        for (LiteralCommandNode<S> child : context.parent.getChildren()) {
-            if (child.getLiteral().toLowerCase(Locale.ROOT).startsWith(typed)) {
-                list.add(new Suggestion(range, child.getLiteral(), null));
+        for (CommandNode<S> child : context.parent.getChildren()) {
+            if (child instanceof LiteralCommandNode<S> literal && literal.getLiteral().toLowerCase(Locale.ROOT).startsWith(typed)) {
+                list.add(new Suggestion(range, literal.getLiteral(), null));
             }
         }
         list.sort(Comparator.comparing(Suggestion::getText, String.CASE_INSENSITIVE_ORDER));
@@ -104,17 +114,23 @@ public class CommandDispatcher<S> {
     }
 
     /**
-     * Each child of node with its usage: the literal, followed by " (a|b)" listing its own
-     * children when it has any. The source is not consulted: this tree has no permissions.
+     * Each child of node with its usage: its own (the literal, or "<name>" for an argument),
+     * followed by its single child's, and so on down while a node has one child; where a node
+     * has several, " (a|b)" lists them. The source is not consulted: this tree has no permissions.
      */
     public Map<CommandNode<S>, String> getSmartUsage(CommandNode<S> node, S source) {
         Map<CommandNode<S>, String> usage = new LinkedHashMap<>();
-        for (LiteralCommandNode<S> child : node.getChildren()) {
-            String text = child.getLiteral();
-            if (!child.getChildren().isEmpty()) {
-                text += child.getChildren().stream().map(LiteralCommandNode::getLiteral).collect(Collectors.joining("|", " (", ")"));
+        for (CommandNode<S> child : node.getChildren()) {
+            StringBuilder text = new StringBuilder(child.getUsageText());
+            CommandNode<S> last = child;
+            while (last.getChildren().size() == 1) {
+                last = last.getChildren().iterator().next();
+                text.append(' ').append(last.getUsageText());
             }
-            usage.put(child, text);
+            if (!last.getChildren().isEmpty()) {
+                text.append(last.getChildren().stream().map(CommandNode::getUsageText).collect(Collectors.joining("|", " (", ")")));
+            }
+            usage.put(child, text.toString());
         }
         return usage;
     }

@@ -1,4 +1,4 @@
-/* Replacement for brigadier's CommandNode: a node of the command tree; the root is a plain node, the nodes below it literals. */
+/* Replacement for brigadier's CommandNode: a node of the command tree; the root is a plain node, the nodes below it literals and arguments. */
 package com.mojang.brigadier.tree;
 
 import java.util.Collection;
@@ -6,26 +6,30 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class CommandNode<S> {
-    private final Map<String, LiteralCommandNode<S>> children = new LinkedHashMap<>();
+    private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
 
     /**
-     * Adds a literal below this node and returns the node now in the tree: when a literal of
-     * that name is already there, it is kept and takes in the new node's children.
+     * Adds a node below this one and returns the node now in the tree: when a node of that
+     * usage is already there, it is kept and takes in the new node's children.
      */
-    public LiteralCommandNode<S> addChild(LiteralCommandNode<S> node) {
-        LiteralCommandNode<S> existing = children.get(node.getLiteral());
+    public CommandNode<S> addChild(CommandNode<S> node) {
+        CommandNode<S> existing = children.putIfAbsent(node.getUsageText(), node);
         if (existing == null) {
-            children.put(node.getLiteral(), node);
             return node;
         }
-        for (LiteralCommandNode<S> child : node.getChildren()) {
+        for (CommandNode<S> child : node.getChildren()) {
             existing.addChild(child);
         }
         return existing;
     }
 
     /** The children in the order they were added. */
-    public Collection<LiteralCommandNode<S>> getChildren() {
+    public Collection<CommandNode<S>> getChildren() {
         return children.values();
+    }
+
+    /** How the node is written in a usage line; the root has none. */
+    public String getUsageText() {
+        return "";
     }
 }

@@ -11,4 +11,9 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
     public String getLiteral() {
         return literal;
     }
+
+    @Override
+    public String getUsageText() {
+        return literal;
+    }
 }

@@ -31,6 +31,8 @@ import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.tree.ArgumentCommandNode;
+import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 
 import io.netty.buffer.Unpooled;
@@ -80,7 +82,7 @@ public final class Main {
         minecraft = new Minecraft();
         minecraft.f_91074_ = new LocalPlayer(minecraft, new GameProfile(UUID.nameUUIDFromBytes(playerName.getBytes(StandardCharsets.UTF_8)), playerName));
         chat = new ChatComponent(minecraft);
-        commands("msg", "ignore", "unignore", "warp");
+        commands("msg <targets> <message>", "ignore <player>", "unignore <player>", "warp");
         for (String modClass : findMods()) {
             Class.forName(modClass).getConstructor().newInstance();
         }
@@ -118,7 +120,7 @@ public final class Main {
             case "delete" -> chat.m_240953_(new MessageSignature(Integer.parseInt(rest)));
             case "packet" -> packet(Integer.parseInt(words[0]), Arrays.copyOfRange(words, 1, words.length));
             case "players" -> players(words);
-            case "commands" -> commands(words);
+            case "commands" -> commands(rest.split(";"));
             case "open" -> minecraft.m_91152_(new ChatScreen(rest));
             case "type" -> {
                 for (char c : rest.toCharArray()) {
@@ -323,11 +325,16 @@ public final class Main {
         PermissionsApi.setClientPlayersData(players);
     }
 
-    private void commands(String... literals) {
+    /** The server's commands, each "literal <argument> …": an argument takes one word, a command's last one the rest of the line. */
+    private void commands(String... commands) {
         CommandDispatcher<SharedSuggestionProvider> dispatcher = minecraft.f_91074_.f_108617_.m_105146_();
         dispatcher.getRoot().getChildren().clear();
-        for (String literal : literals) {
-            dispatcher.register(new LiteralCommandNode<>(literal));
+        for (String command : commands) {
+            String[] words = command.trim().split(" ");
+            CommandNode<SharedSuggestionProvider> node = dispatcher.register(new LiteralCommandNode<>(words[0]));
+            for (int i = 1; i < words.length; i++) {
+                node = node.addChild(new ArgumentCommandNode<>(words[i].replaceAll("[<>]", ""), i == words.length - 1));
+            }
         }
     }
 
