@@ -27,7 +27,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Clicks and hovers in messages, the server's packets and the player-list overlay (jobs 19-21). */
+/** Clicks and hovers in messages, the server's packets, the player-list overlay and the voice-chat HUD (jobs 19-21). */
 class ClicksPacketsOverlayTest extends ChatTestBase {
     /** The first word of the newest one-line message: x from 31, y 208-217. */
     private static final int WORD_X = 34, WORD_Y = 212;
@@ -127,6 +127,13 @@ class ClicksPacketsOverlayTest extends ChatTestBase {
             main.frame();
         }
         assertEquals(top - 16.67F, find("p1").y(), 0.15); // one row of 40 + 10 layout px, 2/9 gui px each, times 1.5
+    }
+
+    @Test
+    void theVoiceChatHudIsHiddenWhileTheChatIsOpen() {
+        assertTrue(texts().contains("voice"));
+        open();
+        assertFalse(texts().contains("voice"));
     }
 
     // ---- rules the jobs rest on ----

@@ -34,6 +34,7 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.tree.ArgumentCommandNode;
 import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
+import de.maxhenkel.voicechat.voice.client.RenderEvents;
 
 import io.netty.buffer.Unpooled;
 
@@ -72,6 +73,8 @@ public final class Main {
 
     public final Minecraft minecraft;
     public final ChatComponent chat;
+    /** The voice-chat mod's HUD overlay, drawn after the chat. */
+    private final RenderEvents voiceHud;
     private int nextSignature = 1;
     private double mouseX;
     private double mouseY;
@@ -82,6 +85,7 @@ public final class Main {
         minecraft = new Minecraft();
         minecraft.f_91074_ = new LocalPlayer(minecraft, new GameProfile(UUID.nameUUIDFromBytes(playerName.getBytes(StandardCharsets.UTF_8)), playerName));
         chat = new ChatComponent(minecraft);
+        voiceHud = new RenderEvents();
         commands("msg <targets> <message>", "ignore <player>", "unignore <player>", "warp");
         for (String modClass : findMods()) {
             Class.forName(modClass).getConstructor().newInstance();
@@ -192,12 +196,13 @@ public final class Main {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
-    /** One frame: queued render calls, the chat HUD, the current screen, the player-list overlay. */
+    /** One frame: queued render calls, the chat HUD, the voice-chat HUD, the current screen, the player-list overlay. */
     public List<GuiGraphics.Drawn> frame() {
         GuiGraphics.takeFrame();
         RenderSystem.runQueued();
         GuiGraphics graphics = new GuiGraphics();
         chat.m_280165_(graphics, minecraft.f_91074_.f_19797_, (int) mouseX, (int) mouseY);
+        voiceHud.onRenderHUD(graphics, 0.0F);
         if (minecraft.f_91080_ != null) {
             minecraft.f_91080_.m_88315_(graphics, (int) mouseX, (int) mouseY, 0.0F);
         }
