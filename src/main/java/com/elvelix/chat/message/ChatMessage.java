@@ -106,8 +106,7 @@ public class ChatMessage extends BaseMessage {
 
     /**
      * Side effects: "#link" words become buttons, braced words set the tag, and the last
-     * ChatButton or LinkComponent is remembered. Spaces are removed before matching. A link word
-     * needs a first letter that is a RichTextSegment.
+     * ChatButton or LinkComponent is remembered. Spaces are removed before matching.
      */
     @Override
     public boolean isWordVisible(TextWord word) {

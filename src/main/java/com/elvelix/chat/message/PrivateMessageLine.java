@@ -65,7 +65,7 @@ public class PrivateMessageLine extends BaseMessage {
                 if(getLayout().getFrame() != null)
                     width -= 12;
                 if(prefix != null) {
-                    // These two tags use fixed widths. Any other tag is measured in tagFont, plus
+                    // These two tags use fixed widths. Any other tag is measured in extraBold12, plus
                     // 13 for its caps and gap.
                     if(prefix.equalsIgnoreCase("tiktoker")) {
                         width -= 43;

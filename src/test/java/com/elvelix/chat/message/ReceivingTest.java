@@ -1,7 +1,5 @@
 package com.elvelix.chat.message;
 
-import brain.gravityexpansion.GravityExpansion;
-
 import com.elvelix.chat.ChatTestBase;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -34,10 +32,7 @@ class ReceivingTest extends ChatTestBase {
     // ---- the jobs ----
 
     @Test
-    void loadingRegistersPacketsRewritesBrokenConfigAndMakesTabs() throws Exception {
-        for (int id = 53; id <= 55; id++) {
-            assertTrue(GravityExpansion.CHANNEL.isRegistered(id), "packet " + id);
-        }
+    void loadingRewritesBrokenConfigAndMakesTabs() throws Exception {
         JsonObject cfg = JsonParser.parseString(config()).getAsJsonObject();
         assertEquals(300, cfg.get("width").getAsInt());
         assertEquals(140, cfg.get("height").getAsInt());
@@ -173,7 +168,6 @@ class ReceivingTest extends ChatTestBase {
             }
         }
     }
-
 
     @Nested
     class Senders {

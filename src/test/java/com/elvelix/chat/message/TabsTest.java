@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -189,7 +190,7 @@ class TabsTest extends ChatTestBase {
     }
 
     private static List<String> range(int from, int to) {
-        return java.util.stream.IntStream.rangeClosed(from, to).mapToObj(i -> "m" + i).collect(Collectors.toList());
+        return IntStream.rangeClosed(from, to).mapToObj(i -> "m" + i).collect(Collectors.toList());
     }
 
     private static float labelX(String name) {

@@ -1,4 +1,4 @@
-/* Replacement for the game's ResourceLocation: a "namespace:path" name of a resource. */
+/* Stand-in for the game's ResourceLocation: a "namespace:path" name of a resource. */
 package net.minecraft.resources;
 
 public class ResourceLocation {
@@ -20,11 +20,6 @@ public class ResourceLocation {
     /** getPath */
     public String m_135815_() {
         return path;
-    }
-
-    /** getNamespace */
-    public String m_135827_() {
-        return namespace;
     }
 
     @Override

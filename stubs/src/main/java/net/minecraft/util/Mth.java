@@ -1,4 +1,4 @@
-/* Replacement for the game's Mth: the rounding and clamping helpers the mod calls. */
+/* Stand-in for the game's Mth: the rounding and clamping helpers the mod calls. */
 package net.minecraft.util;
 
 public final class Mth {

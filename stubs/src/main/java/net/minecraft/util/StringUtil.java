@@ -1,4 +1,4 @@
-/* Replacement for the game's StringUtil: the chat-message trimming the mod calls. */
+/* Stand-in for the game's StringUtil: the chat-message trimming the mod calls. */
 package net.minecraft.util;
 
 public final class StringUtil {

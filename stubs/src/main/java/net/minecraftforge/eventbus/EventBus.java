@@ -1,4 +1,4 @@
-/* Stand-in for Forge's event bus: a working IEventBus (listeners by event type, priority order, cancelling). */
+/* Stand-in for Forge's event bus: a plain IEventBus (listeners in priority order; a cancelled event goes no further). */
 package net.minecraftforge.eventbus;
 
 import java.lang.reflect.InvocationTargetException;
@@ -7,8 +7,6 @@ import java.lang.reflect.Modifier;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
@@ -28,31 +26,38 @@ public class EventBus implements IEventBus {
         Arrays.sort(methods, Comparator.comparing(Method::getName));
         for (Method method : methods) {
             SubscribeEvent subscribe = method.getAnnotation(SubscribeEvent.class);
-            if (subscribe == null) {
-                continue;
+            if (subscribe != null && !Modifier.isStatic(method.getModifiers()) && method.getParameterCount() == 1) {
+                Class<?> type = method.getParameterTypes()[0];
+                method.setAccessible(true);
+                add(new Listener(subscribe.priority(), event -> {
+                    if (type.isInstance(event)) {
+                        invoke(method, target, event);
+                    }
+                }));
             }
-            Class<?>[] params = method.getParameterTypes();
-            if (Modifier.isStatic(method.getModifiers()) || params.length != 1 || !Event.class.isAssignableFrom(params[0])) {
-                throw new IllegalArgumentException("@SubscribeEvent method " + method + " must be an instance method taking one Event");
-            }
-            method.setAccessible(true);
-            add(new MethodListener(subscribe.priority(), subscribe.receiveCanceled(), params[0], method, target));
         }
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public <T extends Event> void addListener(Consumer<T> listener) {
-        add(new ConsumerListener((Consumer<Event>) listener));
+        // The consumer's event type is erased: an event it cannot take fails its cast and is not its.
+        add(new Listener(EventPriority.NORMAL, event -> {
+            try {
+                ((Consumer<Event>) listener).accept(event);
+            } catch (ClassCastException e) {
+                // not an event of this listener
+            }
+        }));
     }
 
     @Override
     public boolean post(Event event) {
         for (Listener listener : listeners) {
-            if (event.isCanceled() && !listener.receiveCanceled) {
-                continue;
+            if (event.isCanceled()) {
+                break;
             }
-            listener.handle(event);
+            listener.handler.accept(event);
         }
         return event.isCanceled();
     }
@@ -65,105 +70,19 @@ public class EventBus implements IEventBus {
         listeners.add(index, listener);
     }
 
-    private abstract static class Listener {
-        final EventPriority priority;
-        final boolean receiveCanceled;
-
-        Listener(EventPriority priority, boolean receiveCanceled) {
-            this.priority = priority;
-            this.receiveCanceled = receiveCanceled;
-        }
-
-        /** Runs the listener if the event is of its type. */
-        abstract void handle(Event event);
-    }
-
-    private static class MethodListener extends Listener {
-        private final Class<?> type;
-        private final Method method;
-        private final Object target;
-
-        MethodListener(EventPriority priority, boolean receiveCanceled, Class<?> type, Method method, Object target) {
-            super(priority, receiveCanceled);
-            this.type = type;
-            this.method = method;
-            this.target = target;
-        }
-
-        @Override
-        void handle(Event event) {
-            if (!type.isInstance(event)) {
-                return;
+    private static void invoke(Method method, Object target, Event event) {
+        try {
+            method.invoke(target, event);
+        } catch (InvocationTargetException e) {
+            if (e.getCause() instanceof RuntimeException runtime) {
+                throw runtime;
             }
-            try {
-                method.invoke(target, event);
-            } catch (InvocationTargetException e) {
-                Throwable cause = e.getCause();
-                if (cause instanceof RuntimeException runtime) {
-                    throw runtime;
-                }
-                if (cause instanceof Error error) {
-                    throw error;
-                }
-                throw new RuntimeException(cause);
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
+            throw new IllegalStateException(e.getCause());
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
         }
     }
 
-    /**
-     * A Consumer's event type is erased (method references such as this::onSetup carry no readable
-     * type), so the listener is offered each new event class once: the cast of its parameter throws
-     * ClassCastException before any of its code runs when the class does not fit. The answer is kept
-     * per event class.
-     */
-    private static class ConsumerListener extends Listener {
-        private final Consumer<Event> consumer;
-        private final Map<Class<?>, Boolean> accepts = new ConcurrentHashMap<>();
-
-        ConsumerListener(Consumer<Event> consumer) {
-            super(EventPriority.NORMAL, false);
-            this.consumer = consumer;
-        }
-
-        @Override
-        void handle(Event event) {
-            Boolean known = accepts.get(event.getClass());
-            if (known == Boolean.FALSE) {
-                return;
-            }
-            if (known == Boolean.TRUE) {
-                consumer.accept(event);
-                return;
-            }
-            try {
-                offer(consumer, event);
-            } catch (ClassCastException e) {
-                if (!isParameterCast(e)) {
-                    throw e;
-                }
-                accepts.put(event.getClass(), false);
-                return;
-            }
-            accepts.put(event.getClass(), true);
-        }
-
-        /** True when the exception came from the consumer's own parameter cast, called right from offer. */
-        private boolean isParameterCast(ClassCastException e) {
-            String consumerClass = consumer.getClass().getName();
-            for (StackTraceElement frame : e.getStackTrace()) {
-                // The lambda class's frames are hidden unless the VM shows hidden frames.
-                if (frame.getClassName().equals(consumerClass)) {
-                    continue;
-                }
-                return frame.getClassName().equals(ConsumerListener.class.getName()) && frame.getMethodName().equals("offer");
-            }
-            return false;
-        }
-
-        private static void offer(Consumer<Event> consumer, Event event) {
-            consumer.accept(event);
-        }
+    private record Listener(EventPriority priority, Consumer<Event> handler) {
     }
 }

@@ -1,4 +1,4 @@
-/* Replacement for the game's Rect2i: a rectangle in whole pixels. */
+/* Stand-in for the game's Rect2i: a rectangle in whole pixels. */
 package net.minecraft.client.renderer;
 
 public class Rect2i {

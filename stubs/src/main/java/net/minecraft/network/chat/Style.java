@@ -94,11 +94,6 @@ public final class Style {
         return hoverEvent;
     }
 
-    /** withColor */
-    public Style m_131148_(@Nullable TextColor color) {
-        return of(color, bold, italic, underlined, strikethrough, obfuscated, clickEvent, hoverEvent);
-    }
-
     /** withClickEvent */
     public Style m_131142_(@Nullable ClickEvent clickEvent) {
         return of(color, bold, italic, underlined, strikethrough, obfuscated, clickEvent, hoverEvent);

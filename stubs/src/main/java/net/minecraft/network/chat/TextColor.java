@@ -13,11 +13,6 @@ public final class TextColor {
         this.name = name;
     }
 
-    /** fromRgb: an unnamed colour */
-    public static TextColor m_131266_(int rgb) {
-        return new TextColor(rgb & 0xFFFFFF, null);
-    }
-
     /** serialize: the colour's name ("dark_red") when it has one, else "#RRGGBB" */
     public String m_131274_() {
         return name != null ? name : String.format("#%06X", value);

@@ -1,4 +1,4 @@
-/* Replacement for the game's Vec2: a pair of floats. */
+/* Stand-in for the game's Vec2: a pair of floats. */
 package net.minecraft.world.phys;
 
 public class Vec2 {

@@ -44,10 +44,6 @@ public class ScreenEvent extends Event {
             return true;
         }
 
-        public Screen getCurrentScreen() {
-            return getScreen();
-        }
-
         public Screen getNewScreen() {
             return newScreen;
         }

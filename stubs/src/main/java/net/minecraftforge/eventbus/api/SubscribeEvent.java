@@ -10,7 +10,4 @@ import java.lang.annotation.Target;
 @Target(ElementType.METHOD)
 public @interface SubscribeEvent {
     EventPriority priority() default EventPriority.NORMAL;
-
-    /** Whether the listener still gets the event after an earlier listener cancelled it. */
-    boolean receiveCanceled() default false;
 }

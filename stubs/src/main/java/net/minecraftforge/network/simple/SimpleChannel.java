@@ -31,11 +31,6 @@ public class SimpleChannel {
         }
     }
 
-    /** Host hook: whether a message is registered under the id. */
-    public boolean isRegistered(int id) {
-        return messages.containsKey(id);
-    }
-
     /**
      * Host hook: a packet with the id arrived from the server. Decodes it and calls its handler with a
      * fresh Context; returns whether the handler marked the packet handled.

@@ -11,20 +11,15 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.renderer.RenderType;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 
 public class EditBox extends AbstractWidget {
     private static final int TEXT_COLOR = 0xE0E0E0;
-    private static final int SUGGESTION_COLOR = -8355712;
-    /** The cursor shows for this many ticks, then hides for as many. */
-    private static final int BLINK_TICKS = 6;
 
     private final Font font;
     private String value = "";
     private int maxLength = 32;
-    private int ticks;
     private boolean bordered = true;
     private boolean canLoseFocus = true;
     private int cursorPos;
@@ -42,9 +37,8 @@ public class EditBox extends AbstractWidget {
         this.font = font;
     }
 
-    /** tick: advances the cursor's blinking. */
+    /** tick: the game blinks the cursor, which draws nothing here. */
     public void m_94120_() {
-        ticks++;
     }
 
     /** createNarrationMessage */
@@ -359,29 +353,10 @@ public class EditBox extends AbstractWidget {
         return true;
     }
 
-    /** renderWidget: frame, text, suggestion, cursor bar and selection. */
+    /** renderWidget: the text; the game's frame, cursor and selection are fills, which draw nothing here. */
     public void m_87963_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        if (!m_94213_()) {
-            return;
-        }
-        if (bordered) {
-            graphics.m_280509_(f_93620_ - 1, f_93621_ - 1, f_93620_ + f_93618_ + 1, f_93621_ + f_93619_ + 1, m_93696_() ? -1 : -6250336);
-            graphics.m_280509_(f_93620_, f_93621_, f_93620_ + f_93618_, f_93621_ + f_93619_, -16777216);
-        }
         int textX = bordered ? f_93620_ + 4 : f_93620_;
         int textY = bordered ? f_93621_ + (f_93619_ - 8) / 2 : f_93621_;
-        int end = graphics.m_280488_(font, value, textX, textY, TEXT_COLOR);
-        if (f_94088_ != null && cursorPos == value.length()) {
-            graphics.m_280488_(font, f_94088_, end - 1, textY, SUGGESTION_COLOR);
-        }
-        int cursorX = textX + font.m_92895_(value.substring(0, cursorPos));
-        if (m_93696_() && ticks / BLINK_TICKS % 2 == 0) {
-            graphics.m_280509_(cursorX, textY - 1, cursorX + 1, textY + font.f_92710_, TEXT_COLOR | 0xFF000000);
-        }
-        if (highlightPos != cursorPos) {
-            int highlightX = textX + font.m_92895_(value.substring(0, highlightPos));
-            graphics.m_285944_(RenderType.m_285783_(), Math.min(cursorX, highlightX), textY - 1,
-                    Math.max(cursorX, highlightX), textY + font.f_92710_, -16776961);
-        }
+        graphics.m_280488_(font, value, textX, textY, TEXT_COLOR);
     }
 }
