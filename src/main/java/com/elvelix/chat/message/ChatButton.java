@@ -103,7 +103,7 @@ public class ChatButton extends TextWord {
                 138, 0, 6, 36, 3, height,
                 144, 72);
         
-        if (mx >= x && mx <= x + length && my >= y && my <= y + height) {
+        if (isOver(x, yY, mx, my)) {
             ChatScreen2.setTooltip(Collections.singletonList(tooltip));
             // Moves 0.05 per render call, so a full fade in or out takes 20 frames.
             if (hoverAnim < 1.0f) hoverAnim += 0.05f;
@@ -140,8 +140,7 @@ public class ChatButton extends TextWord {
     @Override
     public double mouseClicked(double x, int y, double mx, int my, int type) {
         double length = measureCacheLength();
-        // The hit box is the one drawWithAlpha draws and hovers: 1.5 px up, 11 px high.
-        if (mx < x || mx > x + length || my < y - 1.5 || my > y + 9.5) {
+        if (!isOver(x, y, mx, my)) {
             return length + 6;
         }
 
@@ -162,6 +161,11 @@ public class ChatButton extends TextWord {
 
         // Labels other than the four above open nothing but still return the advance.
         return length + 6;
+    }
+
+    /** The drawn button, hovered and clicked: the measured width, from 1.5 px above the line, 11 px high. */
+    private boolean isOver(double x, int y, double mx, double my) {
+        return mx >= x && mx <= x + measureCacheLength() && my >= y - 1.5 && my <= y - 1.5 + 9 + 2;
     }
 
     @Override

@@ -77,12 +77,9 @@ public class ChatMessage extends BaseMessage {
         graphics.m_280246_(1f, 1f, 1f, alpha);
         GlStateManager._enableBlend();
         int weight = ChatConfig.width - 10;
-        int height = getLineCount();
         Font fontRenderer = ChatScreenHelper.getInstance().getFont();
         int fontHeight = fontRenderer.f_92710_;
-        // Lines are centered vertically, then moved up 10px per link row to leave room for the
-        // buttons.
-        int stY = y + (height - fontHeight * list.size()) / 2 - (linkButtons.size() > 0 ? linkRows * 10 : 0);
+        int stY = firstLineY(y);
         for(Line l : list) {
             // Each line is centered horizontally within width - 10.
             int w = (int) l.getLength() / 2;
@@ -171,8 +168,7 @@ public class ChatMessage extends BaseMessage {
 
     @Override
     public void setBounds(int x, int y, int mx, int my, int t) {
-        // The same y as render: the lines centred, moved up for the link rows.
-        int stY = y + (getLineCount() - ChatScreenHelper.getInstance().getFont().f_92710_ * list.size()) / 2 - (linkButtons.size() > 0 ? linkRows * 10 : 0);
+        int stY = firstLineY(y);
         for(Line l : list) {
             int w = (int) l.getLength() / 2;
             l.click(x + (ChatConfig.width - 8) / 2 - w, stY, mx, my, t);
@@ -180,6 +176,14 @@ public class ChatMessage extends BaseMessage {
         }
         for(MessageButton mb : linkButtons)
             mb.handleClick(mx - x, my - y, t);
+    }
+
+    /**
+     * The y render and setBounds start the lines at: centered vertically, then moved up 10px per
+     * link row to leave room for the buttons.
+     */
+    private int firstLineY(int y) {
+        return y + (getLineCount() - ChatScreenHelper.getInstance().getFont().f_92710_ * list.size()) / 2 - (linkButtons.size() > 0 ? linkRows * 10 : 0);
     }
 
     @Override

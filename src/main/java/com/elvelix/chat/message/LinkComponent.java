@@ -105,7 +105,7 @@ public class LinkComponent extends TextWord {
         GuiApi.renderTextureQuadBlend(graphics, LINK_ICON, 0, 0, 8, 8);
         stack.m_85849_();
 
-        if (mx >= x && mx <= x + length && my >= y && my <= y + ChatFonts.extraBold16.height()) {
+        if (isOver(x, y, mx, my)) {
             ChatScreen2.setTooltip(Collections.singletonList(I18n.m_118938_("tooltip.gravityexpansion.chat.link.hover.click")));
         }
         // The advance is the measured width plus 6; mouseClicked returns the same so positions agree.
@@ -122,10 +122,8 @@ public class LinkComponent extends TextWord {
         double length = measureCacheLength();
         Minecraft minecraft = Minecraft.m_91087_();
         Screen screen = minecraft.f_91080_;
-        // Acts only on the pointer over the link (its hover box), while the chat screen is open
-        // and a url is set.
-        boolean over = mx >= x && mx <= x + length && my >= y && my <= y + ChatFonts.extraBold16.height();
-        if (over && screen instanceof ChatScreen2 chat && url != null) {
+        // Acts only on the pointer over the link, while the chat screen is open and a url is set.
+        if (isOver(x, y, mx, my) && screen instanceof ChatScreen2 chat && url != null) {
             minecraft.m_91152_(new ConfirmLinkScreen(confirmed -> {
                 if (confirmed) {
                     // Browsing failures are ignored, and the confirm screen closes either way.
@@ -144,6 +142,11 @@ public class LinkComponent extends TextWord {
             }, url, true));
         }
         return length + 6;
+    }
+
+    /** The hover and click box: the measured width, one extraBold16 line high. */
+    private boolean isOver(double x, int y, double mx, double my) {
+        return mx >= x && mx <= x + measureCacheLength() && my >= y && my <= y + ChatFonts.extraBold16.height();
     }
 
     @Override
