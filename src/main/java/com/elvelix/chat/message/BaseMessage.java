@@ -208,9 +208,9 @@ public abstract class BaseMessage implements ChatRenderer {
         if (player != null) {
             Matrix4f matrix4f = stack.m_85850_().m_252922_();
             if (basic) {
-                // In basic mode w is replaced, not added to, by the rounded-up value drawString
-                // returns. That value then decides where the first line starts.
-                w = Mth.m_14167_(ChatFonts.extraBold16.drawString(matrix4f, ChatFormatting.GRAY + player.getName(), x + w + wh, y + .6F, ColorUtils.mulAlpha(16777215, alpha)));
+                // In basic mode w becomes the rounded-up end x that drawString returns, less x.
+                // That value then decides where the first line starts.
+                w = Mth.m_14167_(ChatFonts.extraBold16.drawString(matrix4f, ChatFormatting.GRAY + player.getName(), x + w + wh, y + .6F, ColorUtils.mulAlpha(16777215, alpha))) - x;
             } else {
                 ChatFonts.extraBold16.drawString(matrix4f, ChatFormatting.GRAY + player.getName(), x + w + wh, y + .6F, ColorUtils.mulAlpha(16777215, alpha));
             }

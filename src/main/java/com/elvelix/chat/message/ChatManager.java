@@ -114,7 +114,9 @@ public class ChatManager {
         messagesByTab.values().forEach(val -> {
             if (val == null || val.isEmpty()) return;
             if (val.size() > ChatConfig.maxLines) {
-                val.remove(val.size() - 1);
+                ChatRenderer removed = val.remove(val.size() - 1);
+                if (messagesByTab.values().stream().noneMatch(list -> list.stream().anyMatch(m -> m == removed)))
+                    messagesBySignature.values().removeIf(m -> m == removed);
             }
         });
     }
@@ -181,11 +183,10 @@ public class ChatManager {
                     if (signature != null) messagesBySignature.put(signature, message);
                 }
             }
-
-            // Tab contents changed, so the cached height is stale.
-            cachedHeight = -1;
-            trimMessages();
         }
+        // Tab contents changed, so the cached height is stale.
+        cachedHeight = -1;
+        trimMessages();
     }
 
     public void removeBySignature(MessageSignature signature) {

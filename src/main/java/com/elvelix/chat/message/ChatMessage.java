@@ -53,8 +53,9 @@ public class ChatMessage extends BaseMessage {
             height = 10;
             height += (ChatScreenHelper.getInstance().getFont().f_92710_) * getList().size();
             if(!linkButtons.isEmpty()) {
-                // Each button counts its width plus a 4px gap, divided by the usable row width.
-                linkRows = Mth.m_14165_(linkButtons.stream().mapToDouble(value -> value.getWidth() + 4).sum() / getLineY(0));
+                // Each button counts its width plus a 4px gap, divided by the row width left after
+                // the 150px start.
+                linkRows = Mth.m_14165_(linkButtons.stream().mapToDouble(value -> value.getWidth() + 4).sum() / (getLineY(0) - 150));
                 height += 20 * linkRows;
             }
         }
@@ -171,7 +172,7 @@ public class ChatMessage extends BaseMessage {
         int stY = firstLineY(y);
         for(Line l : list) {
             int w = (int) l.getLength() / 2;
-            l.click(x + (ChatConfig.width - 8) / 2 - w, stY, mx, my, t);
+            l.click(x + (ChatConfig.width - 10) / 2 - w, stY, mx, my, t);
             stY += ChatScreenHelper.getInstance().getFont().f_92710_;
         }
         for(MessageButton mb : linkButtons)
@@ -192,16 +193,16 @@ public class ChatMessage extends BaseMessage {
         float width = getLineY(0);
         int stX = 0;
         // Buttons start at x 150. The x position advances by width + 4 and wraps to a new row 20px
-        // lower once it would reach the row width.
+        // lower when the next button would reach the row width.
         int stY = 2 + (getLineCount() + ChatScreenHelper.getInstance().getFont().f_92710_ * list.size()) / 2 - (linkButtons.size() > 0 ? linkRows * 10 : 0);
         for(MessageButton btn : linkButtons) {
-            btn.setX(stX + 150);
-            btn.setY(stY);
-            stX += btn.getWidth() + 4;
-            if(stX + btn.getWidth() + 4 >= width) {
+            if(stX > 0 && stX + 150 + btn.getWidth() >= width) {
                 stX = 0;
                 stY += 20;
             }
+            btn.setX(stX + 150);
+            btn.setY(stY);
+            stX += btn.getWidth() + 4;
         }
     }
 

@@ -166,6 +166,10 @@ public class DefaultMessage implements ChatRenderer {
         }
         stX += w + 1;
         ys += basic ? 0 : 11;
+        if (!basic && avatar != null) {
+            stX += 16;
+            ys += 1;
+        }
         boolean first = true;
         for (Line line : lines) {
             line.click(x + stX, ys, mx, my, t);

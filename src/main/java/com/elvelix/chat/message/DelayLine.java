@@ -77,11 +77,11 @@ public class DelayLine extends DefaultMessage {
         boolean basicDraw = ChatConfig.basicDraw;
         Minecraft mc = Minecraft.m_91087_();
 
-        // The label is read once on first draw and used as the format for the remaining time. Once
+        // The label is read once on first draw; its %s stands for the remaining time. Once
         // expired, the remaining time goes negative.
         if (timeFormat == null) timeFormat = getLabel();
 
-        String text = String.format(timeFormat, NumberUtils.formatTime(TimeUnit.MILLISECONDS, durationMillis - (System.currentTimeMillis() - timeCreated), true, NumberUtils.FormatTimeType.FIRST_DOUBLE));
+        String text = timeFormat.replace("%s", NumberUtils.formatTime(TimeUnit.MILLISECONDS, durationMillis - (System.currentTimeMillis() - timeCreated), true, NumberUtils.FormatTimeType.FIRST_DOUBLE));
         stack.m_280056_(mc.f_91062_, text, x + (basicDraw ? 68 : 32), y + 1 + (basicDraw ? 0 : 14), ColorUtils.mulAlpha(16777215, alpha), false);
 
         x += basicDraw ? 9 : 32;

@@ -144,7 +144,6 @@ public enum MessageType {
             GuiApi.renderTextureRect(graphics, x, y, tx, 8f, 8f, 32, 4, 16, 520, 88);
             GuiApi.renderTextureRect(graphics, x + 4f, y, tx + 8, 8, 48, 32, width - 8, 16, 520, 88);
             GuiApi.renderTextureRect(graphics, x + width - 4f, y, tx + 56, 8, 8, 32, 4, 16, 520, 88);
-            return;
         } else {
             if (hover) {
                 // The highlight fades by 0.05 per call, so a full fade in or out takes 20 calls.
@@ -152,8 +151,8 @@ public enum MessageType {
             } else if (hoverProgress > 0) {
                 hoverProgress = Math.max(hoverProgress - .05f, 0);
             }
-            // The idle art stops drawing once the highlight is fully opaque. The highlight is
-            // drawn 4px larger on every side with hoverProgress as its alpha.
+            // The idle art stops drawing once the highlight is fully opaque. The highlight, 4px
+            // larger on every side, and the selected art over it take hoverProgress as alpha.
             if (hoverProgress < 1) {
                 GuiApi.renderTextureRect(graphics, x, y, tx, 56f, 8f, 32, 4, 16, 520, 88);
                 GuiApi.renderTextureRect(graphics, x + 4f, y, tx + 8, 56, 48, 32, width - 8, 16, 520, 88);
@@ -164,11 +163,11 @@ public enum MessageType {
                 GuiApi.renderTextureRect(graphics, x - 4f, y - 4f, tx - 8f, 0f, 16f, 48, 8, 24, 520, 88);
                 GuiApi.renderTextureRect(graphics, x + 4f, y - 4f, tx + 8, 0f, 48f, 48, width - 8, 24, 520, 88);
                 GuiApi.renderTextureRect(graphics, x + width - 4f, y - 4f, tx + 56, 0f, 16f, 48, 8, 24, 520, 88);
+                GuiApi.renderTextureRect(graphics, x, y, tx, 8f, 8f, 32, 4, 16, 520, 88);
+                GuiApi.renderTextureRect(graphics, x + 4f, y, tx + 8, 8f, 48f, 32, width - 8, 16, 520, 88);
+                GuiApi.renderTextureRect(graphics, x + width - 4f, y, tx + 56, 8f, 8f, 32, 4, 16, 520, 88);
             }
             graphics.m_280246_(1, 1, 1, 1f);
-            GuiApi.renderTextureRect(graphics, x, y, tx, 8f, 8f, 32, 4, 16, 520, 88);
-            GuiApi.renderTextureRect(graphics, x + 4f, y, tx + 8, 8f, 48f, 32, width - 8, 16, 520, 88);
-            GuiApi.renderTextureRect(graphics, x + width - 4f, y, tx + 56, 8f, 8f, 32, 4, 16, 520, 88);
             if (hover) {
                 if (tab.getBehavior() == MessageKind.INPUT || tab.getBehavior() == MessageKind.SYSTEM) {
                     ChatScreen2.setTooltip(Arrays.asList(tab.label.split(";")));

@@ -56,7 +56,8 @@ public class PrivateMessageLine extends BaseMessage {
     @Override
     public int getLineY(int line) {
         // In basic mode this returns the usable text width for the given line, not a y value. Only
-        // line 0 gives up room for the icon, the tag and both names.
+        // line 0 gives up room for the icon, the sender and, where render draws them, the tag and
+        // the recipient.
         if(ChatConfig.basicDraw) {
             // With a configured width of 300, every line starts at 290. Line 0 with a frame drops
             // to 278 before the tag and names are subtracted.
@@ -64,7 +65,8 @@ public class PrivateMessageLine extends BaseMessage {
             if(line == 0) {
                 if(getLayout().getFrame() != null)
                     width -= 12;
-                if(prefix != null) {
+                ChatTab tab = ChatManager.getInstance().getCurrentTab();
+                if(tab != null && tab.getPrimary() != MessageType.PERSONAL && prefix != null) {
                     // These two tags use fixed widths. Any other tag is measured in extraBold12, plus
                     // 13 for its caps and gap.
                     if(prefix.equalsIgnoreCase("tiktoker")) {
@@ -75,9 +77,9 @@ public class PrivateMessageLine extends BaseMessage {
                     } else {
                         width -= (ChatFonts.extraBold12.width(prefix) + 13);
                     }
+                    width -= ChatFonts.extraBold16.width(ChatFormatting.GRAY + toName);
                 }
                 width -= ChatFonts.extraBold16.width(ChatFormatting.GRAY + fromName);
-                width -= ChatFonts.extraBold16.width(ChatFormatting.GRAY + toName);
             }
             return width;
         } else {

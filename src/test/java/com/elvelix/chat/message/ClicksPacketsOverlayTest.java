@@ -12,6 +12,7 @@ import net.minecraft.client.gui.screens.ConfirmLinkScreen;
 import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.HoverEvent;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.network.chat.Style;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
@@ -166,11 +167,38 @@ class ClicksPacketsOverlayTest extends ChatTestBase {
             open();
             receive(Component.m_237113_("[S] ").m_7220_(word("rules", run("/rules"))));
             GuiGraphics.Drawn rules = find("rules");
-            click(rules.x() + 3, rules.y() + 4);
+            click(rules.x() + 0.5, rules.y() + 4); // the left edge of its first letter
             receive(Component.m_237113_("[W] ").m_7220_(word("site", run("/site"))));
             GuiGraphics.Drawn site = find("site");
             click(site.x() + 3, site.y() + 4);
             assertEquals(List.of("sent command: rules", "sent command: site"), sent());
+        }
+
+        @Test
+        void aWordBesideAnAvatarOrAfterTheNameInTheBasicLookTakesTheClickWhereItIsDrawn() {
+            open();
+            receive(Component.m_237113_("<avatar:Alex> Hi ").m_7220_(word("there", run("/there"))));
+            GuiGraphics.Drawn line = find("Hi there");
+            click(line.x() + 45, line.y() + 4); // the last letter of "there"
+            ChatConfig.basicDraw = true;
+            say(run("/warp"));
+            GuiGraphics.Drawn word = find("word");
+            click(word.x() + 22, word.y() + 4); // its last letter
+            defaults();
+            assertEquals(List.of("sent command: there", "sent command: warp"), sent());
+        }
+
+        @Test
+        void aCardsButtonsWrapBeforeTheyPassTheRowsEnd() {
+            open();
+            MutableComponent card = Component.m_237113_("[S] Go");
+            for (String name : List.of("Rules", "Warps", "Shop", "Site")) {
+                card = card.m_7220_(Component.m_237113_(" ")).m_7220_(word(name + "#link", run("/" + name)));
+            }
+            receive(card);
+            assertEquals(find("Rules").y(), find("Warps").y());
+            assertEquals(find("Rules").y() + 20, find("Shop").y()); // 150 + 84 + 32 passes 260
+            assertEquals(find("Shop").y(), find("Site").y());
         }
     }
 

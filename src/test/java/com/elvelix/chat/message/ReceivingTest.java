@@ -96,10 +96,12 @@ class ReceivingTest extends ChatTestBase {
         age(10_500);
         receive("[G] Alex >> fresh");
         receive("[DELAY] {arena} <30> Arena opens in %s");
+        receive("[DELAY] {sale} <30> 50% off for %s");
         List<String> hud = texts();
         assertTrue(hud.contains("fresh"), hud.toString());
         assertFalse(hud.contains("stale"), hud.toString());
         assertTrue(hud.stream().anyMatch(t -> t.matches("Arena opens in 29\\.\\d s")), hud.toString());
+        assertTrue(hud.stream().anyMatch(t -> t.matches("50% off for 29\\.\\d s")), hud.toString());
     }
 
     @Test
