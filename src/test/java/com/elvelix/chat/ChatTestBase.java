@@ -135,10 +135,7 @@ public abstract class ChatTestBase {
 
     /** Types each character on the current screen, a frame after each, as the game does. */
     protected static void type(String text) {
-        for (char c : text.toCharArray()) {
-            screen().m_5534_(c, 0);
-            main.frame();
-        }
+        main.act("type " + text);
     }
 
     /** A key with modifiers: "shift", "ctrl" or both. */

@@ -43,7 +43,7 @@ public class ChatMenuPanel implements InteractiveWidget {
     public int cursorX = 13;
     public int cursorY = 8;
 
-    Color selectedColor = Color.red;
+    Color selectedColor = Color.white;
     Color hueColor = Color.red;
 
     @Override

@@ -405,9 +405,12 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
         if (my < f_96544_ - ChatConfig.height + 6) return false;
         final int stepY = ChatConfig.basicDraw ? 2 : 3;
         final List<ChatRenderer> messages = (List<ChatRenderer>) (List) ChatManager.getInstance().getCurrentMessages();
-        // Message hit-testing walks from the newest message upward using full line counts. Every
-        // message whose rows contain the pointer receives setBounds.
+        // Message hit-testing walks from the newest message upward, above the popups, using full
+        // line counts. Every message whose rows contain the pointer receives setBounds.
         int lineY = (int) (f_96544_ - 20 + ChatScreen2.scrollOffset);
+        synchronized (ChatManager.getInstance().popups) {
+            for (final DelayLine popup : ChatManager.getInstance().popups) lineY -= popup.getLineCount() + stepY;
+        }
         for (final ChatRenderer msg : (List<ChatRenderer>) (List) messages) {
             lineY -= msg.getLineCount() + stepY;
             if (lineY > f_96544_ - 25 || lineY < f_96544_ - (25 + msg.getLineCount()) - ChatConfig.height || !(mx >= 4.0) || !(mx <= ChatConfig.width) || !(my >= lineY) || !(my <= lineY + msg.getLineCount())) continue;
@@ -498,6 +501,12 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
     @Override
     public boolean m_7933_(final int key, final int scan, final int modifiers) {
         if (this.filter.keyPressed(key, scan, modifiers)) return true;
+        if (key == 256 && hasOpenPanel()) {
+            ChatScreen2.sidePanel.setVisible(false);
+            ChatScreen2.menuPanel.setVisible(false);
+            this.inputMenu.setVisible(false);
+            return true;
+        }
         final boolean handled = this.inputMenu.isFocused() ? this.inputMenu.onKeyPressed(key, scan, modifiers) : this.inputBox.m_7933_(key, scan, modifiers);
         if (handled) return true;
         // GLFW key codes are used here: 256 Escape, 257 and 335 Enter, 265 and 264 the Up and Down
@@ -534,12 +543,6 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
 
     @Override
     public boolean m_5534_(final char character, final int key) {
-        if (key == 1 && hasOpenPanel()) {
-            ChatScreen2.sidePanel.setVisible(false);
-            ChatScreen2.menuPanel.setVisible(false);
-            this.inputMenu.setVisible(false);
-            return true;
-        }
         // While the player menu is open, a typed character only closes the menu.
         if (this.selectedPlayer != null) {
             this.selectedPlayer = null;

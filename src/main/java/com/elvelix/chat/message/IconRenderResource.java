@@ -31,7 +31,7 @@ public class IconRenderResource extends IRenderResource {
         stack.m_85836_();
         graphics.m_280246_(1.0F, 1.0F, 1.0F, alpha);
         GuiApi.renderTextureQuadBlend(graphics, dynamicTexture, x, posY, w, h);
-        graphics.m_280246_(1.0F, 1.0F, 1.0F, alpha);
+        graphics.m_280246_(1.0F, 1.0F, 1.0F, 1.0F);
         stack.m_85849_();
     }
 

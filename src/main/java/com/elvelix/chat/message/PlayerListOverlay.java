@@ -239,7 +239,7 @@ public class PlayerListOverlay {
                 // Strips the bracket wrapper: "§7[§cAdmin§7] x" becomes "§cAdmin", and test then
                 // becomes "Admin".
                 prefix = prefix.replaceFirst("§[0-9a-zA-Z]\\[", "");
-                prefix = prefix.replaceFirst("§[0-9a-zA-Z]].+", "");
+                prefix = prefix.replaceFirst("§[0-9a-zA-Z]].*", "");
                 String test = prefix.replaceAll("§[0-9a-zA-Z]", "");
                 if (!test.isEmpty()) {
                     int prefixColor;

@@ -182,9 +182,10 @@ public class SymbolEditBox extends EditBox {
                     selections.add(new Integer[]{cacheSelect[0], cacheSelect[1], y});
 
                     // The segment carries on from x 0 on the next line only while the later
-                    // selection end lies beyond this symbol.
+                    // selection end lies beyond this symbol; that end stays open until it is met
+                    // or the line ends.
                     int value = m_94207_() > selectionAnchor ? m_94207_() : selectionAnchor;
-                    cacheSelect = new int[]{value > i? 0 : -1, value > i ? 0 : -1};
+                    cacheSelect = new int[]{value > i && m_94207_() < value ? 0 : -1, value > i && selectionAnchor < value ? 0 : -1};
                 }
                 y+=chatScreen.getFont().f_92710_;
                 wordWidth = 0;
@@ -491,21 +492,22 @@ public class SymbolEditBox extends EditBox {
             selectionAnchor = -1;
         }
 
-        int x = (int) (pMouseX - f_93620_ + 2.0);
+        int x = (int) (pMouseX - f_93620_ - 2.0);
         int width = 0, height = 0;
 
         for(int i = 0; i < symbols.size(); i++) {
             Symbol2 symbol = symbols.get(i);
             // Swatches take no width and cannot become the cursor target.
             if(symbol instanceof ColorSwatch) continue;
+            // Wraps before a symbol that would reach the box width, as render does.
+            if(width + symbol.measureWidth() >= f_93618_) {
+                height += chatScreen.getFont().f_92710_;
+                width = 0;
+            }
             width += symbol.measureWidth();
             if(width >= x && pMouseY >= f_93621_ + height && pMouseY <= f_93621_ + height + chatScreen.getFont().f_92710_) {
                 this.m_94196_(i);
                 return true;
-            }
-            if(width + symbol.measureWidth() >= f_93618_) {
-                height += chatScreen.getFont().f_92710_;
-                width = 0;
             }
         }
 

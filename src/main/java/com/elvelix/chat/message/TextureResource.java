@@ -35,7 +35,7 @@ public class TextureResource extends IRenderResource {
         PoseStack stack = graphics.m_280168_();
         // Pushed here and popped at the end, so translate and scale never reach later drawing.
         stack.m_85836_();
-        graphics.m_280246_(1, 1, 1, 1);
+        graphics.m_280246_(1, 1, 1, alpha);
         GlStateManager._enableBlend();
         stack.m_85837_(x, y, 0);
         // Maps the region onto w by h. For example, a 16-pixel region drawn at h1 = 8 is scaled by

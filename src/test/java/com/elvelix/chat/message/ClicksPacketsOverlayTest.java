@@ -189,6 +189,16 @@ class ClicksPacketsOverlayTest extends ChatTestBase {
         }
 
         @Test
+        void aMessageAboveAPopupTakesTheClickWhereItIsDrawn() {
+            open();
+            receive("[DELAY] {arena} <30> Arena opens in %s");
+            say(run("/warp"));
+            GuiGraphics.Drawn word = find("word");
+            click(word.x() + 3, word.y() + 4);
+            assertEquals(List.of("sent command: warp"), sent());
+        }
+
+        @Test
         void aCardsButtonsWrapBeforeTheyPassTheRowsEnd() {
             open();
             MutableComponent card = Component.m_237113_("[S] Go");

@@ -4,6 +4,8 @@ import com.elvelix.chat.ChatTestBase;
 
 import java.util.List;
 
+import net.minecraft.client.gui.GuiGraphics;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
@@ -79,9 +81,9 @@ class InputTest extends ChatTestBase {
         key(65, "ctrl");
         key(67, "ctrl");
         assertEquals("orldhello !", clipboard());
-        click(22, 232); // the right part of the third letter: the cursor goes after it
+        click(22, 232); // the right part of the third letter (drawn from x 18): the cursor goes before it
         type("_");
-        assertEquals("orl_dhello !", input());
+        assertEquals("or_ldhello !", input());
     }
 
     @Test
@@ -197,7 +199,7 @@ class InputTest extends ChatTestBase {
             open();
             type("hello");
             key(HOME);
-            main.act("click 22 232 shift");
+            main.act("click 28 232 shift");
             type("X");
             assertEquals("Xlo", input());
         }
@@ -235,6 +237,20 @@ class InputTest extends ChatTestBase {
             main.frame();
             key(BACKSPACE);
             assertEquals("", input(), "pasted");
+        }
+
+        @Test
+        void aClickOnWrappedTextFindsTheLetterWhereItIsDrawn() {
+            open();
+            type("a".repeat(31));
+            main.act("clipboard :smile:");
+            key(86, "ctrl");
+            main.frame();
+            type("bc"); // 186 + 9 + 6 stays under the box's 202: "b" is drawn at x 201 on the first line
+            GuiGraphics.Drawn b = find("b");
+            click(b.x() + 2, b.y() + 4);
+            type("X");
+            assertEquals("a".repeat(31) + ":smile:Xbc", input());
         }
     }
 

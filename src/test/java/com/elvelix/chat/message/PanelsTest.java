@@ -77,7 +77,7 @@ class PanelsTest extends ChatTestBase {
         click(200, 92); // the "new private chat" button
         main.tick();
         assertEquals(List.of("Alex", "Carl"), friends());
-        type("ar");
+        type("Ca"); // a capital comes with Shift held
         assertEquals(List.of("Carl"), friends());
         key(256);
         closeTab("Bob");

@@ -129,7 +129,7 @@ public final class Main {
             case "type" -> {
                 for (char c : rest.toCharArray()) {
                     if (minecraft.f_91080_ != null) {
-                        minecraft.f_91080_.m_5534_(c, 0);
+                        minecraft.f_91080_.m_5534_(c, Character.isUpperCase(c) ? 1 : 0); // a capital comes with Shift held
                     }
                     frame();
                 }
