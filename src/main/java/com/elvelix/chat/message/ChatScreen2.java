@@ -501,16 +501,16 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
     @Override
     public boolean m_7933_(final int key, final int scan, final int modifiers) {
         if (this.filter.keyPressed(key, scan, modifiers)) return true;
+        final boolean handled = this.inputMenu.isFocused() ? this.inputMenu.onKeyPressed(key, scan, modifiers) : this.inputBox.m_7933_(key, scan, modifiers);
+        if (handled) return true;
+        // GLFW key codes are used here: 256 Escape, 257 and 335 Enter, 265 and 264 the Up and Down
+        // arrows, 266 and 267 Page Up and Page Down.
         if (key == 256 && hasOpenPanel()) {
             ChatScreen2.sidePanel.setVisible(false);
             ChatScreen2.menuPanel.setVisible(false);
             this.inputMenu.setVisible(false);
             return true;
         }
-        final boolean handled = this.inputMenu.isFocused() ? this.inputMenu.onKeyPressed(key, scan, modifiers) : this.inputBox.m_7933_(key, scan, modifiers);
-        if (handled) return true;
-        // GLFW key codes are used here: 256 Escape, 257 and 335 Enter, 265 and 264 the Up and Down
-        // arrows, 266 and 267 Page Up and Page Down.
         if (key == 256) {
             f_96541_.m_91152_(null);
             return true;

@@ -65,8 +65,7 @@ public class PrivateMessageLine extends BaseMessage {
             if(line == 0) {
                 if(getLayout().getFrame() != null)
                     width -= 12;
-                ChatTab tab = ChatManager.getInstance().getCurrentTab();
-                if(tab != null && tab.getPrimary() != MessageType.PERSONAL && prefix != null) {
+                if(showsTag()) {
                     // These two tags use fixed widths. Any other tag is measured in extraBold12, plus
                     // 13 for its caps and gap.
                     if(prefix.equalsIgnoreCase("tiktoker")) {
@@ -126,10 +125,7 @@ public class PrivateMessageLine extends BaseMessage {
 
         PoseStack stack = graphics.m_280168_();
 
-        ChatTab tab = ChatManager.getInstance().getCurrentTab();
-        // The tag is drawn only when a tab is open, the tab's primary type is not PERSONAL, and a
-        // tag is set.
-        if(tab != null && tab.getPrimary() != MessageType.PERSONAL && prefix != null) {
+        if(showsTag()) {
             int xX = x + w + wh;
             float width = ChatFonts.extraBold12.width(prefix) + 2;
 
@@ -265,8 +261,7 @@ public class PrivateMessageLine extends BaseMessage {
             }
         }
 
-        ChatTab tab = ChatManager.getInstance().getCurrentTab();
-        if(tab != null && tab.getPrimary() != MessageType.PERSONAL && prefix != null) {
+        if(showsTag()) {
             float width = ChatFonts.extraBold12.width(prefix) + 2;
             wh += width + 11;
             if(basic)
@@ -292,6 +287,15 @@ public class PrivateMessageLine extends BaseMessage {
                 stX = type.getFrame() != null ? 12 : 0;
             }
         }
+    }
+
+    /**
+     * The tag and the recipient are drawn only when a tab is open, the tab's primary type is not
+     * PERSONAL, and a tag is set.
+     */
+    private boolean showsTag() {
+        ChatTab tab = ChatManager.getInstance().getCurrentTab();
+        return tab != null && tab.getPrimary() != MessageType.PERSONAL && prefix != null;
     }
 
     @Override
