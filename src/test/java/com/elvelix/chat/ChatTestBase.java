@@ -4,7 +4,7 @@ import com.elvelix.chat.message.BaseMessage;
 import com.elvelix.chat.message.ChatConfig;
 import com.elvelix.chat.message.ChatManager;
 import com.elvelix.chat.message.ChatRenderer;
-import com.elvelix.chat.message.ChatScreen2;
+import com.elvelix.chat.message.GravityChatScreen;
 import com.elvelix.chat.message.ChatTab;
 import com.elvelix.chat.message.DefaultMessage;
 import com.elvelix.chat.message.RichTextSegment;
@@ -118,15 +118,15 @@ public abstract class ChatTestBase {
 
     protected static void open() {
         main.act("open");
-        assertTrue(screen() instanceof ChatScreen2);
+        assertTrue(screen() instanceof GravityChatScreen);
     }
 
     protected static Screen screen() {
         return main.minecraft.f_91080_;
     }
 
-    protected static ChatScreen2 chat() {
-        return (ChatScreen2) screen();
+    protected static GravityChatScreen chat() {
+        return (GravityChatScreen) screen();
     }
 
     protected static String input() {

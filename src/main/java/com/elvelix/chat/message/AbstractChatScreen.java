@@ -80,8 +80,8 @@ public abstract class AbstractChatScreen extends Screen implements ArgsHandler {
      * "ab#ff0000cd" gives ("#e0e0e0","ab") and ("#ff0000","cd"). With back-to-back codes only the
      * last one applies, because empty segments are skipped.
      */
-    public List<Symbol2> parseMessage(String text) {
-        List<Symbol2> symbols = Lists.newArrayList();
+    public List<Symbol> parseMessage(String text) {
+        List<Symbol> symbols = Lists.newArrayList();
         List<ColoredText> hexes = Lists.newArrayList();
         Pattern pattern = Pattern.compile("#[a-fA-F0-9]{6}");
         Matcher matcher = pattern.matcher(text);
@@ -109,7 +109,7 @@ public abstract class AbstractChatScreen extends Screen implements ArgsHandler {
                 int rgb = (r << 16) + (g1 << 8) + b;
                 if (rgb != 0xE0E0E0) symbols.add(new ColorSwatch(rgb));
                 for(int i = 0; i < t1.length(); i++)
-                    symbols.add(new Symbol2(t1.charAt(i), rgb));
+                    symbols.add(new Symbol(t1.charAt(i), rgb));
                 if (rgb != 0xE0E0E0) symbols.add(new ColorSwatch(0xE0E0E0));
         };
         // Names are 1 to 32 letters, digits or underscores. A known smiley becomes one symbol, and
@@ -126,14 +126,14 @@ public abstract class AbstractChatScreen extends Screen implements ArgsHandler {
                 String emoji = emojiMatcher.group();
                 startEmoji = emojiMatcher.end();
                 Optional<IRenderResource> loc = SmilePanel.findSmile(emoji);
-                if(loc.isPresent()) symbols.add(new Symbol2(loc.get()));
+                if(loc.isPresent()) symbols.add(new Symbol(loc.get()));
                 else onInsert.accept(new ColoredText(textHex.getHex(), emoji));
             }
             if(startEmoji != t.length())
                 onInsert.accept(new ColoredText(textHex.getHex(), t.substring(startEmoji)));
         }
         // The cast is unchecked, and the element types are not verified.
-        return (List<Symbol2>) (List) symbols;
+        return (List<Symbol>) (List) symbols;
     }
 
     @Override

@@ -104,7 +104,7 @@ public class ChatButton extends TextWord {
                 144, 72);
         
         if (isOver(x, yY, mx, my)) {
-            ChatScreen2.setTooltip(Collections.singletonList(tooltip));
+            GravityChatScreen.setTooltip(Collections.singletonList(tooltip));
             // Moves 0.05 per render call, so a full fade in or out takes 20 frames.
             if (hoverAnim < 1.0f) hoverAnim += 0.05f;
         } else {

@@ -47,7 +47,7 @@ public class ChatConfig {
         // This is cleared even when the write failed, and an open chat screen is then refreshed.
         dirty = false;
         if (ChatScreenHelper.getInstance() != null) {
-            ChatScreenHelper.getInstance().getChatScreen().ifPresent(ChatScreen2::refreshChat);
+            ChatScreenHelper.getInstance().getChatScreen().ifPresent(GravityChatScreen::refreshChat);
         }
     }
 }

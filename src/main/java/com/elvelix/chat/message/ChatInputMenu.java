@@ -31,14 +31,14 @@ import org.jetbrains.annotations.NotNull;
  * personal tab with them and hides the popup. isMouseOver reports true for every position.
  */
 public class ChatInputMenu implements InteractiveWidget {
-    private final ChatScreen2 screen;
+    private final GravityChatScreen screen;
     /**
      * Static, so every menu shares it. It is keyed by profile name and entries expire 10 minutes
      * after being written, so the same Player object is reused across list rebuilds.
      */
     private static final Cache<String, Player> playerCache = CacheBuilder.newBuilder().expireAfterWrite(10L, TimeUnit.MINUTES).build();
 
-    public ChatInputMenu(ChatScreen2 chat) {
+    public ChatInputMenu(GravityChatScreen chat) {
         this.screen = chat;
     }
 
@@ -72,7 +72,7 @@ public class ChatInputMenu implements InteractiveWidget {
     public void draw(@NotNull GuiGraphics graphics, int mouseX, int mouseY, float parTick) {
         float hSize = ChatConfig.height - 4;
         float wSize = ChatConfig.width - 2;
-        ChatScreen2.drawFrame(graphics, 2, screen.f_96544_ - 2 - hSize, wSize, hSize);
+        GravityChatScreen.drawFrame(graphics, 2, screen.f_96544_ - 2 - hSize, wSize, hSize);
         final int width = ChatConfig.width - 18;
         float y = screen.f_96544_ - hSize;
         GlStateManager._enableBlend();

@@ -42,7 +42,7 @@ public class ChatManager {
     private final Map<MessageSignature, ChatRenderer> messagesBySignature = new HashMap<>();
     private ChatTab currentTab = null;
     private int cachedHeight = -1;
-    private List<List<Symbol2>> history = new ArrayList<>();
+    private List<List<Symbol>> history = new ArrayList<>();
     private int historyIndex = 0;
     /**
      * Shared across threads; every access in this class synchronizes on the list itself.
@@ -65,7 +65,7 @@ public class ChatManager {
         getInstance().historyIndex = getInstance().history.size();
     }
 
-    public static List<Symbol2> navigateHistory(int i) {
+    public static List<Symbol> navigateHistory(int i) {
         return getInstance().stepHistory(i);
     }
 
@@ -73,7 +73,7 @@ public class ChatManager {
      * Step 1 moves toward newer entries and returns an empty list past the newest; step -1 moves
      * back but never below 0; any other step returns null.
      */
-    private List<Symbol2> stepHistory(int i) {
+    private List<Symbol> stepHistory(int i) {
         if (i == 1) {
             if (historyIndex + i >= history.size()) return new ArrayList<>();
             else historyIndex++;
@@ -89,7 +89,7 @@ public class ChatManager {
     /**
      * Keeps at most 100 entries by dropping the oldest first.
      */
-    public void addToHistory(List<Symbol2> list) {
+    public void addToHistory(List<Symbol> list) {
         history.add(list);
         while (history.size() > 100) {
             history.remove(0);

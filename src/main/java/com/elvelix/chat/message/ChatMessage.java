@@ -96,9 +96,9 @@ public class ChatMessage extends BaseMessage {
         stack.m_85849_();
         if(hover) {
             if(clickWord != null)
-                ChatScreen2.setTooltip(Collections.singletonList(I18n.m_118938_("tooltip.gravityexpansion.chat.link.hover.click")));
+                GravityChatScreen.setTooltip(Collections.singletonList(I18n.m_118938_("tooltip.gravityexpansion.chat.link.hover.click")));
             else if(hoverWord != null)
-                ChatScreen2.setTooltip(Collections.singletonList(hoverWord.tooltip));
+                GravityChatScreen.setTooltip(Collections.singletonList(hoverWord.tooltip));
         }
     }
 

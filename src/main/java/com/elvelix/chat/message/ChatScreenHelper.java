@@ -23,20 +23,20 @@ public class ChatScreenHelper {
     }
 
     public boolean isChatOpen() {
-        return Minecraft.m_91087_().f_91080_ instanceof ChatScreen2;
+        return Minecraft.m_91087_().f_91080_ instanceof GravityChatScreen;
     }
 
-    public Optional<ChatScreen2> getChatScreen() {
-        if (Minecraft.m_91087_().f_91080_ instanceof ChatScreen2 chat)
+    public Optional<GravityChatScreen> getChatScreen() {
+        if (Minecraft.m_91087_().f_91080_ instanceof GravityChatScreen chat)
             return Optional.of(chat);
         return Optional.empty();
     }
 
     /**
-     * Returns null when no ChatScreen2 is open or its input box isn't a SymbolEditBox.
+     * Returns null when no GravityChatScreen is open or its input box isn't a SymbolEditBox.
      */
     public SymbolEditBox getInputField() {
-        ChatScreen2 chat = getChatScreen().orElse(null);
+        GravityChatScreen chat = getChatScreen().orElse(null);
         if (chat == null)
             return null;
         EditBox field = chat.getInputBox();

@@ -126,7 +126,7 @@ public class ChatTab {
         return this;
     }
 
-    public void render(ChatScreen2 chat, GuiGraphics graphics, int y, int mx, int my) {
+    public void render(GravityChatScreen chat, GuiGraphics graphics, int y, int mx, int my) {
         this.hovered = mx >= getXPos() && my >= y && mx <= getXPos() + this.getWidth() && my <= y + 16;
         if (icon != null) {
             GlStateManager._enableBlend();
@@ -134,7 +134,7 @@ public class ChatTab {
             GlStateManager._blendFunc(770, 771);
             icon.drawWBack(graphics, getXPos(), y, getWidth(), 16, 1, 1, hovered);
             if (hovered && (behavior == MessageKind.INPUT || behavior == MessageKind.SYSTEM))
-                ChatScreen2.setTooltip(Arrays.asList(label.split(";")));
+                GravityChatScreen.setTooltip(Arrays.asList(label.split(";")));
             GlStateManager._disableBlend();
         }
         if (primary != null)
@@ -150,7 +150,7 @@ public class ChatTab {
             // The close hit box also counts only while mx is within 15 to ChatConfig.width - 70.
             closeHovered = closeHovered && (mx >= 15 && mx <= ChatConfig.width - 70);
             if (closeHovered)
-                ChatScreen2.setTooltip(Arrays.asList(I18n.m_118938_("tooltip.gravityexpansion.chat.tab.close").split(";")));
+                GravityChatScreen.setTooltip(Arrays.asList(I18n.m_118938_("tooltip.gravityexpansion.chat.tab.close").split(";")));
             // The "x" colour follows hover of the whole tab, not closeHovered.
             graphics.m_280137_(chat.getFont(), "x", getXPos() + getWidth() - 5, y + 3, (hovered) ? 0xFF0000 : 0xAAAAAA);
             graphics.m_280246_(1,1,1,1);
@@ -168,7 +168,7 @@ public class ChatTab {
      * An action takes priority over closing and selecting. closeHovered and hovered come from the
      * last render, so a click needs a render before it.
      */
-    public void onMouseClicked(ChatScreen2 chat, int mx, int my) {
+    public void onMouseClicked(GravityChatScreen chat, int mx, int my) {
         if (action != null)
             action.run();
         else if (closable && closeHovered) {

@@ -75,7 +75,7 @@ public class ChatTabManager {
      * The first call builds seven buttons; later calls only re-anchor them to the current
      * ChatConfig.width. Their order matters because isOverScaledTab reads index 6.
      */
-    public void layoutSystemTabs(ChatScreen2 chat) {
+    public void layoutSystemTabs(GravityChatScreen chat) {
         if (systemTabs.isEmpty()) {
             //Left
             addTab(new ChatTab(0, "tooltip.gravityexpansion.chat.tab.left", -1, 2, this::scrollToStart).setIcon(new IconResource( 0)), (byte) 1);
@@ -89,21 +89,21 @@ public class ChatTabManager {
                 // again, saves, then resets scroll.
                 ChatConfig.dirty = true;
                 ChatConfig.backMessageDraw = !ChatConfig.backMessageDraw;
-                ChatScreenHelper.getInstance().getChatScreen().ifPresent(ChatScreen2::resetLayout);
+                ChatScreenHelper.getInstance().getChatScreen().ifPresent(GravityChatScreen::resetLayout);
                 ChatConfig.save();
-                ChatScreen2.resetScroll();
+                GravityChatScreen.resetScroll();
             }).setIcon(new IconResource( 96)), (byte) 1);
             //Style
             addTab(new ChatTab(4, "tooltip.gravityexpansion.chat.tab.style", -1, ChatConfig.width - 54, () -> {
                 ChatConfig.dirty = true;
                 ChatConfig.basicDraw = !ChatConfig.basicDraw;
-                ChatScreenHelper.getInstance().getChatScreen().ifPresent(ChatScreen2::resetLayout);
+                ChatScreenHelper.getInstance().getChatScreen().ifPresent(GravityChatScreen::resetLayout);
                 ChatConfig.save();
-                ChatScreen2.resetScroll();
+                GravityChatScreen.resetScroll();
             }).setIcon(new IconResource( 128)), (byte) 1);
             //Context
             addTab(new ChatTab(5, "tooltip.gravityexpansion.chat.tab.eye", -1, ChatConfig.width - 36, () -> {
-                ChatScreen2.openContext();
+                GravityChatScreen.openContext();
                 ChatConfig.dirty = true;
             }).setIcon(new IconResource( 352)), (byte) 1);
             //Scaled
@@ -124,7 +124,7 @@ public class ChatTabManager {
     /**
      * Needs layoutSystemTabs to have run, since it reads the seventh system button directly.
      */
-    public static boolean isOverScaledTab(int mx, int my, ChatScreen2 chat) {
+    public static boolean isOverScaledTab(int mx, int my, GravityChatScreen chat) {
         return instance.systemTabs.get(6).isMouseOver(mx, my, (chat.f_96544_ - 16 - ChatConfig.height));
     }
 
@@ -139,7 +139,7 @@ public class ChatTabManager {
      * Only the first input button gets an x. Each later one is built with x = -1 and chained to
      * inputTabs.get(k), the tab added just before it, so the buttons must be added in this order.
      */
-    public void layoutInputTabs(ChatScreen2 chat) {
+    public void layoutInputTabs(GravityChatScreen chat) {
         if (inputTabs.isEmpty()) {
             //Color
             addTab(new ChatTab(3, "tooltip.gravityexpansion.chat.tab.colored", ChatConfig.width - 86, () -> {
@@ -256,7 +256,7 @@ public class ChatTabManager {
         }
     }
 
-    public void render(ChatScreen2 chat, GuiGraphics graphics, int mx, int my) {
+    public void render(GravityChatScreen chat, GuiGraphics graphics, int mx, int my) {
         PoseStack stack = graphics.m_280168_();
         stack.m_85836_();
         // Clips the chat tabs to a 24-pixel-high strip starting at x = 22, with width
@@ -283,7 +283,7 @@ public class ChatTabManager {
         }
     }
 
-    public void handleClick(ChatScreen2 chat, int mx, int my) {
+    public void handleClick(GravityChatScreen chat, int mx, int my) {
         int y = chat.f_96544_ - 16 - ChatConfig.height;
 
         // Chat tabs are hit-tested only inside the clipped strip, so tabs scrolled out of view

@@ -14,7 +14,7 @@ import net.minecraft.client.gui.GuiGraphics;
  * A two-pixel-wide coloured bar placed inside a chat line. Its text form is the colour as a
  * lowercase hex code.
  */
-public class ColorSwatch extends Symbol2 {
+public class ColorSwatch extends Symbol {
 
     private int color;
 

@@ -106,7 +106,7 @@ public class LinkComponent extends TextWord {
         stack.m_85849_();
 
         if (isOver(x, y, mx, my)) {
-            ChatScreen2.setTooltip(Collections.singletonList(I18n.m_118938_("tooltip.gravityexpansion.chat.link.hover.click")));
+            GravityChatScreen.setTooltip(Collections.singletonList(I18n.m_118938_("tooltip.gravityexpansion.chat.link.hover.click")));
         }
         // The advance is the measured width plus 6; mouseClicked returns the same so positions agree.
         return (float) (length + 6);
@@ -123,7 +123,7 @@ public class LinkComponent extends TextWord {
         Minecraft minecraft = Minecraft.m_91087_();
         Screen screen = minecraft.f_91080_;
         // Acts only on the pointer over the link, while the chat screen is open and a url is set.
-        if (isOver(x, y, mx, my) && screen instanceof ChatScreen2 chat && url != null) {
+        if (isOver(x, y, mx, my) && screen instanceof GravityChatScreen chat && url != null) {
             minecraft.m_91152_(new ConfirmLinkScreen(confirmed -> {
                 if (confirmed) {
                     // Browsing failures are ignored, and the confirm screen closes either way.

@@ -108,9 +108,9 @@ public class MessageButton implements Drawable {
             final Object toRender = this.getTooltip();
             if (toRender != null) {
                 if (toRender instanceof ItemStack) {
-                    ChatScreen2.setHoverItem((ItemStack)toRender);
+                    GravityChatScreen.setHoverItem((ItemStack)toRender);
                 } else {
-                    ChatScreen2.setTooltip((List)toRender);
+                    GravityChatScreen.setTooltip((List)toRender);
                 }
             }
         }

@@ -170,7 +170,7 @@ public enum MessageType {
             graphics.m_280246_(1, 1, 1, 1f);
             if (hover) {
                 if (tab.getBehavior() == MessageKind.INPUT || tab.getBehavior() == MessageKind.SYSTEM) {
-                    ChatScreen2.setTooltip(Arrays.asList(tab.label.split(";")));
+                    GravityChatScreen.setTooltip(Arrays.asList(tab.label.split(";")));
                 }
             }
         }

@@ -51,7 +51,7 @@ public class PlayerListOverlay {
             }
 
             final Minecraft mc = Minecraft.m_91087_();
-            if (mc.f_91080_ instanceof ChatScreen2 chatScreen && !mc.f_91074_.m_5803_()) {
+            if (mc.f_91080_ instanceof GravityChatScreen chatScreen && !mc.f_91074_.m_5803_()) {
                 chatScreen.filter.updateSuggestions();
             }
         }
@@ -64,7 +64,7 @@ public class PlayerListOverlay {
     @SubscribeEvent
     public void onScreenOpening(ScreenEvent.Opening event) {
         if (event.getNewScreen() instanceof ChatScreen screen) {
-            event.setNewScreen(new ChatScreen2((String) ReflectionUtils.getFieldValue(ChatScreen.class, screen, new String[]{"initial", "f_95576_"})));
+            event.setNewScreen(new GravityChatScreen((String) ReflectionUtils.getFieldValue(ChatScreen.class, screen, new String[]{"initial", "f_95576_"})));
         }
     }
 

@@ -176,8 +176,8 @@ public class RichTextSegment {
             Object toRender = getTooltip();
             if (toRender != null)
                 if (toRender instanceof ItemStack) {
-                    ChatScreen2.setHoverItem((ItemStack) toRender);
-                } else ChatScreen2.setTooltip((List<String>) toRender);
+                    GravityChatScreen.setHoverItem((ItemStack) toRender);
+                } else GravityChatScreen.setTooltip((List<String>) toRender);
         }
         return getWidth();
     }
@@ -191,8 +191,8 @@ public class RichTextSegment {
             Object toRender = getTooltip();
             if (toRender != null)
                 if (toRender instanceof ItemStack) {
-                    ChatScreen2.setHoverItem((ItemStack) toRender);
-                } else ChatScreen2.setTooltip((List<String>) toRender);
+                    GravityChatScreen.setHoverItem((ItemStack) toRender);
+                } else GravityChatScreen.setTooltip((List<String>) toRender);
         }
         return getWidth();
     }

@@ -147,7 +147,7 @@ public class SmilePanel implements InteractiveWidget {
                 // Any mouse button inserts the first hit cell and stops the scan.
                 if(mouseX >= x && mouseX <= x + 8 && mouseY >= y && mouseY <= y + 8) {
                     ChatScreenHelper.getInstance().findInputField().ifPresent(field -> {
-                        field.insertSymbol(new Symbol2(entry.getValue()));
+                        field.insertSymbol(new Symbol(entry.getValue()));
                     });
                     return;
                 }

@@ -23,20 +23,20 @@ import net.minecraft.util.Mth;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Text box that stores its content as a list of Symbol2 entries instead of a plain string.
+ * Text box that stores its content as a list of Symbol entries instead of a plain string.
  * ColorSwatch entries set the colour of the symbols after them. Cursor and selection are indices
  * into this list, not string offsets.
  */
 public class SymbolEditBox extends EditBox {
     private static final ResourceLocation TEXTURE = new ResourceLocation("gravitychat", "textures/utils/input_field.png");
-    List<Symbol2> symbols = new ArrayList<>();
+    List<Symbol> symbols = new ArrayList<>();
     private int cursorPosition = 0;
     /**
      * -1 means no selection. Otherwise the selection spans symbols between min(anchor, cursor) and
      * max(anchor, cursor), end exclusive.
      */
     private int selectionAnchor = -1;
-    ChatScreen2 chatScreen;
+    GravityChatScreen chatScreen;
     /**
      * Set by m_94164_ and consumed by applyCursorShift on the next render, so a paste moves the
      * cursor one frame late.
@@ -48,7 +48,7 @@ public class SymbolEditBox extends EditBox {
      */
     public int lineCount = 1;
 
-    public SymbolEditBox(ChatScreen2 chat) {
+    public SymbolEditBox(GravityChatScreen chat) {
         // Starts with zero size and an empty message; the caller is expected to use setBounds.
         super(chat.getFont(), 0, 0, 0, 0, Component.m_237119_());
         chatScreen = chat;
@@ -156,7 +156,7 @@ public class SymbolEditBox extends EditBox {
         stack.m_252880_(f_93620_ + 2, f_93621_ + 1, 0);
 
         for(int i = 0; i < symbols.size(); i++) {
-            Symbol2 symbol = symbols.get(i);
+            Symbol symbol = symbols.get(i);
             if(i == m_94207_()) {
                 x = wordWidth;
                 endY = y;
@@ -381,8 +381,8 @@ public class SymbolEditBox extends EditBox {
     }
 
     public void loadSymbols(int slot) {
-        // History entries are treated as Symbol2 lists through an unchecked cast.
-        List<Symbol2> cache = (List<Symbol2>) (List) ChatManager.navigateHistory(slot);
+        // History entries are treated as Symbol lists through an unchecked cast.
+        List<Symbol> cache = (List<Symbol>) (List) ChatManager.navigateHistory(slot);
 
         // A null entry leaves the box as it is.
         if(cache == null) return;
@@ -496,7 +496,7 @@ public class SymbolEditBox extends EditBox {
         int width = 0, height = 0;
 
         for(int i = 0; i < symbols.size(); i++) {
-            Symbol2 symbol = symbols.get(i);
+            Symbol symbol = symbols.get(i);
             // Swatches take no width and cannot become the cursor target.
             if(symbol instanceof ColorSwatch) continue;
             // Wraps before a symbol that would reach the box width, as render does.
@@ -522,7 +522,7 @@ public class SymbolEditBox extends EditBox {
     public @NotNull String m_94155_() {
         // Swatches add their text too, so this string is longer than the visible text.
         StringBuilder string = new StringBuilder();
-        for(Symbol2 symbol : symbols) string.append(symbol.getText());
+        for(Symbol symbol : symbols) string.append(symbol.getText());
         return string.toString();
     }
 
@@ -541,12 +541,12 @@ public class SymbolEditBox extends EditBox {
     }
 
     /**
-     * Each char becomes a plain Symbol2, with no colour parsing, unlike m_94164_. The cursor ends
+     * Each char becomes a plain Symbol, with no colour parsing, unlike m_94164_. The cursor ends
      * up at the end.
      */
     public void m_94144_(String p_94145_) {
         symbols.clear();
-        for(char c : p_94145_.toCharArray()) symbols.add(new Symbol2(c));
+        for(char c : p_94145_.toCharArray()) symbols.add(new Symbol(c));
         m_94196_(symbols.size());
         selectionAnchor = -1;
         chatScreen.setMenuPanelVisible(false);
@@ -563,7 +563,7 @@ public class SymbolEditBox extends EditBox {
     /**
      * Moves neither the cursor nor the selection; callers reset them.
      */
-    public void replaceSymbols(List<Symbol2> newSymbols) {
+    public void replaceSymbols(List<Symbol> newSymbols) {
         symbols.clear();
         symbols.addAll(newSymbols);
         chatScreen.setMenuPanelVisible(false);
@@ -584,7 +584,7 @@ public class SymbolEditBox extends EditBox {
         // Typing replaces the selection.
         deleteSelection();
         int pos = m_94207_();
-        symbols.add(pos, new Symbol2(c));
+        symbols.add(pos, new Symbol(c));
         m_94196_(pos + 1);
         m_94174_(m_94155_());
     }
@@ -596,9 +596,9 @@ public class SymbolEditBox extends EditBox {
      */
     public void m_94164_(@NotNull String pTextToWrite) {
         deleteSelection();
-        List<Symbol2> cache = (List<Symbol2>) (List) chatScreen.parseMessage(pTextToWrite);
+        List<Symbol> cache = (List<Symbol>) (List) chatScreen.parseMessage(pTextToWrite);
         int pos = m_94207_();
-        for(Symbol2 symbol : (List<Symbol2>) (List) cache) {
+        for(Symbol symbol : (List<Symbol>) (List) cache) {
             symbols.add(pos, symbol);
             pos++;
         }
@@ -631,7 +631,7 @@ public class SymbolEditBox extends EditBox {
         m_94174_(m_94155_());
     }
 
-    public void insertSymbol(Symbol2 symbol) {
+    public void insertSymbol(Symbol symbol) {
         symbols.add(m_94207_(), symbol);
         m_94196_(m_94207_() + 1);
         m_94174_(m_94155_());
@@ -641,7 +641,7 @@ public class SymbolEditBox extends EditBox {
         int endx = m_94207_();
         int startx = -1;
         for (int i = endx - 1; i >= 0; i--) {
-            Symbol2 symbol = symbols.get(i);
+            Symbol symbol = symbols.get(i);
             if (symbol instanceof ColorSwatch) continue;
             if (symbol.getText().equals(" ")) {
                 startx = i;
@@ -681,7 +681,7 @@ public class SymbolEditBox extends EditBox {
                 int from = i;
                 i = -1;
                 for (int i1 = from; i1 < l; i1++) {
-                    Symbol2 symbol = this.symbols.get(i1);
+                    Symbol symbol = this.symbols.get(i1);
                     // Every symbol's text is taken to be non-empty.
                     if (symbol.text.charAt(0) == ' ') {
                         i = i1;
@@ -725,7 +725,7 @@ public class SymbolEditBox extends EditBox {
             if (this.selectionAnchor != -1) {
                 deleteSelection();
             } else {
-                List<Symbol2> symbols = new ArrayList<>();
+                List<Symbol> symbols = new ArrayList<>();
                 boolean flag = pCharCount < 0;
                 // [j, k) is dropped. For example, cursor 5 with count -2 keeps 0..3 and 5.. and
                 // moves the cursor to 3.
@@ -733,8 +733,8 @@ public class SymbolEditBox extends EditBox {
                 int k = flag ? this.cursorPosition : this.cursorPosition + pCharCount;
                 // At cursor 0 with count -1, j is -1, so nothing is removed and the cursor stays
                 // clamped at 0.
-                if(j >= 0) symbols.addAll((Collection<? extends Symbol2>) (Collection) this.symbols.subList(0, j));
-                if(k < i) symbols.addAll((Collection<? extends Symbol2>) (Collection) this.symbols.subList(k, i));
+                if(j >= 0) symbols.addAll((Collection<? extends Symbol>) (Collection) this.symbols.subList(0, j));
+                if(k < i) symbols.addAll((Collection<? extends Symbol>) (Collection) this.symbols.subList(k, i));
 
                 replaceSymbols((List) symbols);
                 if (flag) m_94192_(pCharCount);

@@ -2,7 +2,7 @@ package com.elvelix.chat.mixin;
 
 import com.elvelix.chat.message.MessageType;
 import com.elvelix.chat.message.ChatManager;
-import com.elvelix.chat.message.ChatScreen2;
+import com.elvelix.chat.message.GravityChatScreen;
 
 import java.util.regex.Pattern;
 
@@ -39,11 +39,11 @@ public abstract class ChatComponentMixin {
     @Shadow protected abstract boolean m_93817_();
 
     /**
-     * True only while a ChatScreen2 is the current screen.
+     * True only while a GravityChatScreen is the current screen.
      */
     @Overwrite
     private boolean m_93818_() {
-        return this.f_93758_.f_91080_ instanceof ChatScreen2;
+        return this.f_93758_.f_91080_ instanceof GravityChatScreen;
     }
 
     /**

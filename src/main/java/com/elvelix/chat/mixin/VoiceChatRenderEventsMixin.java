@@ -1,6 +1,6 @@
 package com.elvelix.chat.mixin;
 
-import com.elvelix.chat.message.ChatScreen2;
+import com.elvelix.chat.message.GravityChatScreen;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -28,7 +28,7 @@ public class VoiceChatRenderEventsMixin {
                     target = "Lde/maxhenkel/voicechat/voice/client/ClientManager;getPlayerStateManager()Lde/maxhenkel/voicechat/voice/client/ClientPlayerStateManager;")
     )
     public void onRenderHUD(GuiGraphics guiGraphics, float tickDelta, CallbackInfo ci) {
-        if (this.minecraft.f_91080_ instanceof ChatScreen2) {
+        if (this.minecraft.f_91080_ instanceof GravityChatScreen) {
             ci.cancel();
         }
     }

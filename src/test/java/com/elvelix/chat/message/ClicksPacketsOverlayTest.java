@@ -49,7 +49,7 @@ class ClicksPacketsOverlayTest extends ChatTestBase {
         click(WORD_X, WORD_Y);
         assertInstanceOf(ConfirmLinkScreen.class, screen());
         key(257);
-        assertInstanceOf(ChatScreen2.class, screen());
+        assertInstanceOf(GravityChatScreen.class, screen());
         say(Style.f_131099_.m_131142_(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/warp")));
         click(WORD_X, WORD_Y);
         say(Style.f_131099_.m_131142_(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/msg Alex ")));
@@ -81,7 +81,7 @@ class ClicksPacketsOverlayTest extends ChatTestBase {
         assertInstanceOf(ConfirmLinkScreen.class, screen());
         assertTrue(texts().contains("https://example.org"));
         key(256);
-        assertInstanceOf(ChatScreen2.class, screen());
+        assertInstanceOf(GravityChatScreen.class, screen());
         receive("[G] Alex >> <button:F4:Main-menu>");
         assertTrue(hover().contains("Main menu"));
         click(WORD_X, WORD_Y);
@@ -151,7 +151,7 @@ class ClicksPacketsOverlayTest extends ChatTestBase {
             assertEquals(List.of("menu: warp"), sent());
             receive("[G] Alex >> see <link:Site:https://example.org>");
             click(WORD_X, WORD_Y);
-            assertInstanceOf(ChatScreen2.class, screen());
+            assertInstanceOf(GravityChatScreen.class, screen());
         }
 
         @Test

@@ -262,7 +262,7 @@ class InputTest extends ChatTestBase {
             type("/w");
             assertTrue(texts().contains("warp"));
             key(ESCAPE);
-            assertTrue(screen() instanceof ChatScreen2);
+            assertTrue(screen() instanceof GravityChatScreen);
             assertFalse(texts().contains("warp"));
         }
 

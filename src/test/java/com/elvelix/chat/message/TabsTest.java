@@ -135,7 +135,7 @@ class TabsTest extends ChatTestBase {
         @Test
         void pressingTheThumbWithoutMovingDoesNotScroll() {
             twelveMessages();
-            ChatScreen2.resetScroll(); // the newest at the foot
+            GravityChatScreen.resetScroll(); // the newest at the foot
             shown();
             List<String> before = frame();
             double thumb = chat().scrollbarTop + 10;

@@ -2,7 +2,7 @@ package com.elvelix.chat.client.core.render;
 
 import com.elvelix.chat.message.ChatScreenHelper;
 import com.elvelix.chat.message.ChatTab;
-import com.elvelix.chat.message.ChatScreen2;
+import com.elvelix.chat.message.GravityChatScreen;
 
 import lombok.NoArgsConstructor;
 
@@ -32,7 +32,7 @@ public abstract class IRenderResource {
         if (background != null) {
             background.draw(graphics, x, y, w, h, alpha);
         } else {
-            ChatScreen2 chat = (ChatScreen2) ChatScreenHelper.getInstance().getChatScreen().orElse(null);
+            GravityChatScreen chat = (GravityChatScreen) ChatScreenHelper.getInstance().getChatScreen().orElse(null);
             if (chat == null) {
                 return;
             }

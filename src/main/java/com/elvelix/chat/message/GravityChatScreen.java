@@ -35,7 +35,7 @@ import net.minecraft.world.item.ItemStack;
 import org.apache.commons.lang3.StringUtils;
 import org.jetbrains.annotations.NotNull;
 
-public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
+public class GravityChatScreen extends AbstractChatScreen implements BooleanConsumer {
     /**
      * These fields are static, so scroll positions, panels and tooltip state are shared by every
      * instance and kept after the screen is reopened.
@@ -64,17 +64,17 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
     private boolean draggingSlider;
     public MessageFilter filter;
 
-    public ChatScreen2(final String defaultText) {
+    public GravityChatScreen(final String defaultText) {
         this.defaultText = defaultText;
-        ChatScreen2.menuPanel.visible = false;
-        this.inputBox = new SymbolEditBox(ChatScreen2.this) {
+        GravityChatScreen.menuPanel.visible = false;
+        this.inputBox = new SymbolEditBox(GravityChatScreen.this) {
             @Override
             @NotNull
             protected MutableComponent m_5646_() {
-                return super.m_5646_().m_7220_(ChatScreen2.this.filter.getNarrationMessage());
+                return super.m_5646_().m_7220_(GravityChatScreen.this.filter.getNarrationMessage());
             }
         };
-        this.inputMenu = new ChatInputMenu(ChatScreen2.this);
+        this.inputMenu = new ChatInputMenu(GravityChatScreen.this);
     }
 
     public void setMenuTarget(Player player, int x, int y) {
@@ -113,8 +113,8 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
             filter.updateSuggestions();
         });
         this.inputBox.m_94190_(false);
-        ChatScreen2.menuPanel.posX = 2;
-        ChatScreen2.menuPanel.posY = f_96544_ - 12 - ChatConfig.height;
+        GravityChatScreen.menuPanel.posX = 2;
+        GravityChatScreen.menuPanel.posY = f_96544_ - 12 - ChatConfig.height;
         ChatManager.resetHistoryIndex();
         ChatTabManager.getInstance().layoutInputTabs(this);
         ChatTabManager.getInstance().layoutSystemTabs(this);
@@ -151,8 +151,8 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
         // Tooltip lines and the hover item are cleared before the messages are drawn, because
         // drawing them may refill both through setTooltip and setHoverItem. Only this frame's
         // hover reaches the tooltip step further down.
-        ChatScreen2.tooltipLines.clear();
-        ChatScreen2.hoverItem = null;
+        GravityChatScreen.tooltipLines.clear();
+        GravityChatScreen.hoverItem = null;
         // While the friend panel has focus, only the tabs and that panel are drawn. Messages, the
         // input box and the menus are hidden.
         if (this.inputMenu.isFocused()) {
@@ -235,8 +235,8 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
         stack.m_85836_();
         // The z shift of 10 draws both panels over the message rows and the scrollbar.
         stack.m_252880_(0.0f, 0.0f, 10.0f);
-        ChatScreen2.menuPanel.draw(graphics, mx, my, partialTick);
-        ChatScreen2.sidePanel.draw(graphics, mx, my, partialTick);
+        GravityChatScreen.menuPanel.draw(graphics, mx, my, partialTick);
+        GravityChatScreen.sidePanel.draw(graphics, mx, my, partialTick);
         stack.m_85849_();
         graphics.m_280246_(1.0f, 1.0f, 1.0f, 1.0f);
         this.inputBox.m_88315_(graphics, mx, my, partialTick);
@@ -274,11 +274,11 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
             ChatFonts.boldItalic14.drawString(stack.m_85850_().m_252922_(), I18n.m_118938_("text.gravityexpansion.chat.profile", new Object[0]), x + 8, y + 5, 7302297);
             return;
         }
-        if (!ChatScreen2.tooltipLines.isEmpty()) {
-            this.renderTooltip(graphics, ChatScreen2.tooltipLines, mx, my, f_96547_);
+        if (!GravityChatScreen.tooltipLines.isEmpty()) {
+            this.renderTooltip(graphics, GravityChatScreen.tooltipLines, mx, my, f_96547_);
         }
-        if (ChatScreen2.hoverItem != null) {
-            graphics.m_280153_(f_96547_, ChatScreen2.hoverItem, mx, my);
+        if (GravityChatScreen.hoverItem != null) {
+            graphics.m_280153_(f_96547_, GravityChatScreen.hoverItem, mx, my);
         }
         if (this.contextVisible) {
             stack.m_85836_();
@@ -391,12 +391,12 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
             this.inputMenu.onMouseClicked(mx, my, button);
             return true;
         }
-        if (ChatScreen2.menuPanel.visible && ChatScreen2.menuPanel.isMouseOver(mx, my)) {
-            ChatScreen2.menuPanel.onMouseClicked(mx, my, button);
+        if (GravityChatScreen.menuPanel.visible && GravityChatScreen.menuPanel.isMouseOver(mx, my)) {
+            GravityChatScreen.menuPanel.onMouseClicked(mx, my, button);
             return true;
         }
-        if (ChatScreen2.sidePanel.isFocused() && ChatScreen2.sidePanel.isMouseOver(mx, my)) {
-            ChatScreen2.sidePanel.onMouseClicked(mx, my, button);
+        if (GravityChatScreen.sidePanel.isFocused() && GravityChatScreen.sidePanel.isMouseOver(mx, my)) {
+            GravityChatScreen.sidePanel.onMouseClicked(mx, my, button);
             return true;
         }
         ChatTabManager.getInstance().handleClick(this, (int) mx, (int) my);
@@ -407,7 +407,7 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
         final List<ChatRenderer> messages = (List<ChatRenderer>) (List) ChatManager.getInstance().getCurrentMessages();
         // Message hit-testing walks from the newest message upward, above the popups, using full
         // line counts. Every message whose rows contain the pointer receives setBounds.
-        int lineY = (int) (f_96544_ - 20 + ChatScreen2.scrollOffset);
+        int lineY = (int) (f_96544_ - 20 + GravityChatScreen.scrollOffset);
         synchronized (ChatManager.getInstance().popups) {
             for (final DelayLine popup : ChatManager.getInstance().popups) lineY -= popup.getLineCount() + stepY;
         }
@@ -431,7 +431,7 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
         }
         super.m_94757_(x, y);
         if (this.isMenuPanelOpen()) {
-            ChatScreen2.menuPanel.mouseDragged(x, y);
+            GravityChatScreen.menuPanel.mouseDragged(x, y);
         }
         if (this.inputMenu.isFocused()) {
             this.inputMenu.mouseDragged(x, y);
@@ -450,10 +450,10 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
             final double positionRange = minY - maxY;
             final double scrollRange = fullHeight - height;
             double newScroll = (newScrollPosition - minY) / positionRange * scrollRange;
-            ChatScreen2.scrollOffset = (int) (-newScroll);
-            ChatScreen2.scrollOffset = Math.max(0.0f, ChatScreen2.scrollOffset);
-            ChatScreen2.scrollOffset = Math.min(ChatScreen2.scrollOffset, ChatManager.getInstance().getTotalHeight() - ChatConfig.height + 25);
-            ChatScreen2.targetScroll = ChatScreen2.scrollOffset;
+            GravityChatScreen.scrollOffset = (int) (-newScroll);
+            GravityChatScreen.scrollOffset = Math.max(0.0f, GravityChatScreen.scrollOffset);
+            GravityChatScreen.scrollOffset = Math.min(GravityChatScreen.scrollOffset, ChatManager.getInstance().getTotalHeight() - ChatConfig.height + 25);
+            GravityChatScreen.targetScroll = GravityChatScreen.scrollOffset;
         }
         if (this.resizing) {
             // Width is kept at least 275 and at most the screen width minus 14. On a screen
@@ -464,8 +464,8 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
             this.resetLayout();
             // The message layout changes with the size, so the scroll position is reset to the
             // bottom.
-            ChatScreen2.scrollOffset = 0.0f;
-            ChatScreen2.targetScroll = ChatScreen2.scrollOffset;
+            GravityChatScreen.scrollOffset = 0.0f;
+            GravityChatScreen.targetScroll = GravityChatScreen.scrollOffset;
         }
     }
 
@@ -477,8 +477,8 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
         if (this.filter.mouseScrolled(dWheel)) {
             return true;
         }
-        if (isSidePanelOpen() && ChatScreen2.sidePanel.isHovered()) {
-            ChatScreen2.sidePanel.onMouseScrolled((int) dWheel);
+        if (isSidePanelOpen() && GravityChatScreen.sidePanel.isHovered()) {
+            GravityChatScreen.sidePanel.onMouseScrolled((int) dWheel);
         } else if (dWheel != 0.0) {
             if (m_96638_()) dWheel *= 7;
             this.scrollBy((int) dWheel);
@@ -494,7 +494,7 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
         // Settings are saved on release unless the opacity slider is open. In that case they are
         // saved when the slider is dismissed.
         if (!this.contextVisible && ChatConfig.dirty) ChatConfig.save();
-        ChatScreen2.menuPanel.resetDragging();
+        GravityChatScreen.menuPanel.resetDragging();
         return super.m_6348_(x, y, button);
     }
 
@@ -506,8 +506,8 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
         // GLFW key codes are used here: 256 Escape, 257 and 335 Enter, 265 and 264 the Up and Down
         // arrows, 266 and 267 Page Up and Page Down.
         if (key == 256 && hasOpenPanel()) {
-            ChatScreen2.sidePanel.setVisible(false);
-            ChatScreen2.menuPanel.setVisible(false);
+            GravityChatScreen.sidePanel.setVisible(false);
+            GravityChatScreen.menuPanel.setVisible(false);
             this.inputMenu.setVisible(false);
             return true;
         }
@@ -620,8 +620,8 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
         // switching tabs does not animate. resetLayout passes the current tab as both arguments,
         // which keeps the position.
         tabScrollCache.put(prev.getText(), targetScroll);
-        ChatScreen2.targetScroll = tabScrollCache.getFloat(next.getText());
-        ChatScreen2.scrollOffset = ChatScreen2.targetScroll;
+        GravityChatScreen.targetScroll = tabScrollCache.getFloat(next.getText());
+        GravityChatScreen.scrollOffset = GravityChatScreen.targetScroll;
     }
 
     public void onTabRemoved(final ChatTab tab) {
@@ -659,32 +659,32 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
      * and each is placed relative to the first input tab if there is one.
      */
     public void setSidePanelVisible(final boolean show) {
-        ChatScreen2.sidePanel.setPanelY(f_96544_ - 92);
-        ChatScreen2.sidePanel.setScrollOffset(0);
-        if (ChatScreen2.menuPanel.isFocused()) {
-            ChatScreen2.menuPanel.setVisible(false);
+        GravityChatScreen.sidePanel.setPanelY(f_96544_ - 92);
+        GravityChatScreen.sidePanel.setScrollOffset(0);
+        if (GravityChatScreen.menuPanel.isFocused()) {
+            GravityChatScreen.menuPanel.setVisible(false);
         }
-        ChatScreen2.sidePanel.setVisible(show);
+        GravityChatScreen.sidePanel.setVisible(show);
         final Optional<ChatTab> firstTab = (Optional<ChatTab>) (Optional) ChatTabManager.findFirstInputTab();
-        firstTab.ifPresent(tab -> ChatScreen2.sidePanel.setPanelX(tab.getXPos() - 50));
+        firstTab.ifPresent(tab -> GravityChatScreen.sidePanel.setPanelX(tab.getXPos() - 50));
     }
 
     public boolean isSidePanelOpen() {
-        return ChatScreen2.sidePanel.isFocused();
+        return GravityChatScreen.sidePanel.isFocused();
     }
 
     public void setMenuPanelVisible(final boolean show) {
-        ChatScreen2.menuPanel.posY = f_96544_ - 22;
+        GravityChatScreen.menuPanel.posY = f_96544_ - 22;
         if (isSidePanelOpen()) {
             this.setSidePanelVisible(false);
         }
-        ChatScreen2.menuPanel.setVisible(show);
+        GravityChatScreen.menuPanel.setVisible(show);
         final Optional<ChatTab> firstTab = (Optional<ChatTab>) (Optional) ChatTabManager.findFirstInputTab();
-        firstTab.ifPresent(tab -> ChatScreen2.menuPanel.posX = tab.getXPos() - 70);
+        firstTab.ifPresent(tab -> GravityChatScreen.menuPanel.posX = tab.getXPos() - 70);
     }
 
     public boolean isMenuPanelOpen() {
-        return ChatScreen2.menuPanel.isFocused();
+        return GravityChatScreen.menuPanel.isFocused();
     }
 
     public void refreshChat() {
@@ -694,11 +694,11 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
     public void resetLayout() {
         ChatTabManager.getInstance().refreshTabs();
         this.onTabSwitch(ChatManager.getInstance().getCurrentTab(), ChatManager.getInstance().getCurrentTab());
-        if (ChatScreen2.menuPanel.isFocused()) {
-            ChatScreen2.menuPanel.setVisible(false);
+        if (GravityChatScreen.menuPanel.isFocused()) {
+            GravityChatScreen.menuPanel.setVisible(false);
         }
-        if (ChatScreen2.sidePanel.isFocused()) {
-            ChatScreen2.sidePanel.setVisible(false);
+        if (GravityChatScreen.sidePanel.isFocused()) {
+            GravityChatScreen.sidePanel.setVisible(false);
         }
         if (this.inputMenu != null) {
             this.inputMenu.updateSearchBox();
@@ -706,12 +706,12 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
     }
 
     protected boolean hasOpenPanel() {
-        return ChatScreen2.sidePanel.isFocused() || ChatScreen2.menuPanel.isFocused() || this.inputMenu.isFocused();
+        return GravityChatScreen.sidePanel.isFocused() || GravityChatScreen.menuPanel.isFocused() || this.inputMenu.isFocused();
     }
 
     private boolean isOverResizeEdge(final int mx, final int my) {
         if (this.scrolling) return false;
-        return ChatTabManager.isOverScaledTab(mx, my, ChatScreen2.this);
+        return ChatTabManager.isOverScaledTab(mx, my, GravityChatScreen.this);
     }
 
     private boolean checkScrollbarHit(final double mx, final double my, final boolean update) {
@@ -729,9 +729,9 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
     private void scrollBy(final int delta) {
         // No scrolling happens while the content fits inside the visible area.
         if (ChatManager.getInstance().getTotalHeight() < ChatConfig.height - 24) return;
-        ChatScreen2.targetScroll += delta * 9 * (ChatConfig.basicDraw ? 2 : 4);
-        ChatScreen2.targetScroll = Math.max(0.0f, ChatScreen2.targetScroll);
-        ChatScreen2.targetScroll = Math.min(ChatScreen2.targetScroll, ChatManager.getInstance().getTotalHeight() - ChatConfig.height + 25);
+        GravityChatScreen.targetScroll += delta * 9 * (ChatConfig.basicDraw ? 2 : 4);
+        GravityChatScreen.targetScroll = Math.max(0.0f, GravityChatScreen.targetScroll);
+        GravityChatScreen.targetScroll = Math.min(GravityChatScreen.targetScroll, ChatManager.getInstance().getTotalHeight() - ChatConfig.height + 25);
         this.updateScrollbar(null, true);
     }
 
@@ -747,7 +747,7 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
         // The thumb is 50 pixels tall and moves up from minY in proportion to scrollOffset over
         // the scrollable height. With height 200 and content 500, the range is 126 and the maximum
         // scroll is 324, so an offset of 162 places the thumb 63 pixels above minY.
-        final double scrollRatio = ChatScreen2.scrollOffset / maxScroll;
+        final double scrollRatio = GravityChatScreen.scrollOffset / maxScroll;
         final double scrollPosition = minY - scrollRatio * positionRange;
         this.scrollbarTop = scrollPosition;
         this.scrollbarBottom = scrollPosition + 50;
@@ -781,22 +781,22 @@ public class ChatScreen2 extends AbstractChatScreen implements BooleanConsumer {
 
     public static void resetScroll() {
         ChatScreenHelper.getInstance().getChatScreen().ifPresent(gui -> {
-            ChatScreen2.scrollOffset = 0.0f;
-            ChatScreen2.targetScroll = 0.0f;
+            GravityChatScreen.scrollOffset = 0.0f;
+            GravityChatScreen.targetScroll = 0.0f;
         });
     }
 
     public static void openContext() {
-        ChatScreenHelper.getInstance().getChatScreen().ifPresent(gui -> ((ChatScreen2) gui).contextVisible = true);
+        ChatScreenHelper.getInstance().getChatScreen().ifPresent(gui -> ((GravityChatScreen) gui).contextVisible = true);
     }
 
     public static void setTooltip(final List<String> text) {
-        ChatScreen2.tooltipLines.clear();
-        ChatScreen2.tooltipLines.addAll(text);
+        GravityChatScreen.tooltipLines.clear();
+        GravityChatScreen.tooltipLines.addAll(text);
     }
 
     public static void setHoverItem(final ItemStack stack) {
-        ChatScreen2.hoverItem = stack;
+        GravityChatScreen.hoverItem = stack;
     }
 
     public String getDefaultText() {

@@ -12,7 +12,7 @@ import net.minecraft.client.gui.GuiGraphics;
 @Data
 @AllArgsConstructor
 @NoArgsConstructor
-public class Symbol2 {
+public class Symbol {
     String text;
     int color;
     /**
@@ -23,12 +23,12 @@ public class Symbol2 {
     boolean image = false;
     IRenderResource location;
 
-    public Symbol2(char c) {
+    public Symbol(char c) {
         this.text = String.valueOf(c);
         this.color = 14737632;
     }
 
-    public Symbol2(char c, int color) {
+    public Symbol(char c, int color) {
         this.text = String.valueOf(c);
         this.color = color;
     }
@@ -37,13 +37,13 @@ public class Symbol2 {
      * Image symbols take ":name:" text from the resource path without ".png", so "smile.png" gives
      * ":smile:".
      */
-    public Symbol2(IRenderResource location) {
+    public Symbol(IRenderResource location) {
         this.image = true;
         this.location = location;
         this.text = ":" + location.getLoc().m_135815_().replace(".png", "") + ":";
     }
 
-    public Symbol2 useImage(IRenderResource location) {
+    public Symbol useImage(IRenderResource location) {
         this.image = true;
         this.location = location;
         this.text = ":" + location.getLoc().m_135815_().replace(".png", "") + ":";
