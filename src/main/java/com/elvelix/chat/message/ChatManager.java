@@ -135,7 +135,7 @@ public class ChatManager {
         }
         if (isCurrentTab) {
             ChatTab tab = getCurrentTab();
-            List<ChatRenderer> list = (List<ChatRenderer>) (List) messagesByTab.get(tab);
+            List<ChatRenderer> list = messagesByTab.get(tab);
             if (replace) {
                 String replacedText = message.getLabel();
                 list.removeIf(m -> m.getLabel().equals(replacedText));
@@ -149,17 +149,17 @@ public class ChatManager {
                     popups.add(0, (DelayLine) message);
                 }
             } else {
-                ((List) list).add(0, message);
+                list.add(0, message);
                 // The signature lets removeBySignature find this exact instance later.
                 if (signature != null) messagesBySignature.put(signature, message);
             }
         } else {
-            List<ChatTab> tabs = (List<ChatTab>) (List) ChatTabManager.getInstance().getTabsFor(message);
+            List<ChatTab> tabs = ChatTabManager.getInstance().getTabsFor(message);
             if (tabs == null || tabs.isEmpty()) return;
 
-            for (ChatTab tab : (List<ChatTab>) (List) tabs) {
+            for (ChatTab tab : tabs) {
                 if (tab == null) continue;
-                List<ChatRenderer> list = (List<ChatRenderer>) (List) messagesByTab.get(tab);
+                List<ChatRenderer> list = messagesByTab.get(tab);
                 if (list == null) continue;
                 if (replace) {
                     String replacedText = message.getLabel();
@@ -179,7 +179,7 @@ public class ChatManager {
                         popups.add(0, (DelayLine) message);
                     }
                 } else {
-                    ((List) list).add(0, message);
+                    list.add(0, message);
                     if (signature != null) messagesBySignature.put(signature, message);
                 }
             }

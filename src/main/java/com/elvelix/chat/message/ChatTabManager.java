@@ -337,7 +337,7 @@ public class ChatTabManager {
 
                     // Backfills the new tab with the private lines already in the main tab between
                     // playerName and userName, in either direction.
-                    List<ChatRenderer> list = (List<ChatRenderer>) (List) ChatManager.getInstance().getMessagesFor(tab);
+                    List<ChatRenderer> list = ChatManager.getInstance().getMessagesFor(tab);
                     ChatManager.getInstance().getMessagesFor(tabs.get(0)).stream()
                             .filter(it -> {
                                 if (it instanceof PrivateMessageLine msg) {
@@ -439,7 +439,7 @@ public class ChatTabManager {
         List<ChatTab> list = new ArrayList<>();
         for (ChatTab tab : tabs) {
             if (tab.getPrimary() != MessageType.PERSONAL && tab.getComponents().contains(message.getLayout())) {
-                ((List) list).add(tab);
+                list.add(tab);
             }
         }
         if (message instanceof PrivateMessageLine msg) {
@@ -449,17 +449,17 @@ public class ChatTabManager {
                 if (tab.getPrimary() == MessageType.PERSONAL && msg.fromName != null && msg.toName != null) {
                     String userName = tab.getText();
                     if (playerName.equals(msg.fromName) && userName.equals(msg.toName) || playerName.equals(msg.toName) && userName.equals(msg.fromName)) {
-                        ((List) list).add(tab);
+                        list.add(tab);
                     }
                 }
             }
             // When no personal tab matched and playerName is sender or receiver, the tab for the
             // other party is created, which also backfills it from the main tab.
             if (size == list.size() && (playerName.equals(msg.fromName) || playerName.equals(msg.toName))) {
-                ((List) list).add(getOrCreatePersonalTab(new Player(playerName.equals(msg.fromName) ? msg.toName : msg.fromName)));
+                list.add(getOrCreatePersonalTab(new Player(playerName.equals(msg.fromName) ? msg.toName : msg.fromName)));
             }
         }
-        return (List<ChatTab>) (List<?>) list;
+        return list;
     }
 
     /**
