@@ -43,7 +43,7 @@ public class ChatTab {
         this.tabId = id;
         // Only the constructors that take a width run the text through I18n. The three-argument
         // constructor keeps the text as given.
-        this.label = net.minecraft.client.resources.language.I18n.m_118938_(text);
+        this.label = I18n.m_118938_(text);
         this.width = width;
         this.xPos = xPos;
     }
@@ -69,7 +69,6 @@ public class ChatTab {
     }
 
     public ChatTab setIcon(@NonNull IRenderResource icon) {
-        if (icon == null) throw new NullPointerException("icon is marked non-null but is null");
         this.icon = icon;
         this.icon.setCurr(this);
         return this;
@@ -121,8 +120,8 @@ public class ChatTab {
         return xPos;
     }
 
-    public ChatTab setBehavior(MessageKind typeLogic) {
-        this.behavior = typeLogic;
+    public ChatTab setBehavior(MessageKind behavior) {
+        this.behavior = behavior;
         return this;
     }
 
@@ -141,9 +140,9 @@ public class ChatTab {
             primary.renderTab(graphics, this, y, getWidth(), hovered);
         if (!getComponents().isEmpty()) {
             // The text is centred on the tab minus the close area.
-            int cr = getXPos() + (getWidth() - (closable ? 10 : 0)) / 2;
+            int centerX = getXPos() + (getWidth() - (closable ? 10 : 0)) / 2;
             boolean active = hovered || ChatManager.getInstance().getCurrentTab() == this;
-            ChatFonts.drawShadowedText(graphics, ChatFonts.extraBold12, getText(), cr - ChatFonts.extraBold12.width(getText()) / 2f, y + 3.5f, (active) ? 0xFFFFFFFF : 0x4DFFFFFF, (active) ? 0.5f : 0.1f);
+            ChatFonts.drawShadowedText(graphics, ChatFonts.extraBold12, getText(), centerX - ChatFonts.extraBold12.width(getText()) / 2f, y + 3.5f, (active) ? 0xFFFFFFFF : 0x4DFFFFFF, (active) ? 0.5f : 0.1f);
         }
         if (closable) {
             closeHovered = mx >= getXPos() + this.getWidth() - 10 && my >= y && mx <= getXPos() + this.getWidth() && my <= y + 10;
