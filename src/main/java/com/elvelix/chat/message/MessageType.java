@@ -49,8 +49,8 @@ public enum MessageType {
     MessageType(String pattern, Function<Line, ? extends ChatRenderer> function, int color, String frame, int colorFrame, String prefix, boolean tabIcon) {
         this.factory = function;
         if (pattern != null) {
-            // Flag 8 is Pattern.MULTILINE, so "^" also matches right after a newline.
-            this.pattern = Pattern.compile(pattern + " ?.*", 8);
+            // With MULTILINE, "^" also matches right after a newline.
+            this.pattern = Pattern.compile(pattern + " ?.*", Pattern.MULTILINE);
             // "^\\[G\\]" becomes the tag "[G]".
             this.tag = pattern.substring(1).replace("\\", "");
             // Group 2 is the last word before " >> ", and group 1 is the text between the tag and
@@ -71,9 +71,9 @@ public enum MessageType {
 
     public static MessageType fromComponent(Component component) {
         // Section-sign formatting codes are stripped so that colours do not hide the tag.
-        String tx = component.getString().replaceAll("§[a-zA-Z0-9]", "");
+        String text = component.getString().replaceAll("§[a-zA-Z0-9]", "");
         for (MessageType type : values()) {
-            if (type.pattern != null && type.pattern.matcher(tx).find()) {
+            if (type.pattern != null && type.pattern.matcher(text).find()) {
                 return type;
             }
         }
