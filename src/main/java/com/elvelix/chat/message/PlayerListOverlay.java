@@ -161,16 +161,16 @@ public class PlayerListOverlay {
                 -1
         );
 
-        int onl = PermissionsApi.getClientPlayersData().size();
+        int playerCount = PermissionsApi.getClientPlayersData().size();
         // The last two digits and the last digit pick the plural key suffix. 1, 21 and 101 give
         // "1"; 2-4 and 22-24 give "2"; 0, 5-20 and 111 give "0".
-        int forms = (int) (onl % 100);
-        int lcount = (int) (onl % 10);
+        int lastTwoDigits = playerCount % 100;
+        int lastDigit = playerCount % 10;
         // plural form key for the player count
-        String online = onl == 0 ? "0" : lcount == 1 && forms != 11 ? "1" :
-                lcount >= 2 && lcount <= 4 && (forms < 10 || forms >= 20) ? "2" : "0";
+        String online = playerCount == 0 ? "0" : lastDigit == 1 && lastTwoDigits != 11 ? "1" :
+                lastDigit >= 2 && lastDigit <= 4 && (lastTwoDigits < 10 || lastTwoDigits >= 20) ? "2" : "0";
         online = I18n.m_118938_("tooltip.gravityexpansion.chat.online",
-                onl, I18n.m_118938_("format.helper.name.players." + online));
+                playerCount, I18n.m_118938_("format.helper.name.players." + online));
 
         float infoX = x + width - padding * 2 - FontType.OpenSans_ExtraBold.getFontContainer().width(online) * one;
         GuiApi.drawString(graphics, FontType.OpenSans_ExtraBold, online, infoX, y + textHeight / 2f - one, one, -1);
@@ -235,18 +235,18 @@ public class PlayerListOverlay {
             String prefix;
             // The group badge is shown for INTERN members or for players not flagged invis.
             if (playerData.hasGroup(GroupType.INTERN) || !playerData.isInvis()) {
-                prefix = (playerData).getMaxGroupOrdinal().getPrefix().replace('&', '§');
-                // Strips the bracket wrapper: "§7[§cAdmin§7] x" becomes "§cAdmin", and test then
+                prefix = playerData.getMaxGroupOrdinal().getPrefix().replace('&', '§');
+                // Strips the bracket wrapper: "§7[§cAdmin§7] x" becomes "§cAdmin", and groupName then
                 // becomes "Admin".
                 prefix = prefix.replaceFirst("§[0-9a-zA-Z]\\[", "");
                 prefix = prefix.replaceFirst("§[0-9a-zA-Z]].*", "");
-                String test = prefix.replaceAll("§[0-9a-zA-Z]", "");
-                if (!test.isEmpty()) {
+                String groupName = prefix.replaceAll("§[0-9a-zA-Z]", "");
+                if (!groupName.isEmpty()) {
                     int prefixColor;
                     // Prefixes with a known (non-gray) colour and the two gradient badges are
                     // shown in upper case.
-                    if ((prefixColor = PrefixColors.getColor(test)) != Color.GRAY.getRGB() || test.equalsIgnoreCase("tiktoker") || test.equalsIgnoreCase("youtuber"))
-                        test = test.toUpperCase();
+                    if ((prefixColor = PrefixColors.getColor(groupName)) != Color.GRAY.getRGB() || groupName.equalsIgnoreCase("tiktoker") || groupName.equalsIgnoreCase("youtuber"))
+                        groupName = groupName.toUpperCase();
                     // Without a known colour, falls back to the first formatting code, such as 'c'
                     // in "§cAdmin".
                     if (prefixColor == Color.GRAY.getRGB() && prefix.length() > 2 && prefix.startsWith("§")) {
@@ -254,7 +254,7 @@ public class PlayerListOverlay {
                         if ("0123456789abcdefs".contains(Character.toString(c)))
                             prefixColor = ColorUtils.getIntFromCode(c);
                     }
-                    prefix = test;
+                    prefix = groupName;
                     textX += oneD * 0.02;
 
                     FontContainer font = FontType.OpenSans_ExtraBold.getFontContainer();
