@@ -12,15 +12,15 @@ public class SyncPacket extends BasePacket {
     public SyncPacket(FriendlyByteBuf buf) {
         ChatState.setModerChat(buf.readBoolean());
         ChatState.mutedNames.clear();
-        int readInt = buf.readInt();
-        for (int i = 0; i < readInt; i++)
+        int count = buf.readInt();
+        for (int i = 0; i < count; i++)
             ChatState.mutedNames.add(buf.m_130277_());
     }
 
     /**
      * Sends no data.
      */
-    public void write(FriendlyByteBuf pBuffer) {
+    public void write(FriendlyByteBuf buf) {
 
     }
 }
