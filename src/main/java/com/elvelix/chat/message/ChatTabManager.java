@@ -65,7 +65,7 @@ public class ChatTabManager {
             // Built outside addTab because addTab only appends, so behavior and ChatManager
             // registration are done here by hand.
             ChatTab tab = new ChatTab(4, "Moder", 37, tabs.get(3).getXPos() + 38).addComponent(MessageType.MODER).setPrimary(MessageType.MODER).setBehavior(MessageKind.DEFAULT);
-            tabs.subList(4, tabs.size()).forEach(tab1 -> tab1.setXPos(tab1.getXPos() + tab.getWidth() + 2));
+            tabs.subList(4, tabs.size()).forEach(next -> next.setXPos(next.getXPos() + tab.getWidth() + 2));
             ChatManager.getInstance().addTab(tab);
             tabs.add(4, tab);
         }
@@ -379,7 +379,7 @@ public class ChatTabManager {
             ChatManager.getInstance().switchTab(tabs.get(0));
         }
         if (ChatScreenHelper.getInstance() != null) {
-            ChatScreenHelper.getInstance().getChatScreen().ifPresent(fun -> fun.onTabRemoved(tab));
+            ChatScreenHelper.getInstance().getChatScreen().ifPresent(screen -> screen.onTabRemoved(tab));
         }
 
         // Corrective scroll after removal. If the first tab is left of x = 30 it slides right
