@@ -58,9 +58,9 @@ public class MessageGrouper {
         Optional<IRenderResource> pic = SmilePanel.findSmile(text);
         if (pic.isPresent()) {
             // The segment keeps the full lookup text, colons included.
-            final RichTextSegment s = new RichTextSegment(text, new ArrayList<>(), null, true, null, null);
-            s.setPic(pic.get());
-            list.add(s);
+            final RichTextSegment smile = new RichTextSegment(text, new ArrayList<>(), null, true, null, null);
+            smile.setPic(pic.get());
+            list.add(smile);
         } else {
             list.addAll(pending);
         }
@@ -75,7 +75,7 @@ public class MessageGrouper {
 
     private String pendingText() {
         StringBuilder sb = new StringBuilder();
-        pending.forEach(t -> sb.append(t.getText()));
+        pending.forEach(letter -> sb.append(letter.getText()));
         return sb.toString();
     }
 }
