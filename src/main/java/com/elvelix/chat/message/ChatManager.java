@@ -65,21 +65,21 @@ public class ChatManager {
         getInstance().historyIndex = getInstance().history.size();
     }
 
-    public static List<Symbol> navigateHistory(int i) {
-        return getInstance().stepHistory(i);
+    public static List<Symbol> navigateHistory(int step) {
+        return getInstance().stepHistory(step);
     }
 
     /**
      * Step 1 moves toward newer entries and returns an empty list past the newest; step -1 moves
      * back but never below 0; any other step returns null.
      */
-    private List<Symbol> stepHistory(int i) {
-        if (i == 1) {
-            if (historyIndex + i >= history.size()) return new ArrayList<>();
+    private List<Symbol> stepHistory(int step) {
+        if (step == 1) {
+            if (historyIndex + step >= history.size()) return new ArrayList<>();
             else historyIndex++;
             return history.get(historyIndex);
-        } else if (i == -1) {
-            if (historyIndex + i >= 0) historyIndex--;
+        } else if (step == -1) {
+            if (historyIndex + step >= 0) historyIndex--;
             if (history.isEmpty()) return null;
             return history.get(historyIndex);
         }
@@ -111,10 +111,10 @@ public class ChatManager {
      * brings a list back to maxLines.
      */
     private void trimMessages() {
-        messagesByTab.values().forEach(val -> {
-            if (val == null || val.isEmpty()) return;
-            if (val.size() > ChatConfig.maxLines) {
-                ChatRenderer removed = val.remove(val.size() - 1);
+        messagesByTab.values().forEach(messages -> {
+            if (messages == null || messages.isEmpty()) return;
+            if (messages.size() > ChatConfig.maxLines) {
+                ChatRenderer removed = messages.remove(messages.size() - 1);
                 if (messagesByTab.values().stream().noneMatch(list -> list.stream().anyMatch(m -> m == removed)))
                     messagesBySignature.values().removeIf(m -> m == removed);
             }
@@ -346,9 +346,9 @@ public class ChatManager {
         else list.remove(formatting);
     }
 
-    private ChatFormatting findFormat(char clr) {
+    private ChatFormatting findFormat(char code) {
         for (ChatFormatting format : ChatFormatting.values())
-            if (format.m_178510_() == Character.toLowerCase(clr)) return format;
+            if (format.m_178510_() == Character.toLowerCase(code)) return format;
         return null;
     }
 
@@ -392,8 +392,8 @@ public class ChatManager {
             // Messages older than 10 s are no longer shown.
             if (time > 10000L) return;
             int height = msg.getLineCount();
-            int yY = y.get();
-            if ((yY - height) * -1 > h) return;
+            int currentY = y.get();
+            if ((currentY - height) * -1 > h) return;
             float pushing = Math.min(1.0F, time / 500.0F);
             stack.m_85836_();
             // Fades in with the slide, then fades out over the last 2 s, e.g. 9000 ms gives 0.5.
@@ -401,7 +401,7 @@ public class ChatManager {
             float alpha = Math.max(0.02F, time > 8000L ? (10000.0F - time) / 2000.0F : pushing);
             // Only the entry at the starting position slides in; the ones above it sit at full
             // height.
-            int posY = yY == start ? (int) (yY - height * pushing) : yY - height;
+            int posY = currentY == start ? (int) (currentY - height * pushing) : currentY - height;
             GuiApi.drawRect(graphics, 3.0F, posY, w - 4, height + step, ColorUtils.mulAlpha(-2046820352, alpha));
             msg.render(graphics, 4, posY + 1, -1, -1, 1.0F, alpha);
             y.set(posY - step);
