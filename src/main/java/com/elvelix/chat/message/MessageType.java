@@ -46,8 +46,8 @@ public enum MessageType {
     private final boolean tabIcon;
     private float hoverProgress;
 
-    MessageType(String pattern, Function<Line, ? extends ChatRenderer> function, int color, String frame, int colorFrame, String prefix, boolean tabIcon) {
-        this.factory = function;
+    MessageType(String pattern, Function<Line, ? extends ChatRenderer> factory, int color, String frame, int frameColor, String prefix, boolean tabIcon) {
+        this.factory = factory;
         if (pattern != null) {
             // With MULTILINE, "^" also matches right after a newline.
             this.pattern = Pattern.compile(pattern + " ?.*", Pattern.MULTILINE);
@@ -64,7 +64,7 @@ public enum MessageType {
         }
         this.color = color;
         this.frame = frame;
-        this.frameColor = colorFrame;
+        this.frameColor = frameColor;
         this.prefix = prefix;
         this.tabIcon = tabIcon;
     }
