@@ -195,11 +195,11 @@ public class ChatTabManager {
      * Sums widths only; the 2-pixel gaps between tabs are not counted.
      */
     private int getTotalTabWidth() {
-        int x = 0;
+        int total = 0;
         for (ChatTab tab : tabs) {
-            x += tab.getWidth();
+            total += tab.getWidth();
         }
-        return x;
+        return total;
     }
 
     /**
@@ -230,9 +230,9 @@ public class ChatTabManager {
      * capped at 30, at 5 pixels per tick.
      */
     private void scrollToEnd() {
-        int width = tabs.get(tabs.size() - 1).getXPos() + tabs.get(tabs.size() - 1).getWidth();
-        if (width > ChatConfig.width - 132) {
-            scrollRemaining = Math.min(width - (ChatConfig.width - 132), 30);
+        int lastTabEnd = tabs.get(tabs.size() - 1).getXPos() + tabs.get(tabs.size() - 1).getWidth();
+        if (lastTabEnd > ChatConfig.width - 132) {
+            scrollRemaining = Math.min(lastTabEnd - (ChatConfig.width - 132), 30);
             scrollAnimation = () -> {
                 if (scrollRemaining > 0) {
                     int toScroll = Math.min(5, scrollRemaining);
@@ -388,7 +388,7 @@ public class ChatTabManager {
         // 40 and first tab at -25 give min(40, 40) = 40, so 8 pixels per tick over five ticks. A
         // first tab between 15 and 29 gives a non-positive distance, and the animation clears on
         // its first tick.
-        int width = tabs.get(tabs.size() - 1).getXPos() + tabs.get(tabs.size() - 1).getWidth();
+        int lastTabEnd = tabs.get(tabs.size() - 1).getXPos() + tabs.get(tabs.size() - 1).getWidth();
         if (tabs.get(0).getXPos() < 30) {
             scrollRemaining = Math.min(15 - tabs.get(0).getXPos(), tab.getWidth());
             scrollAnimation = () -> {
@@ -402,8 +402,8 @@ public class ChatTabManager {
                     scrollAnimation = null;
                 }
             };
-        } else if (width > ChatConfig.width - 70) {
-            scrollRemaining = Math.min(width - (ChatConfig.width - 70), tab.getWidth());
+        } else if (lastTabEnd > ChatConfig.width - 70) {
+            scrollRemaining = Math.min(lastTabEnd - (ChatConfig.width - 70), tab.getWidth());
             scrollAnimation = () -> {
                 if (scrollRemaining > 0) {
                     int toScroll = Math.min(tab.getWidth() / 5, scrollRemaining);
