@@ -104,14 +104,14 @@ public class PlayerListOverlay {
         final PoseStack stack = graphics.m_280168_();
 
         if (scrollCurrent != scrollTarget) {
-            float transfer = Math.abs(scrollTarget - scrollCurrent);
+            float distance = Math.abs(scrollTarget - scrollCurrent);
             // Each step is at least 10 divided by the value read from Minecraft. It is capped at
             // the remaining distance, so scrollCurrent lands exactly on scrollTarget.
-            float value = Math.min(Math.max(10.0f, transfer) / Minecraft.m_91087_().m_260875_(), transfer);
+            float step = Math.min(Math.max(10.0f, distance) / Minecraft.m_91087_().m_260875_(), distance);
             if (scrollCurrent < scrollTarget) {
-                scrollCurrent += value;
+                scrollCurrent += step;
             } else {
-                scrollCurrent -= value;
+                scrollCurrent -= step;
             }
         }
 
