@@ -340,14 +340,14 @@ public abstract class BaseMessage implements ChatRenderer {
                 w += 12 + wp;
                 if (mx >= x + w && my >= y &&
                         mx <= x + w + width && my <= y + 9) {
-                    ChatScreenHelper.getInstance().getChatScreen().ifPresent(g -> g.setMenuTarget(player, mx, my));
+                    ChatScreenHelper.getInstance().getChatScreen().ifPresent(screen -> screen.setMenuTarget(player, mx, my));
                 }
                 w += width;
             } else {
                 w += 26;
                 if (mx >= x + w + wp && my >= y &&
                         mx <= x + w + wp + width && my <= y + 9) {
-                    ChatScreenHelper.getInstance().getChatScreen().ifPresent(g -> g.setMenuTarget(player, mx, my));
+                    ChatScreenHelper.getInstance().getChatScreen().ifPresent(screen -> screen.setMenuTarget(player, mx, my));
                 }
             }
         }

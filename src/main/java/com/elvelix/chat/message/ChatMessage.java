@@ -112,8 +112,8 @@ public class ChatMessage extends BaseMessage {
         if (s.contains("#link")) {
             MessageButton mb = MessageButton.builder()
                     .text(s.replace("#link", ""))
-                    .hover(((RichTextSegment) word.getLetters().get(0)).getHoverEvent())
-                    .click(((RichTextSegment) word.getLetters().get(0)).getClickEvent())
+                    .hover(word.getLetters().get(0).getHoverEvent())
+                    .click(word.getLetters().get(0).getClickEvent())
                     .build();
             linkButtons.add(mb);
             return true;

@@ -52,7 +52,7 @@ public class SystemTab extends BaseMessage {
         PoseStack stack = graphics.m_280168_();
         stack.m_85836_();
         // The title's scaled width is used to centre it across the message.
-        stack.m_252880_(x + (float) (ChatConfig.width - ChatFonts.extraBold18.width("Northwind") * 1.35f) / 2, y + 5.5f, 0.0f);
+        stack.m_252880_(x + (ChatConfig.width - ChatFonts.extraBold18.width("Northwind") * 1.35f) / 2, y + 5.5f, 0.0f);
         stack.m_85841_(1.35f, 1.35f, 0.0f);
 
         ChatFonts.extraBold18.drawString(stack.m_85850_().m_252922_(), "Northwind", 0f, 0f, ColorUtils.mulAlpha(0x35DBFF, alpha));
