@@ -165,9 +165,9 @@ public abstract class BaseMessage implements ChatRenderer {
                 // texture spans 40x20 units. Example: text width 30 gives a middle 32 wide and an
                 // advance of 32 + 11 = 43, which is text width + 13, as in getLineY.
                 float width = ChatFonts.extraBold12.width(prefix) + 2;
-                float r = (float) ((prefixColor >> 16) & 255) / 255.0F;
-                float g = (float) ((prefixColor >> 8) & 255) / 255.0F;
-                float b = (float) ((prefixColor) & 255) / 255.0F;
+                float r = ((prefixColor >> 16) & 255) / 255.0F;
+                float g = ((prefixColor >> 8) & 255) / 255.0F;
+                float b = ((prefixColor) & 255) / 255.0F;
                 float uScale = 1f / 40, vScale = 1f / 20;
                 float height = 10, tw = 8, th = 20;
                 stack.m_85836_();

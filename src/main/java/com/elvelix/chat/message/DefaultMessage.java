@@ -315,7 +315,7 @@ public class DefaultMessage implements ChatRenderer {
         if (o == this) return true;
         if (!(o instanceof DefaultMessage)) return false;
         final DefaultMessage other = (DefaultMessage) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Equality and the hash include getLineCount(), so comparing or hashing can fill the
         // height cache.
         if (this.getLineCount() != other.getLineCount()) return false;

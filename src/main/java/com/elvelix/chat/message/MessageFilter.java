@@ -117,8 +117,8 @@ public class MessageFilter {
     /**
      * Scroll delta is clamped to [-1, 1], so one event moves the list at most one row.
      */
-    public boolean mouseScrolled(double pX) {
-        return this.suggestionList != null && this.suggestionList.mouseScrolled(Mth.m_14008_(pX, (double)-1.0F, (double)1.0F));
+    public boolean mouseScrolled(double delta) {
+        return this.suggestionList != null && this.suggestionList.mouseScrolled(Mth.m_14008_(delta, -1.0, 1.0));
     }
 
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
@@ -237,7 +237,7 @@ public class MessageFilter {
         Component component = ComponentUtils.m_130729_(ex.getRawMessage());
         String s = ex.getContext();
         // With context, the message also carries the cursor position and the context text.
-        return (FormattedCharSequence)(s == null ? component.m_7532_() : Component.m_237110_("command.context.parse_error", new Object[]{component, ex.getCursor(), s}).m_7532_());
+        return s == null ? component.m_7532_() : Component.m_237110_("command.context.parse_error", component, ex.getCursor(), s).m_7532_();
     }
 
     private void updateErrorLines() {
@@ -354,7 +354,7 @@ public class MessageFilter {
     }
 
     public Component getNarrationMessage() {
-        return (Component)(this.suggestionList != null ? CommonComponents.f_178388_.m_6881_().m_7220_(this.suggestionList.getNarration()) : CommonComponents.f_237098_);
+        return this.suggestionList != null ? CommonComponents.f_178388_.m_6881_().m_7220_(this.suggestionList.getNarration()) : CommonComponents.f_237098_;
     }
 
     @OnlyIn(Dist.CLIENT)
@@ -390,9 +390,9 @@ public class MessageFilter {
             boolean flag2 = flag || flag1;
             // Hover changes selection only after the pointer moves, so a still pointer cannot undo
             // keyboard selection.
-            boolean flag3 = this.lastMouse.f_82470_ != (float)mouseX || this.lastMouse.f_82471_ != (float)mouseY;
+            boolean flag3 = this.lastMouse.f_82470_ != mouseX || this.lastMouse.f_82471_ != mouseY;
             if (flag3) {
-                this.lastMouse = new Vec2((float)mouseX, (float)mouseY);
+                this.lastMouse = new Vec2(mouseX, mouseY);
             }
 
             // Dotted edges, drawn every other pixel, mark rows hidden above or below.
@@ -460,12 +460,12 @@ public class MessageFilter {
         public boolean mouseScrolled(double pDelta) {
             // Pointer coordinates are scaled by the two window measures before being tested
             // against area.
-            int i = (int)(MessageFilter.this.minecraft.f_91067_.m_91589_() * (double)MessageFilter.this.minecraft.m_91268_().m_85445_() / (double)MessageFilter.this.minecraft.m_91268_().m_85443_());
-            int j = (int)(MessageFilter.this.minecraft.f_91067_.m_91594_() * (double)MessageFilter.this.minecraft.m_91268_().m_85446_() / (double)MessageFilter.this.minecraft.m_91268_().m_85444_());
+            int i = (int)(MessageFilter.this.minecraft.f_91067_.m_91589_() * MessageFilter.this.minecraft.m_91268_().m_85445_() / MessageFilter.this.minecraft.m_91268_().m_85443_());
+            int j = (int)(MessageFilter.this.minecraft.f_91067_.m_91594_() * MessageFilter.this.minecraft.m_91268_().m_85446_() / MessageFilter.this.minecraft.m_91268_().m_85444_());
             if (this.area.m_110087_(i, j)) {
                 // Positive delta scrolls up. The offset stays in [0, size - maxVisible], e.g. 0..5
                 // for 15 entries and maxVisible 10.
-                this.scrollOffset = Mth.m_14045_((int)((double)this.scrollOffset - pDelta), 0, Math.max(this.suggestions.size() - MessageFilter.this.maxVisible, 0));
+                this.scrollOffset = Mth.m_14045_((int)(this.scrollOffset - pDelta), 0, Math.max(this.suggestions.size() - MessageFilter.this.maxVisible, 0));
                 return true;
             } else {
                 return false;
