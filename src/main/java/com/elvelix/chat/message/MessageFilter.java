@@ -76,9 +76,9 @@ public class MessageFilter {
     boolean applyingSuggestion;
 
     /**
-     * The int i, not the boolean backgroundColor, becomes the fill colour for boxes and rows.
+     * Neither boolean is read; backgroundColor becomes the fill colour for boxes and rows.
      */
-    public MessageFilter(Minecraft minecraft, Screen screen, SymbolEditBox input, Font font, boolean receptive, boolean backgroundColor, int lineOffset, int maxVisible, boolean placedAbove, int i) {
+    public MessageFilter(Minecraft minecraft, Screen screen, SymbolEditBox input, Font font, boolean receptive, boolean unused, int lineOffset, int maxVisible, boolean placedAbove, int backgroundColor) {
         this.minecraft = minecraft;
         this.screen = screen;
         this.input = input;
@@ -86,7 +86,7 @@ public class MessageFilter {
         this.lineOffset = lineOffset;
         this.maxVisible = maxVisible;
         this.placedAbove = placedAbove;
-        this.backgroundColor = i;
+        this.backgroundColor = backgroundColor;
     }
 
     /**
