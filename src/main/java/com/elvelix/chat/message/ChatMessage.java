@@ -77,14 +77,14 @@ public class ChatMessage extends BaseMessage {
         PoseStack stack = graphics.m_280168_();
         graphics.m_280246_(1f, 1f, 1f, alpha);
         GlStateManager._enableBlend();
-        int weight = ChatConfig.width - 10;
+        int width = ChatConfig.width - 10;
         Font fontRenderer = ChatScreenHelper.getInstance().getFont();
         int fontHeight = fontRenderer.f_92710_;
         int stY = firstLineY(y);
         for(Line l : list) {
             // Each line is centered horizontally within width - 10.
             int w = (int) l.getLength() / 2;
-            l.render(graphics, x + weight / 2 - w, stY, -1, mx, my, alpha);
+            l.render(graphics, x + width / 2 - w, stY, -1, mx, my, alpha);
             stY += fontHeight;
         }
         stack.m_85836_();

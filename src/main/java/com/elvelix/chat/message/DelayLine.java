@@ -122,8 +122,8 @@ public class DelayLine extends DefaultMessage {
     }
 
     @Override
-    public void setBounds(int sw, int sh, int mx, int my, int lineWidth) {
-        super.setBounds(sw, sh, mx, my, lineWidth);
+    public void setBounds(int x, int y, int mx, int my, int button) {
+        super.setBounds(x, y, mx, my, button);
     }
 
     @Override
