@@ -384,22 +384,22 @@ public class MessageFilter {
         }
 
         public void render(GuiGraphics graphics, int mouseX, int mouseY) {
-            int i = Math.min(this.suggestions.size(), MessageFilter.this.maxVisible);
-            boolean flag = this.scrollOffset > 0;
-            boolean flag1 = this.suggestions.size() > this.scrollOffset + i;
-            boolean flag2 = flag || flag1;
+            int visibleRows = Math.min(this.suggestions.size(), MessageFilter.this.maxVisible);
+            boolean hiddenAbove = this.scrollOffset > 0;
+            boolean hiddenBelow = this.suggestions.size() > this.scrollOffset + visibleRows;
+            boolean anyHidden = hiddenAbove || hiddenBelow;
             // Hover changes selection only after the pointer moves, so a still pointer cannot undo
             // keyboard selection.
-            boolean flag3 = this.lastMouse.f_82470_ != mouseX || this.lastMouse.f_82471_ != mouseY;
-            if (flag3) {
+            boolean mouseMoved = this.lastMouse.f_82470_ != mouseX || this.lastMouse.f_82471_ != mouseY;
+            if (mouseMoved) {
                 this.lastMouse = new Vec2(mouseX, mouseY);
             }
 
             // Dotted edges, drawn every other pixel, mark rows hidden above or below.
-            if (flag2) {
+            if (anyHidden) {
                 graphics.m_280509_(this.area.m_110085_(), this.area.m_110086_() - 1, this.area.m_110085_() + this.area.m_110090_(), this.area.m_110086_(), MessageFilter.this.backgroundColor);
                 graphics.m_280509_(this.area.m_110085_(), this.area.m_110086_() + this.area.m_110091_(), this.area.m_110085_() + this.area.m_110090_(), this.area.m_110086_() + this.area.m_110091_() + 1, MessageFilter.this.backgroundColor);
-                if (flag) {
+                if (hiddenAbove) {
                     for(int k = 0; k < this.area.m_110090_(); ++k) {
                         if (k % 2 == 0) {
                             graphics.m_280509_(this.area.m_110085_() + k, this.area.m_110086_() - 1, this.area.m_110085_() + k + 1, this.area.m_110086_(), -1);
@@ -407,7 +407,7 @@ public class MessageFilter {
                     }
                 }
 
-                if (flag1) {
+                if (hiddenBelow) {
                     for(int i1 = 0; i1 < this.area.m_110090_(); ++i1) {
                         if (i1 % 2 == 0) {
                             graphics.m_280509_(this.area.m_110085_() + i1, this.area.m_110086_() + this.area.m_110091_(), this.area.m_110085_() + i1 + 1, this.area.m_110086_() + this.area.m_110091_() + 1, -1);
@@ -416,24 +416,24 @@ public class MessageFilter {
                 }
             }
 
-            boolean flag4 = false;
+            boolean hovered = false;
 
-            for(int j = 0; j < i; ++j) {
+            for(int j = 0; j < visibleRows; ++j) {
                 Suggestion suggestion = this.suggestions.get(j + this.scrollOffset);
                 graphics.m_280509_(this.area.m_110085_(), this.area.m_110086_() + 12 * j, this.area.m_110085_() + this.area.m_110090_(), this.area.m_110086_() + 12 * j + 12, MessageFilter.this.backgroundColor);
                 if (mouseX > this.area.m_110085_() && mouseX < this.area.m_110085_() + this.area.m_110090_() && mouseY > this.area.m_110086_() + 12 * j && mouseY < this.area.m_110086_() + 12 * j + 12) {
-                    if (flag3) {
+                    if (mouseMoved) {
                         this.select(j + this.scrollOffset);
                     }
 
-                    flag4 = true;
+                    hovered = true;
                 }
 
                 graphics.m_280488_(MessageFilter.this.font, suggestion.getText(), this.area.m_110085_() + 1, this.area.m_110086_() + 2 + 12 * j, j + this.scrollOffset == this.selectedIndex ? -256 : -5592406);
             }
 
             // Tooltip only while the pointer is over a row; it belongs to the selected entry.
-            if (flag4) {
+            if (hovered) {
                 Message message = this.suggestions.get(this.selectedIndex).getTooltip();
                 if (message != null) {
                     graphics.m_280557_(MessageFilter.this.font, ComponentUtils.m_130729_(message), mouseX, mouseY);
