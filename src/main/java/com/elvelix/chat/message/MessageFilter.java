@@ -190,11 +190,11 @@ public class MessageFilter {
         this.messages.clear();
         StringReader stringreader = new StringReader(s);
         // Only text starting with '/' is parsed; the slash is skipped before parsing.
-        boolean flag = stringreader.canRead() && stringreader.peek() == '/';
-        if (flag) {
+        boolean isCommand = stringreader.canRead() && stringreader.peek() == '/';
+        if (isCommand) {
             stringreader.skip();
         }
-        if (flag) {
+        if (isCommand) {
             CommandDispatcher<SharedSuggestionProvider> commanddispatcher = this.minecraft.f_91074_.f_108617_.m_105146_();
             if (this.parseResults == null) {
                 this.parseResults = commanddispatcher.parse(stringreader, this.minecraft.f_91074_.f_108617_.m_105137_());
@@ -241,7 +241,7 @@ public class MessageFilter {
     }
 
     private void updateErrorLines() {
-        boolean flag = false;
+        boolean unreadInput = false;
         // Errors are reported only with the cursor at the end of the text.
         if (this.input.m_94207_() == this.input.m_94155_().length()) {
             if (this.pendingSuggestions.join().isEmpty() && !this.parseResults.getExceptions().isEmpty()) {
@@ -264,7 +264,7 @@ public class MessageFilter {
             } else if (this.parseResults.getReader().canRead()) {
                 // Leftover unread input is reported later, and only if neither errors nor usage
                 // lines were produced.
-                flag = true;
+                unreadInput = true;
             }
         }
 
@@ -272,7 +272,7 @@ public class MessageFilter {
         this.anchorX = 0;
         this.boxWidth = this.screen.f_96543_;
         if (this.messages.isEmpty() && !this.addSmartUsage(ChatFormatting.GRAY)) {
-            if (flag) {
+            if (unreadInput) {
                 this.messages.add(formatError(Commands.m_82097_(this.parseResults)));
             }
         }
