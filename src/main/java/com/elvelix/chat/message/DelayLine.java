@@ -55,23 +55,23 @@ public class DelayLine extends DefaultMessage {
     }
 
     @Override
-    public void render(@NotNull GuiGraphics stack, int x, int y, int mx, int my, float t, float alpha) {
-        stack.m_280246_(1f, 1f, 1f, alpha);
+    public void render(@NotNull GuiGraphics graphics, int x, int y, int mx, int my, float t, float alpha) {
+        graphics.m_280246_(1f, 1f, 1f, alpha);
         int clrBack = getLayout().getColor();
-        BaseMessage.drawBackground(stack, x, y, ChatConfig.width - 6, getLineCount(), clrBack, alpha);
+        BaseMessage.drawBackground(graphics, x, y, ChatConfig.width - 6, getLineCount(), clrBack, alpha);
 
         if (ChatConfig.basicDraw) {
-            getLayout().renderIcon(stack, x, y, true, alpha);
+            getLayout().renderIcon(graphics, x, y, true, alpha);
 
-            ChatFonts.extraBold16.drawString(stack.m_280168_().m_85850_().m_252922_(), ChatFormatting.GRAY + (console ? "Console" : "Moonbrook"), x + 12, y + 0.6f, ColorUtils.mulAlpha(16777215, alpha));
+            ChatFonts.extraBold16.drawString(graphics.m_280168_().m_85850_().m_252922_(), ChatFormatting.GRAY + (console ? "Console" : "Moonbrook"), x + 12, y + 0.6f, ColorUtils.mulAlpha(16777215, alpha));
         } else {
-            stack.m_280246_(1f, 1f, 1f, alpha);
+            graphics.m_280246_(1f, 1f, 1f, alpha);
 
-            GuiApi.renderTextureQuadBlend(stack, ChatTextures.LOGO, x + 1, y + 1, 19, 19);
+            GuiApi.renderTextureQuadBlend(graphics, ChatTextures.LOGO, x + 1, y + 1, 19, 19);
 
-            getLayout().renderIcon(stack, x, y, false, alpha);
+            getLayout().renderIcon(graphics, x, y, false, alpha);
 
-            ChatFonts.extraBold16.drawString(stack.m_280168_().m_85850_().m_252922_(), ChatFormatting.GRAY + (console ? "Console" : "Moonbrook"), x + 26, y + 0.6f, ColorUtils.mulAlpha(16777215, alpha));
+            ChatFonts.extraBold16.drawString(graphics.m_280168_().m_85850_().m_252922_(), ChatFormatting.GRAY + (console ? "Console" : "Moonbrook"), x + 26, y + 0.6f, ColorUtils.mulAlpha(16777215, alpha));
         }
 
         boolean basicDraw = ChatConfig.basicDraw;
@@ -82,22 +82,22 @@ public class DelayLine extends DefaultMessage {
         if (timeFormat == null) timeFormat = getLabel();
 
         String text = timeFormat.replace("%s", NumberUtils.formatTime(TimeUnit.MILLISECONDS, durationMillis - (System.currentTimeMillis() - timeCreated), true, NumberUtils.FormatTimeType.FIRST_DOUBLE));
-        stack.m_280056_(mc.f_91062_, text, x + (basicDraw ? 68 : 32), y + 1 + (basicDraw ? 0 : 14), ColorUtils.mulAlpha(16777215, alpha), false);
+        graphics.m_280056_(mc.f_91062_, text, x + (basicDraw ? 68 : 32), y + 1 + (basicDraw ? 0 : 14), ColorUtils.mulAlpha(16777215, alpha), false);
 
         x += basicDraw ? 9 : 32;
         y += getLineCount() - (basicDraw ? 9 : 10);
 
         float width = ChatConfig.width - (basicDraw ? 27 : 50);
 
-        stack.m_280246_(1f, 1f, 1f, alpha);
+        graphics.m_280246_(1f, 1f, 1f, alpha);
 
         GlStateManager._enableBlend();
 
         // The track is a 4-px left cap, a stretched middle and a 4-px right cap from the top row
         // of the 520x24 texture. The fill uses the row at v 12.
-        GuiApi.renderTextureRect(stack, CYCLE_TEXTURE, x, y, 0.0F, 0.0F, 8.0F, 12.0F, 4.0F, 4.0F, 520.0F, 24.0F);
-        GuiApi.renderTextureRect(stack, CYCLE_TEXTURE, x + 4, y, 8.0F, 0.0F, 504.0F, 12.0F, width - 8.0F, 4.0F, 520.0F, 24.0F);
-        GuiApi.renderTextureRect(stack, CYCLE_TEXTURE, x + width - 4f, y, 512.0F, 0.0F, 8.0F, 12.0F, 4.0F, 4.0F, 520.0F, 24.0F);
+        GuiApi.renderTextureRect(graphics, CYCLE_TEXTURE, x, y, 0.0F, 0.0F, 8.0F, 12.0F, 4.0F, 4.0F, 520.0F, 24.0F);
+        GuiApi.renderTextureRect(graphics, CYCLE_TEXTURE, x + 4, y, 8.0F, 0.0F, 504.0F, 12.0F, width - 8.0F, 4.0F, 520.0F, 24.0F);
+        GuiApi.renderTextureRect(graphics, CYCLE_TEXTURE, x + width - 4f, y, 512.0F, 0.0F, 8.0F, 12.0F, 4.0F, 4.0F, 520.0F, 24.0F);
 
         // the filled part shrinks as the delay runs out
         width -= width * ((float) (System.currentTimeMillis() - timeCreated) / durationMillis);
@@ -106,16 +106,16 @@ public class DelayLine extends DefaultMessage {
         // cropped left cap is drawn. Source widths are twice the drawn widths, as 8 source px map
         // to 4.
         if (width > 8) {
-            GuiApi.renderTextureRect(stack, CYCLE_TEXTURE, x, y, 0.0F, 12.0F, 8.0F, 12.0F, 4.0F, 4.0F, 520.0F, 24.0F);
-            GuiApi.renderTextureRect(stack, CYCLE_TEXTURE, x + 4, y, 8.0F, 12.0F, 504.0F, 12.0F, width - 8.0F, 4.0F, 520.0F, 24.0F);
-            GuiApi.renderTextureRect(stack, CYCLE_TEXTURE, x + width - 4f, y, 512.0F, 12.0F, 8.0F, 12.0F, 4.0F, 4.0F, 520.0F, 24.0F);
+            GuiApi.renderTextureRect(graphics, CYCLE_TEXTURE, x, y, 0.0F, 12.0F, 8.0F, 12.0F, 4.0F, 4.0F, 520.0F, 24.0F);
+            GuiApi.renderTextureRect(graphics, CYCLE_TEXTURE, x + 4, y, 8.0F, 12.0F, 504.0F, 12.0F, width - 8.0F, 4.0F, 520.0F, 24.0F);
+            GuiApi.renderTextureRect(graphics, CYCLE_TEXTURE, x + width - 4f, y, 512.0F, 12.0F, 8.0F, 12.0F, 4.0F, 4.0F, 520.0F, 24.0F);
 
         } else if (width > 4) {
-            GuiApi.renderTextureRect(stack, CYCLE_TEXTURE, x, y, 0.0F, 12.0F, 8.0F, 12.0F, 4.0F, 4.0F, 520.0F, 24.0F);
-            GuiApi.renderTextureRect(stack, CYCLE_TEXTURE, x + 4, y, 512.0F, 12.0F, (width - 4.0F) * 2, 12.0F, width - 4.0F, 4.0F, 520.0F, 24.0F);
+            GuiApi.renderTextureRect(graphics, CYCLE_TEXTURE, x, y, 0.0F, 12.0F, 8.0F, 12.0F, 4.0F, 4.0F, 520.0F, 24.0F);
+            GuiApi.renderTextureRect(graphics, CYCLE_TEXTURE, x + 4, y, 512.0F, 12.0F, (width - 4.0F) * 2, 12.0F, width - 4.0F, 4.0F, 520.0F, 24.0F);
 
         } else if (width > 0) {
-            GuiApi.renderTextureRect(stack, CYCLE_TEXTURE, x, y, 0.0F, 12.0F, width * 2, 12.0F, width, 4.0F, 520.0F, 24.0F);
+            GuiApi.renderTextureRect(graphics, CYCLE_TEXTURE, x, y, 0.0F, 12.0F, width * 2, 12.0F, width, 4.0F, 520.0F, 24.0F);
         }
 
         GlStateManager._disableBlend();
