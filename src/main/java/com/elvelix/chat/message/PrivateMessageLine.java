@@ -141,8 +141,8 @@ public class PrivateMessageLine extends BaseMessage {
 
             // One UV step is 1/40 across and 1/20 down, which maps the left cap to u 0–0.2, the
             // middle to 0.2–0.4 and the right cap to 0.8–1.0, with v 0–1.
-            float f4 = 0.025F;
-            float f5 = 0.05F;
+            float uScale = 0.025F;
+            float vScale = 0.05F;
             float height = 10;
 
             float tw = 8;
@@ -157,24 +157,24 @@ public class PrivateMessageLine extends BaseMessage {
             BufferBuilder buffer = tessellator.m_85915_();
             buffer.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85817_);
             Matrix4f matrix4f = stack.m_85850_().m_252922_();
-            buffer.m_252986_(matrix4f, xX, (float)y + height, 0.0F).m_7421_(0, th * f5).m_5752_();
-            buffer.m_252986_(matrix4f, (float)xX + 4, (float)y + height, 0.0F).m_7421_(tw * f4, th * f5).m_5752_();
-            buffer.m_252986_(matrix4f, (float)xX + 4, (float)y, 0.0F).m_7421_(tw * f4, 0 * f5).m_5752_();
-            buffer.m_252986_(matrix4f, xX, (float)y, 0.0F).m_7421_(0, 0 * f5).m_5752_();
+            buffer.m_252986_(matrix4f, xX, y + height, 0.0F).m_7421_(0, th * vScale).m_5752_();
+            buffer.m_252986_(matrix4f, xX + 4, y + height, 0.0F).m_7421_(tw * uScale, th * vScale).m_5752_();
+            buffer.m_252986_(matrix4f, xX + 4, y, 0.0F).m_7421_(tw * uScale, 0 * vScale).m_5752_();
+            buffer.m_252986_(matrix4f, xX, y, 0.0F).m_7421_(0, 0 * vScale).m_5752_();
 
             xX += 4;
-            buffer.m_252986_(matrix4f, (float)xX, (float)y + height, 0.0F).m_7421_((8) * f4, th * f5).m_5752_();
-            buffer.m_252986_(matrix4f, (float)xX + width, (float)y + height, 0.0F).m_7421_((8 + tw) * f4, th * f5).m_5752_();
-            buffer.m_252986_(matrix4f, (float)xX + width, (float)y, 0.0F).m_7421_((8 + tw) * f4, 0 * f5).m_5752_();
-            buffer.m_252986_(matrix4f, (float)xX, (float)y, 0.0F).m_7421_((8) * f4, 0 * f5).m_5752_();
+            buffer.m_252986_(matrix4f, xX, y + height, 0.0F).m_7421_((8) * uScale, th * vScale).m_5752_();
+            buffer.m_252986_(matrix4f, xX + width, y + height, 0.0F).m_7421_((8 + tw) * uScale, th * vScale).m_5752_();
+            buffer.m_252986_(matrix4f, xX + width, y, 0.0F).m_7421_((8 + tw) * uScale, 0 * vScale).m_5752_();
+            buffer.m_252986_(matrix4f, xX, y, 0.0F).m_7421_((8) * uScale, 0 * vScale).m_5752_();
 
             // The cast drops the fraction of the tag width, so the right cap starts on a whole
             // pixel.
             xX = (int) (xX + width);
-            buffer.m_252986_(matrix4f, (float)xX, y + height, 0.0F).m_7421_((32) * f4, (0 + th) * f5).m_5752_();
-            buffer.m_252986_(matrix4f, (float)xX + 4, (float)y + height, 0.0F).m_7421_((32 + tw) * f4, (0 + th) * f5).m_5752_();
-            buffer.m_252986_(matrix4f, (float)xX + 4, (float)y, 0.0F).m_7421_((32 + tw) * f4, 0 * f5).m_5752_();
-            buffer.m_252986_(matrix4f, (float)xX, (float)y, 0.0F).m_7421_((32) * f4, 0 * f5).m_5752_();
+            buffer.m_252986_(matrix4f, xX, y + height, 0.0F).m_7421_((32) * uScale, (0 + th) * vScale).m_5752_();
+            buffer.m_252986_(matrix4f, xX + 4, y + height, 0.0F).m_7421_((32 + tw) * uScale, (0 + th) * vScale).m_5752_();
+            buffer.m_252986_(matrix4f, xX + 4, y, 0.0F).m_7421_((32 + tw) * uScale, 0 * vScale).m_5752_();
+            buffer.m_252986_(matrix4f, xX, y, 0.0F).m_7421_((32) * uScale, 0 * vScale).m_5752_();
             tessellator.m_85914_();
             graphics.m_280246_(1, 1, 1, 1);
             GlStateManager._disableBlend();
@@ -182,7 +182,7 @@ public class PrivateMessageLine extends BaseMessage {
             stack.m_85849_();
 
             // The tag text starts 4.5 px in, just past the 4 px left cap.
-            ChatFonts.drawShadowedText(graphics, ChatFonts.extraBold12, prefix, x + w + wh + 4.5F, (float)y - .4f, ColorUtils.mulAlpha(0xffffff, alpha), .5f * alpha);
+            ChatFonts.drawShadowedText(graphics, ChatFonts.extraBold12, prefix, x + w + wh + 4.5F, y - .4f, ColorUtils.mulAlpha(0xffffff, alpha), .5f * alpha);
 
             // Moves past the tag: its width, the two 4 px caps and a 3 px gap.
             wh = (int) (wh + (width + 11));
