@@ -235,9 +235,9 @@ public class MessageFilter {
 
     private static FormattedCharSequence formatError(CommandSyntaxException ex) {
         Component component = ComponentUtils.m_130729_(ex.getRawMessage());
-        String s = ex.getContext();
+        String context = ex.getContext();
         // With context, the message also carries the cursor position and the context text.
-        return s == null ? component.m_7532_() : Component.m_237110_("command.context.parse_error", component, ex.getCursor(), s).m_7532_();
+        return context == null ? component.m_7532_() : Component.m_237110_("command.context.parse_error", component, ex.getCursor(), context).m_7532_();
     }
 
     private void updateErrorLines() {
