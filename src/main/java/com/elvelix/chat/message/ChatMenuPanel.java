@@ -64,14 +64,14 @@ public class ChatMenuPanel implements InteractiveWidget {
 
 
     public void drawValueBar(GuiGraphics guiGraphics) {
-        GuiApi.renderTextureQuad(guiGraphics, sliderTexture, (float) (posX + 1), (float) (posY - 52), 10.0, 50.0);
+        GuiApi.renderTextureQuad(guiGraphics, sliderTexture, posX + 1, posY - 52, 10.0, 50.0);
         // Marker row follows hue; for example, hue 0.5 puts it about 25 px below the top of the
         // bar.
         GuiApi.drawRect(guiGraphics, posX, (int) (posY - 52 + hue * 51), 12.0F, 1.0F, Color.white.getRGB());
     }
 
     public void drawSaturationBoard(GuiGraphics guiGraphics) {
-        GuiApi.renderTextureQuad(guiGraphics, boardTexture, (float) (posX - 1), (float) (posY - 54), 78.0, 54.0);
+        GuiApi.renderTextureQuad(guiGraphics, boardTexture, posX - 1, posY - 54, 78.0, 54.0);
         Tesselator tesselator = Tesselator.m_85913_();
         GlStateManager._enableBlend();
         // 770/771 are GL_SRC_ALPHA/GL_ONE_MINUS_SRC_ALPHA for colour; 1/0 keep the source alpha.
@@ -115,7 +115,7 @@ public class ChatMenuPanel implements InteractiveWidget {
         } else if (draggingHue && mouseX >= posX + 1 && mouseX < posX + 11 && mouseY >= posY - 52 && mouseY < posY - 2) {
             // Maps the bar's 50 px to hue 0..1, exclusive at the top end. For example, 25 px below
             // the top gives 0.5, which is 180 degrees.
-            hue = (float) (((mouseY - posY + 52)) / 50);
+            hue = (float) ((mouseY - posY + 52) / 50);
             int[] renderColor = hsvToRgb(hue * 360, 100, 100);
             hueColor = new Color(renderColor[0], renderColor[1], renderColor[2]);
         }

@@ -109,7 +109,7 @@ public class LinkComponent extends TextWord {
             GravityChatScreen.setTooltip(Collections.singletonList(I18n.m_118938_("tooltip.gravityexpansion.chat.link.hover.click")));
         }
         // The advance is the measured width plus 6; mouseClicked returns the same so positions agree.
-        return (float) (length + 6);
+        return length + 6;
     }
 
     @Override

@@ -18,7 +18,6 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.ClickEvent;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.HoverEvent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
@@ -110,7 +109,7 @@ public class MessageButton implements Drawable {
                 if (toRender instanceof ItemStack) {
                     GravityChatScreen.setHoverItem((ItemStack)toRender);
                 } else {
-                    GravityChatScreen.setTooltip((List)toRender);
+                    GravityChatScreen.setTooltip((List<String>) toRender);
                 }
             }
         }
@@ -141,19 +140,19 @@ public class MessageButton implements Drawable {
         this.readHover = true;
         final HoverEvent.Action<?> action = this.hover.m_130820_();
         if (HoverEvent.Action.f_130831_.equals(action)) {
-            final String[] arr = ((Component)this.hover.m_130823_(HoverEvent.Action.f_130831_)).getString().split("\n");
+            final String[] arr = this.hover.m_130823_(HoverEvent.Action.f_130831_).getString().split("\n");
             this.tooltip = Arrays.asList(arr);
             return this.tooltip;
         }
         if (HoverEvent.Action.f_130832_.equals(action)) {
-            final HoverEvent.ItemStackInfo stackInfo = (HoverEvent.ItemStackInfo)this.hover.m_130823_(HoverEvent.Action.f_130832_);
+            final HoverEvent.ItemStackInfo stackInfo = this.hover.m_130823_(HoverEvent.Action.f_130832_);
             return this.toRenderStack = ((stackInfo == null) ? ItemStack.f_41583_ : stackInfo.m_130898_());
         }
         if (HoverEvent.Action.f_130833_.equals(action)) {
             // Entity details are built only when this client option is set; otherwise tooltip
             // stays null and nothing is shown.
             if (Minecraft.m_91087_().f_91066_.f_92125_) {
-                final HoverEvent.EntityTooltipInfo tooltipInfo = (HoverEvent.EntityTooltipInfo)this.hover.m_130823_(HoverEvent.Action.f_130833_);
+                final HoverEvent.EntityTooltipInfo tooltipInfo = this.hover.m_130823_(HoverEvent.Action.f_130833_);
                 if (tooltipInfo == null || tooltipInfo.f_130873_ == null) {
                     this.tooltip = Collections.singletonList(ChatFormatting.RED + "Invalid Entity!");
                 } else {

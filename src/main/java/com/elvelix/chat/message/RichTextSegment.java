@@ -218,19 +218,19 @@ public class RichTextSegment {
         HoverEvent.Action<?> action = hoverEvent.m_130820_();
         if (HoverEvent.Action.f_130831_.equals(action)) {
             // Each newline in the hover text becomes its own tooltip line.
-            String[] arr = ((Component) hoverEvent.m_130823_(HoverEvent.Action.f_130831_)).getString().split("\n");
+            String[] arr = hoverEvent.m_130823_(HoverEvent.Action.f_130831_).getString().split("\n");
             tooltip = Arrays.asList(arr);
             return tooltip;
         }
         if (HoverEvent.Action.f_130832_.equals(action)) {
-            HoverEvent.ItemStackInfo stackInfo = (HoverEvent.ItemStackInfo) hoverEvent.m_130823_(HoverEvent.Action.f_130832_);
+            HoverEvent.ItemStackInfo stackInfo = hoverEvent.m_130823_(HoverEvent.Action.f_130832_);
             return toRenderStack = (stackInfo == null ? ItemStack.f_41583_ : stackInfo.m_130898_());
         }
         if (HoverEvent.Action.f_130833_.equals(action)) {
             // Entity details are shown only when this client option is on. Otherwise tooltip stays
             // null and nothing is shown.
             if (Minecraft.m_91087_().f_91066_.f_92125_) {
-                HoverEvent.EntityTooltipInfo tooltipInfo = (HoverEvent.EntityTooltipInfo) hoverEvent.m_130823_(HoverEvent.Action.f_130833_);
+                HoverEvent.EntityTooltipInfo tooltipInfo = hoverEvent.m_130823_(HoverEvent.Action.f_130833_);
                 if (tooltipInfo != null && tooltipInfo.f_130873_ != null) {
                     List<String> list = Lists.newArrayList();
                     list.add(tooltipInfo.f_130873_.getString());

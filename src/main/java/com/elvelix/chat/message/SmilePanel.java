@@ -45,7 +45,7 @@ public class SmilePanel implements InteractiveWidget {
         if(loaded) return;
         try {
             // Collect every PNG under textures/smiles from the mod's own namespace
-            MultiPackResourceManager multiPackResourceManager = (MultiPackResourceManager) ReflectionUtils.getFieldValue(ReloadableResourceManager.class, (ReloadableResourceManager) (Object)Minecraft.m_91087_().m_91098_(), new String[]{"resources", "f_203815_"});
+            MultiPackResourceManager multiPackResourceManager = (MultiPackResourceManager) ReflectionUtils.getFieldValue(ReloadableResourceManager.class, (ReloadableResourceManager) Minecraft.m_91087_().m_91098_(), new String[]{"resources", "f_203815_"});
             Map<String, FallbackResourceManager> domainResourceManagers = (Map<String, FallbackResourceManager>) ReflectionUtils.getFieldValue(MultiPackResourceManager.class, multiPackResourceManager, new String[]{"namespacedManagers", "f_203794_"});
             FallbackResourceManager resourceManager = domainResourceManagers.get("gravitychat");
             Map<ResourceLocation, Resource> packs = resourceManager.m_214159_("textures/smiles", (location) -> {

@@ -32,7 +32,7 @@ public abstract class IRenderResource {
         if (background != null) {
             background.draw(graphics, x, y, w, h, alpha);
         } else {
-            GravityChatScreen chat = (GravityChatScreen) ChatScreenHelper.getInstance().getChatScreen().orElse(null);
+            GravityChatScreen chat = ChatScreenHelper.getInstance().getChatScreen().orElse(null);
             if (chat == null) {
                 return;
             }
