@@ -96,7 +96,6 @@ public class GradientBuilder {
             }
         }
 
-        int startIndex = 0;
         for (int i = 0; i < gradientParts - 1; i++) {
             Color startColor = Color.decode(
                     (hexParts[i].length() == 6) ? "#" + hexParts[i] : hexParts[i]

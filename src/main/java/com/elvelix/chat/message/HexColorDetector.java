@@ -53,8 +53,7 @@ public class HexColorDetector {
         // "-12" stay text. A failed run returns its letters unchanged.
         Matcher matcher = hexPattern.matcher(bufferText());
         if (matcher.lookingAt()) {
-            RichTextSegment s = new RichTextSegment("", new ArrayList<>(), matcher.group(), false, null, null);
-            list.add(s);
+            list.add(new RichTextSegment("", new ArrayList<>(), matcher.group(), false, null, null));
             list.addAll(buffer.subList(matcher.end(), buffer.size()));
         } else {
             list.addAll(buffer);
