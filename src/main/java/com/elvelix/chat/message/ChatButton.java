@@ -83,8 +83,8 @@ public class ChatButton extends TextWord {
     }
 
     @Override
-    public float drawWithAlpha(@NotNull GuiGraphics graphics, float x, int yY, int clr, Font font, int mx, int my, float alpha) {
-        float y = yY - 1.5f;
+    public float drawWithAlpha(@NotNull GuiGraphics graphics, float x, int lineY, int clr, Font font, int mx, int my, float alpha) {
+        float y = lineY - 1.5f;
         float length = measureCacheLength();
         // Font line height 9 plus 2 px of padding.
         float height = 9 + 2;
@@ -103,7 +103,7 @@ public class ChatButton extends TextWord {
                 138, 0, 6, 36, 3, height,
                 144, 72);
         
-        if (isOver(x, yY, mx, my)) {
+        if (isOver(x, lineY, mx, my)) {
             GravityChatScreen.setTooltip(Collections.singletonList(tooltip));
             // Moves 0.05 per render call, so a full fade in or out takes 20 frames.
             if (hoverAnim < 1.0f) hoverAnim += 0.05f;

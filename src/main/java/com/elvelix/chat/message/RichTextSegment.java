@@ -160,19 +160,19 @@ public class RichTextSegment {
      * Returns the width so the caller can advance x. Images are drawn one pixel smaller than the
      * line height.
      */
-    public float draw(GuiGraphics stack, float x, int y, int color, Font mc, int mouseX, int mouseY, float alpha) {
+    public float draw(GuiGraphics graphics, float x, int y, int color, Font font, int mouseX, int mouseY, float alpha) {
 
         if (isImage() && pic != null) {
-            stack.m_280246_(1f, 1f, 1f, 1f);
-            pic.draw(stack, x, y, mc.f_92710_ - 1, mc.f_92710_ - 1, alpha);
+            graphics.m_280246_(1f, 1f, 1f, 1f);
+            pic.draw(graphics, x, y, font.f_92710_ - 1, font.f_92710_ - 1, alpha);
         } else {
             // an unresolved color or the default chat color falls back to the passed color
             int c = (getColor() == 0 || getColor() == 14737632) ? color : getColor();
-            stack.m_280056_(Minecraft.m_91087_().f_91062_, getStyledText(), (int) x, y, ColorUtils.mulAlpha(c, alpha), false);
+            graphics.m_280056_(Minecraft.m_91087_().f_91062_, getStyledText(), (int) x, y, ColorUtils.mulAlpha(c, alpha), false);
         }
         // Both edges are inclusive, so a pointer on a shared boundary hovers two neighbouring
         // letters.
-        if (mouseX >= x && mouseX <= x + getWidth() && mouseY >= y && mouseY <= y + mc.f_92710_ && hoverEvent != null) {
+        if (mouseX >= x && mouseX <= x + getWidth() && mouseY >= y && mouseY <= y + font.f_92710_ && hoverEvent != null) {
             Object toRender = getTooltip();
             if (toRender != null)
                 if (toRender instanceof ItemStack) {
@@ -186,8 +186,8 @@ public class RichTextSegment {
     /**
      * Runs the same hover test as draw without drawing anything.
      */
-    public float checkHover(GuiGraphics stack, float x, int y, int color, Font mc, int mouseX, int mouseY, float alpha) {
-        if (mouseX >= x && mouseX <= x + getWidth() && mouseY >= y && mouseY <= y + mc.f_92710_ && hoverEvent != null) {
+    public float checkHover(GuiGraphics graphics, float x, int y, int color, Font font, int mouseX, int mouseY, float alpha) {
+        if (mouseX >= x && mouseX <= x + getWidth() && mouseY >= y && mouseY <= y + font.f_92710_ && hoverEvent != null) {
             Object toRender = getTooltip();
             if (toRender != null)
                 if (toRender instanceof ItemStack) {
@@ -201,9 +201,9 @@ public class RichTextSegment {
      * Fires only inside the bounds, the right edge left out so a boundary belongs to one letter,
      * and only when a click event exists. Returns the width to advance x.
      */
-    public double mouseClicked(double x, int y, double mouseX, int mouseY, int active) {
+    public double mouseClicked(double x, int y, double mouseX, int mouseY, int type) {
         if (mouseX >= x && mouseX < x + getWidth() && mouseY >= y && mouseY <= y + ChatScreenHelper.getInstance().getFont().f_92710_ && clickEvent != null) {
-            ChatScreenHelper.getInstance().getChatScreen().ifPresent(gui -> gui.handleClickEvent(clickEvent, active));
+            ChatScreenHelper.getInstance().getChatScreen().ifPresent(gui -> gui.handleClickEvent(clickEvent, type));
         }
         return getWidth();
     }

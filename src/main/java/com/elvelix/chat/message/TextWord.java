@@ -146,22 +146,22 @@ public class TextWord {
         return res;
     }
 
-    public float draw(@NotNull GuiGraphics stack, float x, int y, int clr, Font font, int mx, int my) {
-        return drawWithAlpha(stack, x, y, clr, font, mx, my, 1F);
+    public float draw(@NotNull GuiGraphics graphics, float x, int y, int clr, Font font, int mx, int my) {
+        return drawWithAlpha(graphics, x, y, clr, font, mx, my, 1F);
     }
 
     /**
      * Each segment is placed at x plus the width already advanced, and the method returns the
      * total advance.
      */
-    public float drawWithAlpha(@NotNull GuiGraphics stack, float x, int y, int clr, Font font, int mx, int my, float alpha) {
+    public float drawWithAlpha(@NotNull GuiGraphics graphics, float x, int y, int clr, Font font, int mx, int my, float alpha) {
         float length = 0;
         if (letters != null && !letters.isEmpty()) {
             for (RichTextSegment letter : letters) {
                 if ("\n".equals(letter.getText())) {
                     continue;
                 }
-                length += letter.draw(stack, x + length, y, clr, font, mx, my, alpha);
+                length += letter.draw(graphics, x + length, y, clr, font, mx, my, alpha);
             }
         } else return 0;
         return length;
@@ -197,12 +197,12 @@ public class TextWord {
      * base are not copied.
      */
     public TextWord copy() {
-        TextWord v = new TextWord();
-        if(letters == null) return v;
+        TextWord copy = new TextWord();
+        if(letters == null) return copy;
         for (RichTextSegment letter : letters) {
-            v.addLetter(letter);
+            copy.addLetter(letter);
         }
-        return v;
+        return copy;
     }
 
     @Override
