@@ -170,12 +170,12 @@ public class Line {
      * "<button:Help:open-menu>" gives "open menu".
      */
     private void findPatterns(TextWord word) {
-        String s = word.getText();
-        Matcher matcher = BUTTON_PATTERN.matcher(s);
+        String text = word.getText();
+        Matcher matcher = BUTTON_PATTERN.matcher(text);
         if (matcher.find()) {
             this.words.add(new ChatButton(matcher.group(1), matcher.group(2).replace("-", " ")));
         } else {
-            matcher = LINK_PATTERN.matcher(s);
+            matcher = LINK_PATTERN.matcher(text);
             if (matcher.find()) {
                 this.words.add(new LinkComponent(matcher.group(1), matcher.group(2)));
             } else {
@@ -265,12 +265,12 @@ public class Line {
                 // the word alone is wider than the line: spread its parts over several lines
                 List<TextWord> trim = word.splitByWidth(length);
                 for (int j = 0; j < trim.size(); j++) {
-                    TextWord word1 = trim.get(j);
+                    TextWord piece = trim.get(j);
                     if (trim.size() > 2 && j == trim.size() - 1) {
-                        current.addWord(word1);
+                        current.addWord(piece);
                         continue;
                     }
-                    current.addWord(word1);
+                    current.addWord(piece);
                     list.add(current);
                     current = new Line();
                 }
@@ -297,7 +297,7 @@ public class Line {
         word.removeTrailingSpaces();
     }
 
-    protected Font ft() {
+    protected Font font() {
         return Minecraft.m_91087_().f_91062_;
     }
 
@@ -313,7 +313,7 @@ public class Line {
         mx -= x;
         my -= y;
         for (TextWord w : this.words) {
-            skip += w.drawWithAlpha(graphics, skip, 0, clr, ft(), mx, my, alpha);
+            skip += w.drawWithAlpha(graphics, skip, 0, clr, font(), mx, my, alpha);
 
         }
         stack.m_85849_();
