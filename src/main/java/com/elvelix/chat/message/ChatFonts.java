@@ -26,9 +26,9 @@ public class ChatFonts {
      */
     public static float drawShadowedText(GuiGraphics graphics, FontContainer container, String text, float x, float y, int color, float alphaShadow) {
         Matrix4f matrix4f = graphics.m_280168_().m_85850_().m_252922_();
-        float l = container.getTextFont().renderString(matrix4f, text, x + 1, y + 1, ((int)(alphaShadow * 255) & 255) << 24, true);
-        l = Math.max(l, container.getTextFont().renderString(matrix4f, text, x, y, color, false));
-        return l;
+        float width = container.getTextFont().renderString(matrix4f, text, x + 1, y + 1, ((int)(alphaShadow * 255) & 255) << 24, true);
+        width = Math.max(width, container.getTextFont().renderString(matrix4f, text, x, y, color, false));
+        return width;
     }
 
     public static void loadFonts() {

@@ -133,7 +133,7 @@ public class ChatMenuPanel implements InteractiveWidget {
         // current colour and closes the popup.
         if (mouseX >= posX + 66 && mouseX <= posX + 74 && mouseY >= posY - 24 && mouseY <= posY - 15) {
             int color = selectedColor.getRGB();
-            ChatScreenHelper.getInstance().findInputField().ifPresent(i -> i.insertColor(color));
+            ChatScreenHelper.getInstance().findInputField().ifPresent(field -> field.insertColor(color));
             this.visible = false;
             return;
         }

@@ -7,7 +7,7 @@ public interface InteractiveWidget extends Drawable {
 
     void onMouseClicked(final double mouseX, final double mouseY, final int button);
 
-    void setVisible(final boolean focused);
+    void setVisible(final boolean visible);
 
     boolean isFocused();
 

@@ -31,16 +31,16 @@ public class TextureResource extends IRenderResource {
         this.regionHeight = th;
     }
 
-    public void draw(@NotNull GuiGraphics graphics, double x, double y, double w, double h1, float alpha) {
+    public void draw(@NotNull GuiGraphics graphics, double x, double y, double w, double h, float alpha) {
         PoseStack stack = graphics.m_280168_();
         // Pushed here and popped at the end, so translate and scale never reach later drawing.
         stack.m_85836_();
         graphics.m_280246_(1, 1, 1, alpha);
         GlStateManager._enableBlend();
         stack.m_85837_(x, y, 0);
-        // Maps the region onto w by h. For example, a 16-pixel region drawn at h1 = 8 is scaled by
+        // Maps the region onto w by h. For example, a 16-pixel region drawn at h = 8 is scaled by
         // 0.5.
-        stack.m_85841_((float) (w / regionWidth), (float) (h1 / regionHeight), 00);
+        stack.m_85841_((float) (w / regionWidth), (float) (h / regionHeight), 0);
         GuiApi.renderTextureRect(graphics, location, 0, 0, u, v, regionWidth, regionHeight);
         GlStateManager._disableBlend();
         graphics.m_280246_(1, 1, 1, 1);
