@@ -250,8 +250,8 @@ public class RichTextSegment {
      * Events are compared by identity, so separate but equal event objects count as different
      * styles.
      */
-    public boolean isSameStyle(RichTextSegment symbol) {
-        if (symbol == null) return false;
-        return symbol.getHoverEvent() == getHoverEvent() && symbol.getClickEvent() == getClickEvent();
+    public boolean isSameStyle(RichTextSegment other) {
+        if (other == null) return false;
+        return other.getHoverEvent() == getHoverEvent() && other.getClickEvent() == getClickEvent();
     }
 }

@@ -142,14 +142,14 @@ public class Line {
                 word.addLetter(letter);
                 continue;
             }
-            String symbol = letter.getText();
-            if (symbol.equals("\n")) {
+            String text = letter.getText();
+            if (text.equals("\n")) {
                 findPatterns(word);
                 word = new TextWord();
                 word.addLetter(letter);
                 continue;
             }
-            if (symbol.equals(" ")) {
+            if (text.equals(" ")) {
                 word.addLetter(letter);
                 findPatterns(word);
                 word = new TextWord();
@@ -243,15 +243,15 @@ public class Line {
         Line current = new Line();
         for (int i = 0; i < this.words.size(); i++) {
             TextWord word = this.words.get(i);
-            String test = word.getText();
+            String text = word.getText();
             // The open line is closed even when it is empty, so consecutive newlines yield empty
             // lines.
-            if (test.startsWith("\n")) {
+            if (text.startsWith("\n")) {
                 list.add(current);
                 current = new Line();
             }
-            while (test.endsWith(" ")) {
-                test = test.substring(0, test.length() - 1);
+            while (text.endsWith(" ")) {
+                text = text.substring(0, text.length() - 1);
             }
             double length = message.getLineY(list.size());
             if (current.getLength() + word.measureCacheLength() <= length) {
@@ -263,10 +263,10 @@ public class Line {
             // pieces give 2 closed lines plus an open one.
             if (current.isEmpty()) {
                 // the word alone is wider than the line: spread its parts over several lines
-                List<TextWord> trim = word.splitByWidth(length);
-                for (int j = 0; j < trim.size(); j++) {
-                    TextWord piece = trim.get(j);
-                    if (trim.size() > 2 && j == trim.size() - 1) {
+                List<TextWord> pieces = word.splitByWidth(length);
+                for (int j = 0; j < pieces.size(); j++) {
+                    TextWord piece = pieces.get(j);
+                    if (pieces.size() > 2 && j == pieces.size() - 1) {
                         current.addWord(piece);
                         continue;
                     }
