@@ -44,10 +44,10 @@ public class GradientBuilder {
     }
 
     private void flushGroup() {
-        String line = joinText();
-        List<String> hexColors = interpolate(line, color);
+        String text = joinText();
+        List<String> hexColors = interpolate(text, color);
 
-        // применяем цвета
+        // apply the colours
         int index = 0;
         for (RichTextSegment letter : letters) {
             // One colour is made per character of the joined text and is used up one per non-image

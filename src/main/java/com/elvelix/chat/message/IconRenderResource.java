@@ -26,11 +26,11 @@ public class IconRenderResource extends IRenderResource {
     }
 
     @Override
-    public void draw(@NotNull GuiGraphics graphics, double x, double posY, double w, double h, float alpha) {
+    public void draw(@NotNull GuiGraphics graphics, double x, double y, double w, double h, float alpha) {
         PoseStack stack  = graphics.m_280168_();
         stack.m_85836_();
         graphics.m_280246_(1.0F, 1.0F, 1.0F, alpha);
-        GuiApi.renderTextureQuadBlend(graphics, dynamicTexture, x, posY, w, h);
+        GuiApi.renderTextureQuadBlend(graphics, dynamicTexture, x, y, w, h);
         graphics.m_280246_(1.0F, 1.0F, 1.0F, 1.0F);
         stack.m_85849_();
     }

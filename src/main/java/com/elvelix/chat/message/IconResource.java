@@ -16,7 +16,7 @@ public class IconResource extends IRenderResource {
     /**
      * Dynamic texture is made once when the class loads and used for every icon.
      */
-    private static final ResourceLocation dynamicTexture = GuiApi.toDynamicTexture(IconResource.iconsLocation);
+    private static final ResourceLocation dynamicTexture = GuiApi.toDynamicTexture(iconsLocation);
     protected final int iconIndex;
 
     public IconResource(int index) {
@@ -36,7 +36,7 @@ public class IconResource extends IRenderResource {
         GlStateManager._enableBlend();
         // The atlas is 384x64 with 32x32 cells. iconIndex is the horizontal source coordinate, and
         // hover uses the lower row at 32.
-        GuiApi.renderTextureRect(guigraphics, IconResource.dynamicTexture, x, y, this.iconIndex, hover ? 32 : 0, 32.0F, 32.0F, width, height, 384.0F, 64.0F);
+        GuiApi.renderTextureRect(guigraphics, dynamicTexture, x, y, this.iconIndex, hover ? 32 : 0, 32.0F, 32.0F, width, height, 384.0F, 64.0F);
         GlStateManager._disableBlend();
         ms.m_85849_();
     }
@@ -53,6 +53,6 @@ public class IconResource extends IRenderResource {
 
     @Override
     public ResourceLocation getLoc() {
-        return IconResource.iconsLocation;
+        return iconsLocation;
     }
 }
