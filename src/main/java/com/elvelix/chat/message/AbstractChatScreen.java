@@ -115,8 +115,7 @@ public abstract class AbstractChatScreen extends Screen implements ArgsHandler {
         // Names are 1 to 32 letters, digits or underscores. A known smiley becomes one symbol, and
         // an unknown one stays as literal text in the run's color.
         Pattern emojiPattern = Pattern.compile(":[a-zA-Z0-9_]{1,32}:");
-        // The cast holds because only ColoredText instances are added to hexes above.
-        for(ColoredText textHex : (List<ColoredText>) (List) hexes) {
+        for(ColoredText textHex : hexes) {
             String t = textHex.getText();
             Matcher emojiMatcher = emojiPattern.matcher(t);
             int startEmoji = 0;
@@ -132,8 +131,7 @@ public abstract class AbstractChatScreen extends Screen implements ArgsHandler {
             if(startEmoji != t.length())
                 onInsert.accept(new ColoredText(textHex.getHex(), t.substring(startEmoji)));
         }
-        // The cast is unchecked, and the element types are not verified.
-        return (List<Symbol>) (List) symbols;
+        return symbols;
     }
 
     @Override

@@ -206,9 +206,9 @@ public class GravityChatScreen extends AbstractChatScreen implements BooleanCons
                 msg.render(graphics, 4, lineY, hoverField || sidePanel.isHovered() ? -10 : mx, my, 1.0f, pushing);
             }
         }
-        final List<ChatRenderer> messages = (List<ChatRenderer>) (List) chatManager.getCurrentMessages();
+        final List<ChatRenderer> messages = chatManager.getCurrentMessages();
         final int start = lineY;
-        for (final ChatRenderer msg2 : (List<ChatRenderer>) (List) messages) {
+        for (final ChatRenderer msg2 : messages) {
             final long time3 = currentTime - msg2.getTimestamp();
             final float pushing2 = Math.min(1.0f, time3 / 500.0f);
             // Only the first message after the popups is animated in. Every older one uses its
@@ -404,14 +404,14 @@ public class GravityChatScreen extends AbstractChatScreen implements BooleanCons
         // Clicks above the message area report the event as not handled.
         if (my < f_96544_ - ChatConfig.height + 6) return false;
         final int stepY = ChatConfig.basicDraw ? 2 : 3;
-        final List<ChatRenderer> messages = (List<ChatRenderer>) (List) ChatManager.getInstance().getCurrentMessages();
+        final List<ChatRenderer> messages = ChatManager.getInstance().getCurrentMessages();
         // Message hit-testing walks from the newest message upward, above the popups, using full
         // line counts. Every message whose rows contain the pointer receives setBounds.
         int lineY = (int) (f_96544_ - 20 + GravityChatScreen.scrollOffset);
         synchronized (ChatManager.getInstance().popups) {
             for (final DelayLine popup : ChatManager.getInstance().popups) lineY -= popup.getLineCount() + stepY;
         }
-        for (final ChatRenderer msg : (List<ChatRenderer>) (List) messages) {
+        for (final ChatRenderer msg : messages) {
             lineY -= msg.getLineCount() + stepY;
             if (lineY > f_96544_ - 25 || lineY < f_96544_ - (25 + msg.getLineCount()) - ChatConfig.height || !(mx >= 4.0) || !(mx <= ChatConfig.width) || !(my >= lineY) || !(my <= lineY + msg.getLineCount())) continue;
             msg.setBounds(4, lineY, (int) mx, (int) my, button);
@@ -665,7 +665,7 @@ public class GravityChatScreen extends AbstractChatScreen implements BooleanCons
             GravityChatScreen.menuPanel.setVisible(false);
         }
         GravityChatScreen.sidePanel.setVisible(show);
-        final Optional<ChatTab> firstTab = (Optional<ChatTab>) (Optional) ChatTabManager.findFirstInputTab();
+        final Optional<ChatTab> firstTab = ChatTabManager.findFirstInputTab();
         firstTab.ifPresent(tab -> GravityChatScreen.sidePanel.setPanelX(tab.getXPos() - 50));
     }
 
@@ -679,7 +679,7 @@ public class GravityChatScreen extends AbstractChatScreen implements BooleanCons
             this.setSidePanelVisible(false);
         }
         GravityChatScreen.menuPanel.setVisible(show);
-        final Optional<ChatTab> firstTab = (Optional<ChatTab>) (Optional) ChatTabManager.findFirstInputTab();
+        final Optional<ChatTab> firstTab = ChatTabManager.findFirstInputTab();
         firstTab.ifPresent(tab -> GravityChatScreen.menuPanel.posX = tab.getXPos() - 70);
     }
 
@@ -787,7 +787,7 @@ public class GravityChatScreen extends AbstractChatScreen implements BooleanCons
     }
 
     public static void openContext() {
-        ChatScreenHelper.getInstance().getChatScreen().ifPresent(gui -> ((GravityChatScreen) gui).contextVisible = true);
+        ChatScreenHelper.getInstance().getChatScreen().ifPresent(gui -> gui.contextVisible = true);
     }
 
     public static void setTooltip(final List<String> text) {

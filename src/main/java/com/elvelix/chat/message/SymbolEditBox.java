@@ -7,7 +7,6 @@ import com.mojang.blaze3d.platform.GlStateManager;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import net.minecraft.SharedConstants;
@@ -381,13 +380,12 @@ public class SymbolEditBox extends EditBox {
     }
 
     public void loadSymbols(int slot) {
-        // History entries are treated as Symbol lists through an unchecked cast.
-        List<Symbol> cache = (List<Symbol>) (List) ChatManager.navigateHistory(slot);
+        List<Symbol> cache = ChatManager.navigateHistory(slot);
 
         // A null entry leaves the box as it is.
         if(cache == null) return;
 
-        replaceSymbols((List) cache);
+        replaceSymbols(cache);
         chatScreen.filter.setActive(false);
         selectionAnchor = -1;
         m_94201_();
@@ -596,9 +594,9 @@ public class SymbolEditBox extends EditBox {
      */
     public void m_94164_(@NotNull String pTextToWrite) {
         deleteSelection();
-        List<Symbol> cache = (List<Symbol>) (List) chatScreen.parseMessage(pTextToWrite);
+        List<Symbol> cache = chatScreen.parseMessage(pTextToWrite);
         int pos = m_94207_();
-        for(Symbol symbol : (List<Symbol>) (List) cache) {
+        for(Symbol symbol : cache) {
             symbols.add(pos, symbol);
             pos++;
         }
@@ -733,10 +731,10 @@ public class SymbolEditBox extends EditBox {
                 int k = flag ? this.cursorPosition : this.cursorPosition + pCharCount;
                 // At cursor 0 with count -1, j is -1, so nothing is removed and the cursor stays
                 // clamped at 0.
-                if(j >= 0) symbols.addAll((Collection<? extends Symbol>) (Collection) this.symbols.subList(0, j));
-                if(k < i) symbols.addAll((Collection<? extends Symbol>) (Collection) this.symbols.subList(k, i));
+                if(j >= 0) symbols.addAll(this.symbols.subList(0, j));
+                if(k < i) symbols.addAll(this.symbols.subList(k, i));
 
-                replaceSymbols((List) symbols);
+                replaceSymbols(symbols);
                 if (flag) m_94192_(pCharCount);
                 m_94174_(this.m_94155_());
             }
