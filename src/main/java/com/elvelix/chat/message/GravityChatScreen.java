@@ -67,14 +67,14 @@ public class GravityChatScreen extends AbstractChatScreen implements BooleanCons
     public GravityChatScreen(final String defaultText) {
         this.defaultText = defaultText;
         GravityChatScreen.menuPanel.visible = false;
-        this.inputBox = new SymbolEditBox(GravityChatScreen.this) {
+        this.inputBox = new SymbolEditBox(this) {
             @Override
             @NotNull
             protected MutableComponent m_5646_() {
                 return super.m_5646_().m_7220_(GravityChatScreen.this.filter.getNarrationMessage());
             }
         };
-        this.inputMenu = new ChatInputMenu(GravityChatScreen.this);
+        this.inputMenu = new ChatInputMenu(this);
     }
 
     public void setMenuTarget(Player player, int x, int y) {
@@ -711,7 +711,7 @@ public class GravityChatScreen extends AbstractChatScreen implements BooleanCons
 
     private boolean isOverResizeEdge(final int mx, final int my) {
         if (this.scrolling) return false;
-        return ChatTabManager.isOverScaledTab(mx, my, GravityChatScreen.this);
+        return ChatTabManager.isOverScaledTab(mx, my, this);
     }
 
     private boolean checkScrollbarHit(final double mx, final double my, final boolean update) {
