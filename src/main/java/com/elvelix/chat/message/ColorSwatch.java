@@ -5,7 +5,6 @@ import brain.gravityexpansion.helper.guis.GuiApi;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.awt.Color;
-import java.util.Objects;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
@@ -40,11 +39,9 @@ public class ColorSwatch extends Symbol {
         // the default chat grey is drawn as plain white
         int clrRender = this.color == 14737632 ? Color.white.getRGB() : this.color;
         graphics.m_280246_(1.0F, 1.0F, 1.0F, 1.0F);
-        Objects.requireNonNull(font);
-        Objects.requireNonNull(font);
         // The bar is one pixel wide, from x+1 to x+2, and spans y+6 to y+11. The returned x
         // advances by measureWidth(), not by the drawn span.
-        GuiApi.drawGradRect(graphics, x + 1, y + 9 - 3, x + 2, y + 9 + 2, clrRender, clrRender);
+        GuiApi.drawGradRect(graphics, x + 1, y + font.f_92710_ - 3, x + 2, y + font.f_92710_ + 2, clrRender, clrRender);
         graphics.m_280246_(1.0F, 1.0F, 1.0F, 1.0F);
         poseStack.m_85849_();
         return x + measureWidth();

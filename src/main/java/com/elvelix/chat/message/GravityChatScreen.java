@@ -16,7 +16,6 @@ import java.awt.Desktop;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.Optional;
 
 import net.minecraft.ChatFormatting;
@@ -225,8 +224,7 @@ public class GravityChatScreen extends AbstractChatScreen implements BooleanCons
         // The suggestion list is moved up 9 pixels for each input line beyond the first, so it
         // stays above a multi-line input box.
         final int textShift = -Math.max(0, this.inputBox.lineCount - 1);
-        Objects.requireNonNull(f_96547_);
-        stack.m_252880_(0.0f, textShift * 9, 0.0f);
+        stack.m_252880_(0.0f, textShift * f_96547_.f_92710_, 0.0f);
         this.filter.render(graphics, mx, my);
         stack.m_85849_();
         graphics.m_280246_(1.0f, 1.0f, 1.0f, 1.0f);
@@ -459,8 +457,7 @@ public class GravityChatScreen extends AbstractChatScreen implements BooleanCons
             // Width is kept at least 275 and at most the screen width minus 14. On a screen
             // narrower than 289, the upper bound wins. Height is kept at least 32.
             ChatConfig.width = (int) Math.min(Math.max(275.0, x + 6.0), f_96543_ - 14);
-            Objects.requireNonNull(f_96547_);
-            ChatConfig.height = (int) Math.max(23 + 9, f_96544_ - y - 6.0);
+            ChatConfig.height = (int) Math.max(23 + f_96547_.f_92710_, f_96544_ - y - 6.0);
             this.resetLayout();
             // The message layout changes with the size, so the scroll position is reset to the
             // bottom.
