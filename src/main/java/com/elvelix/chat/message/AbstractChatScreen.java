@@ -185,8 +185,7 @@ public abstract class AbstractChatScreen extends Screen implements ArgsHandler {
      */
     public URI parseLinkUri(ClickEvent clickevent) {
         try {
-            URI uri = new URI(clickevent.m_130623_());
-            return uri;
+            return new URI(clickevent.m_130623_());
         } catch (URISyntaxException e) {
             return null;
         }

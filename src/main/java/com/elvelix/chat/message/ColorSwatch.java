@@ -53,7 +53,7 @@ public class ColorSwatch extends Symbol {
         int r = this.color >> 16 & 0xFF;
         int g = this.color >> 8 & 0xFF;
         int b = this.color & 0xFF;
-        return String.format("#%02x%02x%02x", new Object[]{Integer.valueOf(r), Integer.valueOf(g), Integer.valueOf(b)});
+        return String.format("#%02x%02x%02x", r, g, b);
     }
 
     @Override
