@@ -260,16 +260,16 @@ public class GravityChatScreen extends AbstractChatScreen implements BooleanCons
             boolean hover = mx >= x && mx <= x + width && my >= y && my <= y + height;
             GuiApi.drawRect(graphics, x, y, width, height, hover ? -13816743 : -14737858);
             GuiApi.drawRect(graphics, x, y + height - 1, width, 1, -6473540);
-            ChatFonts.boldItalic14.drawString(stack.m_85850_().m_252922_(), I18n.m_118938_("text.gravityexpansion.chat.write", new Object[0]), x + 8, y + 5, 7302297);
+            ChatFonts.boldItalic14.drawString(stack.m_85850_().m_252922_(), I18n.m_118938_("text.gravityexpansion.chat.write"), x + 8, y + 5, 7302297);
             y += height;
             hover = mx >= x && mx <= x + width && my >= y && my <= y + height;
             GuiApi.drawRect(graphics, x, y, width, height, hover ? -13816743 : -14737858);
             GuiApi.drawRect(graphics, x, y + height - 1, width, 1, -6473540);
-            ChatFonts.boldItalic14.drawString(stack.m_85850_().m_252922_(), I18n.m_118938_("text.gravityexpansion.chat." + (this.isIgnored ? "unignored" : "ignored"), new Object[0]), x + 8, y + 5, 7302297);
+            ChatFonts.boldItalic14.drawString(stack.m_85850_().m_252922_(), I18n.m_118938_("text.gravityexpansion.chat." + (this.isIgnored ? "unignored" : "ignored")), x + 8, y + 5, 7302297);
             y += height;
             hover = mx >= x && mx <= x + width && my >= y && my <= y + height;
             GuiApi.drawRect(graphics, x, y, width, height, hover ? -13816743 : -14737858);
-            ChatFonts.boldItalic14.drawString(stack.m_85850_().m_252922_(), I18n.m_118938_("text.gravityexpansion.chat.profile", new Object[0]), x + 8, y + 5, 7302297);
+            ChatFonts.boldItalic14.drawString(stack.m_85850_().m_252922_(), I18n.m_118938_("text.gravityexpansion.chat.profile"), x + 8, y + 5, 7302297);
             return;
         }
         if (!GravityChatScreen.tooltipLines.isEmpty()) {
