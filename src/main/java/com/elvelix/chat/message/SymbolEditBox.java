@@ -63,13 +63,13 @@ public class SymbolEditBox extends EditBox {
         this.f_93619_ = h;
     }
 
-    public void m_94192_(int p_94193_) {
-        this.m_94196_(this.m_94207_() + p_94193_);
+    public void m_94192_(int offset) {
+        this.m_94196_(this.m_94207_() + offset);
     }
 
-    public void m_94196_(int p_94197_) {
+    public void m_94196_(int position) {
         // Keeps the cursor within 0..symbols.size(); size means after the last symbol.
-        this.cursorPosition = Mth.m_14045_(p_94197_, 0, symbols.size());
+        this.cursorPosition = Mth.m_14045_(position, 0, symbols.size());
     }
 
     public int m_94207_() {
@@ -246,7 +246,7 @@ public class SymbolEditBox extends EditBox {
     /**
      * Swaps so that startX >= endX and startY >= endY, then clamps x to the box's right edge.
      */
-    private void drawSelection(GuiGraphics matrices, int startX, int startY, int endX, int endY) {
+    private void drawSelection(GuiGraphics graphics, int startX, int startY, int endX, int endY) {
         int i1;
         if (startX < endX) {
             i1 = startX;
@@ -268,7 +268,7 @@ public class SymbolEditBox extends EditBox {
             startX = f_93620_ + f_93618_;
         }
 
-        matrices.m_285944_(RenderType.m_285783_(), startX, startY, endX, endY, -16776961);
+        graphics.m_285944_(RenderType.m_285783_(), startX, startY, endX, endY, -16776961);
 
     }
 
@@ -542,9 +542,9 @@ public class SymbolEditBox extends EditBox {
      * Each char becomes a plain Symbol, with no colour parsing, unlike m_94164_. The cursor ends
      * up at the end.
      */
-    public void m_94144_(String p_94145_) {
+    public void m_94144_(String text) {
         symbols.clear();
-        for(char c : p_94145_.toCharArray()) symbols.add(new Symbol(c));
+        for(char c : text.toCharArray()) symbols.add(new Symbol(c));
         m_94196_(symbols.size());
         selectionAnchor = -1;
         chatScreen.setMenuPanelVisible(false);
