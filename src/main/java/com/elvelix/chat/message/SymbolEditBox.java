@@ -183,8 +183,8 @@ public class SymbolEditBox extends EditBox {
                     // The segment carries on from x 0 on the next line only while the later
                     // selection end lies beyond this symbol; that end stays open until it is met
                     // or the line ends.
-                    int value = m_94207_() > selectionAnchor ? m_94207_() : selectionAnchor;
-                    cacheSelect = new int[]{value > i && m_94207_() < value ? 0 : -1, value > i && selectionAnchor < value ? 0 : -1};
+                    int laterEnd = m_94207_() > selectionAnchor ? m_94207_() : selectionAnchor;
+                    cacheSelect = new int[]{laterEnd > i && m_94207_() < laterEnd ? 0 : -1, laterEnd > i && selectionAnchor < laterEnd ? 0 : -1};
                 }
                 y+=chatScreen.getFont().f_92710_;
                 wordWidth = 0;
@@ -193,11 +193,11 @@ public class SymbolEditBox extends EditBox {
             wordWidth = symbol.draw(graphics, wordWidth, y, chatScreen.getFont(), color);
         }
 
-        int x2 = selectionAnchor;
+        int shownAnchor = selectionAnchor;
         // While a suggestion is shown, the selection highlight is turned off.
         if (this.f_94088_ != null) {
             graphics.m_280488_(chatScreen.getFont(), this.f_94088_, wordWidth - 1, y, -8355712);
-            x2 = -1;
+            shownAnchor = -1;
         }
         // With a 9-pixel font, y = 18 means 3 lines.
         lineCount = y / chatScreen.getFont().f_92710_ + 1;
@@ -210,7 +210,7 @@ public class SymbolEditBox extends EditBox {
             x = wordWidth;
             endY = y;
             cacheSelect[0] = x;
-        } else if (x2 != -1 && x1 == -1) {
+        } else if (shownAnchor != -1 && x1 == -1) {
             x1 = wordWidth;
             endY = y;
             cacheSelect[1] = x1;
@@ -228,7 +228,7 @@ public class SymbolEditBox extends EditBox {
 
         // Otherwise the cursor is drawn for 10 of every 20 ticks: a bar inside the text, or "_" at
         // the end.
-        if(x2 != -1) {
+        if(shownAnchor != -1) {
             for(Integer[] data : selections) {
                 int startx = data[0] > data[1] ? data[1] : data[0];
                 int endx = data[0] > data[1] ? data[0] : data[1];
@@ -380,12 +380,12 @@ public class SymbolEditBox extends EditBox {
     }
 
     public void loadSymbols(int slot) {
-        List<Symbol> cache = ChatManager.navigateHistory(slot);
+        List<Symbol> entry = ChatManager.navigateHistory(slot);
 
         // A null entry leaves the box as it is.
-        if(cache == null) return;
+        if(entry == null) return;
 
-        replaceSymbols(cache);
+        replaceSymbols(entry);
         chatScreen.filter.setActive(false);
         selectionAnchor = -1;
         m_94201_();
@@ -594,9 +594,9 @@ public class SymbolEditBox extends EditBox {
      */
     public void m_94164_(@NotNull String pTextToWrite) {
         deleteSelection();
-        List<Symbol> cache = chatScreen.parseMessage(pTextToWrite);
+        List<Symbol> parsed = chatScreen.parseMessage(pTextToWrite);
         int pos = m_94207_();
-        for(Symbol symbol : cache) {
+        for(Symbol symbol : parsed) {
             symbols.add(pos, symbol);
             pos++;
         }
@@ -670,19 +670,19 @@ public class SymbolEditBox extends EditBox {
      */
     public int m_94140_(int pWordOffset, int pCursorPosition, boolean pSkipWhitespace) {
         int i = pCursorPosition;
-        boolean flag = pWordOffset < 0;
+        boolean backward = pWordOffset < 0;
         int j = Math.abs(pWordOffset);
 
         for (int k = 0; k < j; ++k) {
-            if (!flag) {
+            if (!backward) {
                 int l = this.symbols.size();
                 int from = i;
                 i = -1;
-                for (int i1 = from; i1 < l; i1++) {
-                    Symbol symbol = this.symbols.get(i1);
+                for (int scan = from; scan < l; scan++) {
+                    Symbol symbol = this.symbols.get(scan);
                     // Every symbol's text is taken to be non-empty.
                     if (symbol.text.charAt(0) == ' ') {
-                        i = i1;
+                        i = scan;
                         break;
                     }
                 }
@@ -723,19 +723,19 @@ public class SymbolEditBox extends EditBox {
             if (this.selectionAnchor != -1) {
                 deleteSelection();
             } else {
-                List<Symbol> symbols = new ArrayList<>();
-                boolean flag = pCharCount < 0;
+                List<Symbol> kept = new ArrayList<>();
+                boolean backward = pCharCount < 0;
                 // [j, k) is dropped. For example, cursor 5 with count -2 keeps 0..3 and 5.. and
                 // moves the cursor to 3.
-                int j = flag ? this.cursorPosition + pCharCount : this.cursorPosition;
-                int k = flag ? this.cursorPosition : this.cursorPosition + pCharCount;
+                int j = backward ? this.cursorPosition + pCharCount : this.cursorPosition;
+                int k = backward ? this.cursorPosition : this.cursorPosition + pCharCount;
                 // At cursor 0 with count -1, j is -1, so nothing is removed and the cursor stays
                 // clamped at 0.
-                if(j >= 0) symbols.addAll(this.symbols.subList(0, j));
-                if(k < i) symbols.addAll(this.symbols.subList(k, i));
+                if(j >= 0) kept.addAll(this.symbols.subList(0, j));
+                if(k < i) kept.addAll(this.symbols.subList(k, i));
 
-                replaceSymbols(symbols);
-                if (flag) m_94192_(pCharCount);
+                replaceSymbols(kept);
+                if (backward) m_94192_(pCharCount);
                 m_94174_(this.m_94155_());
             }
         }
