@@ -193,8 +193,8 @@ public class GravityChatScreen extends AbstractChatScreen implements BooleanCons
             for (final DelayLine msg : chatManager.popups) {
                 // New entries grow in over 500 ms. At 250 ms, pushing is 0.5, so a 20-pixel entry
                 // takes 10 pixels plus stepY.
-                final long time2 = currentTime - msg.getTimestamp();
-                final float pushing = Math.min(1.0f, time2 / 500.0f);
+                final long age = currentTime - msg.getTimestamp();
+                final float pushing = Math.min(1.0f, age / 500.0f);
                 lineY -= (int) (msg.getLineCount() * pushing) + stepY;
                 // Rows outside the chat window are skipped, but lineY has already moved, so the
                 // entries below still keep their positions.
@@ -207,15 +207,15 @@ public class GravityChatScreen extends AbstractChatScreen implements BooleanCons
         }
         final List<ChatRenderer> messages = chatManager.getCurrentMessages();
         final int start = lineY;
-        for (final ChatRenderer msg2 : messages) {
-            final long time3 = currentTime - msg2.getTimestamp();
-            final float pushing2 = Math.min(1.0f, time3 / 500.0f);
+        for (final ChatRenderer msg : messages) {
+            final long age = currentTime - msg.getTimestamp();
+            final float pushing = Math.min(1.0f, age / 500.0f);
             // Only the first message after the popups is animated in. Every older one uses its
             // full line count so it does not jump while the newest one grows.
-            lineY -= ((lineY == start) ? ((int) (msg2.getLineCount() * pushing2)) : msg2.getLineCount()) + stepY;
-            if (lineY > f_96544_ - 25 || lineY < f_96544_ - (25 + msg2.getLineCount()) - ChatConfig.height) continue;
+            lineY -= ((lineY == start) ? ((int) (msg.getLineCount() * pushing)) : msg.getLineCount()) + stepY;
+            if (lineY > f_96544_ - 25 || lineY < f_96544_ - (25 + msg.getLineCount()) - ChatConfig.height) continue;
             graphics.m_280246_(1.0f, 1.0f, 1.0f, 1.0f);
-            msg2.render(graphics, 4, lineY, hoverField || sidePanel.isHovered() ? -10 : mx, my, 1.0f, pushing2);
+            msg.render(graphics, 4, lineY, hoverField || sidePanel.isHovered() ? -10 : mx, my, 1.0f, pushing);
         }
         graphics.m_280618_();
         stack.m_85849_();
@@ -420,11 +420,11 @@ public class GravityChatScreen extends AbstractChatScreen implements BooleanCons
     @Override
     public void m_94757_(final double x, final double y) {
         if (this.draggingSlider) {
-            final float xX = ChatConfig.width - 108 + 8;
+            final float trackX = ChatConfig.width - 108 + 8;
             final float step = 0.8484849F;
             // Alpha is the clamped whole percentage over 100. A cursor 42.4 pixels into the track
             // gives 49.97, truncated to 49, so alpha becomes 0.49.
-            ChatConfig.alpha = Mth.m_14045_((int) ((x - xX) / step), 0, 100) / 100.0f;
+            ChatConfig.alpha = Mth.m_14045_((int) ((x - trackX) / step), 0, 100) / 100.0f;
             return;
         }
         super.m_94757_(x, y);
