@@ -136,12 +136,12 @@ public class GravityChatScreen extends AbstractChatScreen implements BooleanCons
         // about 0.83, which is under the cap of 4. A zero divisor gives an infinite quotient, so
         // the whole gap is covered at once.
         if (scrollOffset != targetScroll) {
-            final float transfer = Math.abs(targetScroll - scrollOffset);
-            final float value = Math.min(Math.max(10.0f, transfer) * 5.0f / Minecraft.m_91087_().m_260875_(), transfer);
+            final float gap = Math.abs(targetScroll - scrollOffset);
+            final float step = Math.min(Math.max(10.0f, gap) * 5.0f / Minecraft.m_91087_().m_260875_(), gap);
             if (scrollOffset < targetScroll) {
-                scrollOffset += value;
+                scrollOffset += step;
             } else {
-                scrollOffset -= value;
+                scrollOffset -= step;
             }
         }
         final ChatManager chatManager = ChatManager.getInstance();
