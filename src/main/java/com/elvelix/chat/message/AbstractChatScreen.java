@@ -97,19 +97,19 @@ public abstract class AbstractChatScreen extends Screen implements ArgsHandler {
         // and 0xE0E0E0 after it. This keeps the color from spilling onto the following text.
         // Example: "#ff0000" gives r=255, g=0, b=0, rgb=0xFF0000.
         Consumer<ColoredText> onInsert = coloredText -> {
-            String t1 = coloredText.getText();
-            if(t1.isEmpty()) return;
+            String segment = coloredText.getText();
+            if(segment.isEmpty()) return;
                 String hex1 = coloredText.getHex();
                 // Every hex passed in here begins with '#'. Stripping it lets the digits be read
                 // from index 0.
                 if(hex1.startsWith("#")) hex1 = hex1.substring(1);
                 int r = Integer.parseInt(hex1.substring(0, 2), 16);
-                int g1 = Integer.parseInt(hex1.substring(2, 4), 16);
+                int g = Integer.parseInt(hex1.substring(2, 4), 16);
                 int b = Integer.parseInt(hex1.substring(4, 6), 16);
-                int rgb = (r << 16) + (g1 << 8) + b;
+                int rgb = (r << 16) + (g << 8) + b;
                 if (rgb != 0xE0E0E0) symbols.add(new ColorSwatch(rgb));
-                for(int i = 0; i < t1.length(); i++)
-                    symbols.add(new Symbol(t1.charAt(i), rgb));
+                for(int i = 0; i < segment.length(); i++)
+                    symbols.add(new Symbol(segment.charAt(i), rgb));
                 if (rgb != 0xE0E0E0) symbols.add(new ColorSwatch(0xE0E0E0));
         };
         // Names are 1 to 32 letters, digits or underscores. A known smiley becomes one symbol, and
