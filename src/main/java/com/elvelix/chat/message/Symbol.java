@@ -53,13 +53,13 @@ public class Symbol {
     /**
      * Returns the x where the next symbol starts.
      */
-    public int draw(GuiGraphics stack, int x, int y, Font font, int color) {
+    public int draw(GuiGraphics graphics, int x, int y, Font font, int color) {
         if (image) {
             // images take the font's line height
-            location.draw(stack, x, y, 9 - 1, 9 - 1, 1.0f);
+            location.draw(graphics, x, y, 9 - 1, 9 - 1, 1.0f);
             return x + 9;
         } else {
-            return stack.m_280488_(font, text, x, y, color) - 1;
+            return graphics.m_280488_(font, text, x, y, color) - 1;
         }
     }
 
