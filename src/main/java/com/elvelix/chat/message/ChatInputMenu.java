@@ -102,10 +102,10 @@ public class ChatInputMenu implements InteractiveWidget {
         int countColumn = Math.max(1, width / (maxWidth + 4));
         // Every player is parked at x = -999 first. Players that are filtered out or below the
         // cut-off then keep that position instead of one from an earlier frame.
-        players.forEach(player1 -> player1.setPosX(-999));
+        players.forEach(player -> player.setPosX(-999));
         // Case-insensitive substring match. Players who already have a personal tab are left out.
-        final List<Player> toShow = players.stream().filter(player1 ->
-                player1.getName().toLowerCase().contains(searchBox.m_94155_().toLowerCase()) && !ChatTabManager.hasPersonalTab(player1.getName().toLowerCase())).toList();
+        final List<Player> toShow = players.stream().filter(player ->
+                player.getName().toLowerCase().contains(searchBox.m_94155_().toLowerCase()) && !ChatTabManager.hasPersonalTab(player.getName().toLowerCase())).toList();
         int indexColumn = 0;
         for (Player player : toShow) {
             player.setPosX(7 + indexColumn * (maxWidth + 4));
@@ -212,11 +212,11 @@ public class ChatInputMenu implements InteractiveWidget {
         // is skipped by a case-insensitive name match.
         LocalPlayer player = Minecraft.m_91087_().f_91074_;
         players.clear();
-        for (PlayerData pl : PermissionsApi.getClientPlayersData()) {
-            String name = pl.getName();
+        for (PlayerData data : PermissionsApi.getClientPlayersData()) {
+            String name = data.getName();
             if (name.equalsIgnoreCase(player.m_36316_().getName()))
                 continue;
-            players.add(getOrCreatePlayer(pl.getProfile()));
+            players.add(getOrCreatePlayer(data.getProfile()));
         }
         List<String> curTabs = ChatTabManager.getInstance().getPersonalTabNames();
         // Drops names that are already in the tab list (exact case) or have a personal tab. The
