@@ -83,13 +83,13 @@ public abstract class BaseMessage implements ChatRenderer {
     }
 
     /**
-     * Returns a width, not a Y. In basic mode the first line loses room for the frame icon (12),
+     * In basic mode the first line loses room for the frame icon (12),
      * the prefix badge and the nickname. Example: width 320, a frame, prefix "tiktoker": 320 - 10
      * - 12 - 43 = 255, minus the nickname width. These amounts must match the offsets used in
      * render and setBounds.
      */
     @Override
-    public int getLineY(int line) {
+    public int getLineWidth(int line) {
         if (ChatConfig.basicDraw) {
             int width = ChatConfig.width - 10;
             if (line == 0) {
@@ -153,7 +153,7 @@ public abstract class BaseMessage implements ChatRenderer {
                 GuiApi.renderTextureQuadBlend(graphics, ChatTextures.TIKTOKER_PREFIX, xX, y, 39.5, 10);
                 ChatFonts.drawShadowedText(graphics, ChatFonts.extraBold12, prefix, xX + 4.5F, y - 0.4F, ColorUtils.mulAlpha(16777215, alpha), 0.5F * alpha);
                 // Each badge advance is its texture width plus a gap (39.5 gives 43, 43 gives 46).
-                // getLineY and setBounds subtract the same amounts.
+                // getLineWidth and setBounds subtract the same amounts.
                 wh += 43;
             } else if (prefix.equalsIgnoreCase("youtuber")) {
                 GuiApi.renderTextureQuadBlend(graphics, ChatTextures.YOUTUBER_PREFIX, xX, y, 43, 10);
@@ -163,7 +163,7 @@ public abstract class BaseMessage implements ChatRenderer {
                 // Builds a tinted badge from three quads: a 4-pixel left cap (u 0-8), a middle
                 // stretched to the text width (u 8-16) and a 4-pixel right cap (u 32-40). The
                 // texture spans 40x20 units. Example: text width 30 gives a middle 32 wide and an
-                // advance of 32 + 11 = 43, which is text width + 13, as in getLineY.
+                // advance of 32 + 11 = 43, which is text width + 13, as in getLineWidth.
                 float width = ChatFonts.extraBold12.width(prefix) + 2;
                 float r = ((prefixColor >> 16) & 255) / 255.0F;
                 float g = ((prefixColor >> 8) & 255) / 255.0F;
@@ -369,7 +369,7 @@ public abstract class BaseMessage implements ChatRenderer {
     }
 
     @Override
-    public int getWordY(int def) {
+    public int getTextWidth(int def) {
         // def is ignored; the width depends only on the config.
         return ChatConfig.width - 38;
     }

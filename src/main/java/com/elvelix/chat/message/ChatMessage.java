@@ -55,7 +55,7 @@ public class ChatMessage extends BaseMessage {
             if(!linkButtons.isEmpty()) {
                 // Each button counts its width plus a 4px gap, divided by the row width left after
                 // the 150px start.
-                linkRows = Mth.m_14165_(linkButtons.stream().mapToDouble(value -> value.getWidth() + 4).sum() / (getLineY(0) - 150));
+                linkRows = Mth.m_14165_(linkButtons.stream().mapToDouble(value -> value.getWidth() + 4).sum() / (getLineWidth(0) - 150));
                 height += 20 * linkRows;
             }
         }
@@ -63,7 +63,7 @@ public class ChatMessage extends BaseMessage {
     }
 
     @Override
-    public int getLineY(int line) {
+    public int getLineWidth(int line) {
         // Gives the same value for every line: the row width available to link buttons.
         return ChatConfig.width - 40;
     }
@@ -190,7 +190,7 @@ public class ChatMessage extends BaseMessage {
     @Override
     public void scrollToBottom() {
         super.scrollToBottom();
-        float width = getLineY(0);
+        float width = getLineWidth(0);
         int stX = 0;
         // Buttons start at x 150. The x position advances by width + 4 and wraps to a new row 20px
         // lower when the next button would reach the row width.

@@ -41,13 +41,13 @@ public interface ChatRenderer {
     boolean isWordVisible(final TextWord word);
 
     /**
-     * The default ignores the line index and returns the Y of word index 0.
+     * The default ignores the line index and returns the text width for index 0.
      */
-    default int getLineY(final int line) {
-        return this.getWordY(0);
+    default int getLineWidth(final int line) {
+        return this.getTextWidth(0);
     }
 
-    int getWordY(final int index);
+    int getTextWidth(final int index);
 
     void addWord(final TextWord word);
 

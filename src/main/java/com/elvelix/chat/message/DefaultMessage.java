@@ -236,7 +236,7 @@ public class DefaultMessage implements ChatRenderer {
     }
 
     @Override
-    public int getLineY(int line) {
+    public int getLineWidth(int line) {
         if (ChatConfig.basicDraw) {
             int width = ChatConfig.width - 10;
             // The first line loses the header label width, matching where renderLines starts it in
@@ -251,7 +251,7 @@ public class DefaultMessage implements ChatRenderer {
     }
 
     @Override
-    public int getWordY(int def) {
+    public int getTextWidth(int def) {
         return ChatConfig.width - 38;
     }
 

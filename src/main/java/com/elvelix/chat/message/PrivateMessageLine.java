@@ -54,7 +54,7 @@ public class PrivateMessageLine extends BaseMessage {
     }
 
     @Override
-    public int getLineY(int line) {
+    public int getLineWidth(int line) {
         // In basic mode this returns the usable text width for the given line, not a y value. Only
         // line 0 gives up room for the icon, the sender and, where render draws them, the tag and
         // the recipient.
@@ -82,7 +82,7 @@ public class PrivateMessageLine extends BaseMessage {
             }
             return width;
         } else {
-            return super.getLineY(line);
+            return super.getLineWidth(line);
         }
     }
 

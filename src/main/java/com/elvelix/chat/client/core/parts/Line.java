@@ -253,7 +253,7 @@ public class Line {
             while (text.endsWith(" ")) {
                 text = text.substring(0, text.length() - 1);
             }
-            double length = message.getLineY(list.size());
+            double length = message.getLineWidth(list.size());
             if (current.getLength() + word.measureCacheLength() <= length) {
                 current.addWord(word);
                 continue;
