@@ -26,7 +26,7 @@ import org.joml.Matrix4f;
 
 /**
  * A chat message whose display lines are wrapped from one base line. The sender's name and prefix
- * are parsed once, in clearLines.
+ * are parsed once, in readSender.
  */
 public abstract class BaseMessage implements ChatRenderer {
 
@@ -55,12 +55,12 @@ public abstract class BaseMessage implements ChatRenderer {
     }
 
     @Override
-    public void removeLine(Line base) {
+    public void setBase(Line base) {
         this.base = base;
     }
 
     @Override
-    public void scrollToBottom() {
+    public void rebuildLines() {
         // Clearing first stops lines from being added twice. If resize returns null or an empty
         // list, the message has no lines. Height is reset so it is computed again.
         list.clear();
@@ -269,7 +269,7 @@ public abstract class BaseMessage implements ChatRenderer {
     public abstract boolean isPlayerMessage();
 
     @Override
-    public void clearLines() {
+    public void readSender() {
         // Runs only while the player is unset, so the sender is parsed once. data[0] is the name
         // and data[1] is the prefix. The prefix is upper-cased only when it has a non-gray color
         // or is one of the two badge names. Other checks compare it ignoring case.
@@ -284,7 +284,7 @@ public abstract class BaseMessage implements ChatRenderer {
     }
 
     @Override
-    public boolean isWordVisible(TextWord word) {
+    public boolean consumesWord(TextWord word) {
         // Spaces are removed before comparing, so padded words still match the name.
         String s = word.getText().replace(" ", "");
         if (player != null && s.equals(player.getName())) {
@@ -334,7 +334,7 @@ public abstract class BaseMessage implements ChatRenderer {
                 else
                     wp += ChatFonts.extraBold12.width(prefix) + 13;
             }
-            // player must already be set here, which clearLines does for player messages.
+            // player must already be set here, which readSender does for player messages.
             int width = Mth.m_14167_(ChatFonts.extraBold16.width(ChatFormatting.GRAY + player.getName()));
             if (basic) {
                 w += 12 + wp;

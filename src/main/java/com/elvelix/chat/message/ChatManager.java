@@ -96,13 +96,13 @@ public class ChatManager {
         }
     }
 
-    public void scrollToBottom() {
+    public void rebuildLines() {
         cachedHeight = -1;
         synchronized (popups) {
-            popups.forEach(ChatRenderer::scrollToBottom);
+            popups.forEach(ChatRenderer::rebuildLines);
         }
         messagesByTab.forEach((tab, list) -> {
-            list.forEach(ChatRenderer::scrollToBottom);
+            list.forEach(ChatRenderer::rebuildLines);
         });
     }
 

@@ -107,7 +107,7 @@ public class ChatMessage extends BaseMessage {
      * ChatButton or LinkComponent is remembered. Spaces are removed before matching.
      */
     @Override
-    public boolean isWordVisible(TextWord word) {
+    public boolean consumesWord(TextWord word) {
         String s = word.getText().replaceAll(" ", "");
         if (s.contains("#link")) {
             MessageButton mb = MessageButton.builder()
@@ -188,8 +188,8 @@ public class ChatMessage extends BaseMessage {
     }
 
     @Override
-    public void scrollToBottom() {
-        super.scrollToBottom();
+    public void rebuildLines() {
+        super.rebuildLines();
         float width = getLineWidth(0);
         int stX = 0;
         // Buttons start at x 150. The x position advances by width + 4 and wraps to a new row 20px

@@ -22,7 +22,7 @@ public interface ChatRenderer {
 
     int getLineCount();
 
-    void clearLines();
+    void readSender();
 
     /**
      * Called once per tick; the default does nothing.
@@ -32,13 +32,13 @@ public interface ChatRenderer {
 
     String getDisplayName();
 
-    void removeLine(final Line line);
+    void setBase(final Line line);
 
-    void scrollToBottom();
+    void rebuildLines();
 
     void setBounds(final int x, final int y, final int w, final int h, final int scrollbarX);
 
-    boolean isWordVisible(final TextWord word);
+    boolean consumesWord(final TextWord word);
 
     /**
      * The default ignores the line index and returns the text width for index 0.

@@ -40,7 +40,7 @@ public class DefaultMessage implements ChatRenderer {
     }
 
     @Override
-    public void scrollToBottom() {
+    public void rebuildLines() {
         // Clearing first keeps repeated calls from duplicating lines. The height cache is reset so
         // the next getLineCount counts the new lines.
         lines.clear();
@@ -54,7 +54,7 @@ public class DefaultMessage implements ChatRenderer {
     }
 
     @Override
-    public void removeLine(Line base) {
+    public void setBase(Line base) {
         this.base = base;
     }
 
@@ -204,7 +204,7 @@ public class DefaultMessage implements ChatRenderer {
     }
 
     @Override
-    public void clearLines() {
+    public void readSender() {
 
     }
 
@@ -214,7 +214,7 @@ public class DefaultMessage implements ChatRenderer {
     }
 
     @Override
-    public boolean isWordVisible(TextWord word) {
+    public boolean consumesWord(TextWord word) {
         // Spaces are removed first, so "<avatar: x>" still matches. Only the first matching marker
         // is recorded. True marks the word as a marker.
         String s = word.getText().replaceAll(" ", "");

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * A message with a countdown bar. Its tag and duration come from control words read in
- * isWordVisible.
+ * consumesWord.
  */
 public class DelayLine extends DefaultMessage {
 
@@ -146,7 +146,7 @@ public class DelayLine extends DefaultMessage {
      * control word. A digit run beyond long range makes parseLong throw.
      */
     @Override
-    public boolean isWordVisible(TextWord word) {
+    public boolean consumesWord(TextWord word) {
         String ms = word.getText().replace(" ", "");
 
         if (ms.equals("[DELAY]")) return true;

@@ -685,7 +685,7 @@ public class GravityChatScreen extends AbstractChatScreen implements BooleanCons
     }
 
     public void refreshChat() {
-        ChatManager.getInstance().scrollToBottom();
+        ChatManager.getInstance().rebuildLines();
     }
 
     public void resetLayout() {

@@ -26,7 +26,7 @@ import org.joml.Matrix4f;
 
 /**
  * Whisper message. The sender and recipient names come from a " [from->to]" part of the header,
- * which clearLines parses once.
+ * which readSender parses once.
  */
 public class PrivateMessageLine extends BaseMessage {
 
@@ -299,7 +299,7 @@ public class PrivateMessageLine extends BaseMessage {
     }
 
     @Override
-    public void clearLines() {
+    public void readSender() {
         // The player == null guard makes the header parse run only once. Without a match, the
         // names and player stay unset.
         if(isPlayerMessage() && player == null) {
@@ -320,7 +320,7 @@ public class PrivateMessageLine extends BaseMessage {
     }
 
     @Override
-    public boolean isWordVisible(TextWord word) {
+    public boolean consumesWord(TextWord word) {
         String ms = word.getText();
         // The whisper header word (with its trailing space) and "[p] " are always shown. Every
         // other word is left to the layout.

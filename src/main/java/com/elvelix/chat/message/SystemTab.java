@@ -76,7 +76,7 @@ public class SystemTab extends BaseMessage {
     }
 
     @Override
-    public boolean isWordVisible(TextWord word) {
+    public boolean consumesWord(TextWord word) {
         String s = word.getText().replaceAll(" ", "");
         if (s.contains("#link")) {
             MessageButton mb = MessageButton.builder().text(s.replace("#link", "")).hover(word.getLetters().get(0).getHoverEvent()).click(word.getLetters().get(0).getClickEvent()).build();
@@ -101,7 +101,7 @@ public class SystemTab extends BaseMessage {
     }
 
     @Override
-    public void scrollToBottom() {
+    public void rebuildLines() {
         // centre the link buttons in one row near the bottom of the message
         float sum = (float) buttons.stream().mapToDouble(MessageButton::getWidth).sum() + (buttons.size() - 1) * 4;
         int stX = (int) ((ChatConfig.width - 8 - sum) / 2);

@@ -211,17 +211,17 @@ public class Line {
     }
 
     /**
-     * Replaces this.words with the filtered copy. Words for which isWordVisible is true are
+     * Replaces this.words with the filtered copy. Words for which consumesWord is true are
      * dropped, and only the first kept word goes through decorateWord.
      */
     public ChatRenderer generateList(int length, MessageType type) {
         ChatRenderer message = type.createMessage(this);
-        message.clearLines();
+        message.readSender();
         message.setTimestamp(System.currentTimeMillis());
         List<TextWord> wordCopy = new ArrayList<>(this.words);
         this.words = new ArrayList<>();
         for (TextWord word : wordCopy) {
-            if (message.isWordVisible(word))
+            if (message.consumesWord(word))
                 continue;
             this.words.add(this.words.isEmpty() ? message.decorateWord(word) : word);
         }
@@ -230,7 +230,7 @@ public class Line {
             message.addLine(line);
         }
         message.onTick();
-        message.scrollToBottom();
+        message.rebuildLines();
         return message;
     }
 
