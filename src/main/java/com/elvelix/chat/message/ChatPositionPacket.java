@@ -10,8 +10,8 @@ import net.minecraft.network.FriendlyByteBuf;
 public class ChatPositionPacket extends BasePacket {
 
     public ChatPositionPacket(FriendlyByteBuf buffer) {
-        ChatState.warnCount = buffer.readShort();
-        ChatState.kickCount = buffer.readShort();
+        ChatState.tps = buffer.readShort();
+        ChatState.ping = buffer.readShort();
     }
 
     public void write(FriendlyByteBuf buffer) {

@@ -5,8 +5,8 @@ import java.util.List;
 
 public class ChatState {
 
-    public static short warnCount;
-    public static short kickCount;
+    public static short tps;
+    public static short ping;
     /**
      * Epoch milliseconds. 0 or any past time means not muted.
      */

@@ -178,10 +178,10 @@ public class PlayerListOverlay {
         // The TPS/ping column sits left of the online text and is sized by the wider of the two
         // strings, so both lines share a left edge.
         infoX -= padding * 2;
-        // warnCount is shown in hundredths; for example, 1995 becomes 19.95 before formatting.
-        String tps = "TPS: " + NumberUtils.formatDoubleRound(ChatState.warnCount / 100.0d);
-        // A negative kickCount is shown as infinity.
-        String ping = ChatState.kickCount < 0 ? "Ping: ∞ ms" : "Ping: " + ChatState.kickCount + " ms";
+        // ChatState.tps is shown in hundredths; for example, 1995 becomes 19.95 before formatting.
+        String tps = "TPS: " + NumberUtils.formatDoubleRound(ChatState.tps / 100.0d);
+        // A negative ChatState.ping is shown as infinity.
+        String ping = ChatState.ping < 0 ? "Ping: ∞ ms" : "Ping: " + ChatState.ping + " ms";
         infoX -= Math.max(FontType.OpenSans_ExtraBold.getFontContainer().width(tps), FontType.OpenSans_ExtraBold.getFontContainer().width(ping)) * one;
         GuiApi.drawString(graphics, FontType.OpenSans_ExtraBold, tps, infoX, y + textHeight / 4f - one * 1.5f, one / 1.5f, -1);
         GuiApi.drawString(graphics, FontType.OpenSans_ExtraBold, ping, infoX, y + textHeight - one * 1.5f, one / 1.5f, -1);
