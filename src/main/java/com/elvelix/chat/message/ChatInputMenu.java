@@ -198,7 +198,7 @@ public class ChatInputMenu implements InteractiveWidget {
     EditBox searchBox;
 
     @Override
-    public void onClose() {
+    public void tick() {
         if (searchBox != null)
             this.searchBox.m_94120_();
         // the online player list is rebuilt only every 10 calls

@@ -70,7 +70,7 @@ public class ChatTab {
 
     public ChatTab setIcon(@NonNull IRenderResource icon) {
         this.icon = icon;
-        this.icon.setCurr(this);
+        this.icon.setTab(this);
         return this;
     }
 

@@ -563,7 +563,7 @@ public class GravityChatScreen extends AbstractChatScreen implements BooleanCons
         ChatTabManager.getInstance().tick();
         this.inputBox.m_94120_();
         if (this.inputMenu.isFocused()) {
-            this.inputMenu.onClose();
+            this.inputMenu.tick();
         }
     }
 

@@ -12,7 +12,7 @@ public interface InteractiveWidget extends Drawable {
     boolean isFocused();
 
     /**
-     * Scroll, key, character and close hooks are optional; the key and character defaults return
+     * Scroll, key, character and tick hooks are optional; the key and character defaults return
      * false.
      */
     default void onMouseScrolled(final int scroll) {
@@ -26,6 +26,6 @@ public interface InteractiveWidget extends Drawable {
         return false;
     }
 
-    default void onClose() {
+    default void tick() {
     }
 }

@@ -41,7 +41,7 @@ public abstract class IRenderResource {
 
     }
 
-    public void setCurr(ChatTab curr) {
+    public void setTab(ChatTab tab) {
 
     }
 
