@@ -86,7 +86,7 @@ public abstract class BaseMessage implements ChatRenderer {
      * In basic mode the first line loses room for the frame icon (12),
      * the prefix badge and the nickname. Example: width 320, a frame, prefix "tiktoker": 320 - 10
      * - 12 - 43 = 255, minus the nickname width. These amounts must match the offsets used in
-     * render and setBounds.
+     * render and mouseClicked.
      */
     @Override
     public int getLineWidth(int line) {
@@ -153,7 +153,7 @@ public abstract class BaseMessage implements ChatRenderer {
                 GuiApi.renderTextureQuadBlend(graphics, ChatTextures.TIKTOKER_PREFIX, xX, y, 39.5, 10);
                 ChatFonts.drawShadowedText(graphics, ChatFonts.extraBold12, prefix, xX + 4.5F, y - 0.4F, ColorUtils.mulAlpha(16777215, alpha), 0.5F * alpha);
                 // Each badge advance is its texture width plus a gap (39.5 gives 43, 43 gives 46).
-                // getLineWidth and setBounds subtract the same amounts.
+                // getLineWidth and mouseClicked subtract the same amounts.
                 wh += 43;
             } else if (prefix.equalsIgnoreCase("youtuber")) {
                 GuiApi.renderTextureQuadBlend(graphics, ChatTextures.YOUTUBER_PREFIX, xX, y, 43, 10);
@@ -319,7 +319,7 @@ public abstract class BaseMessage implements ChatRenderer {
      * click to each line at the same positions render uses. The nickname hit box is 9 pixels tall.
      */
     @Override
-    public void setBounds(int x, int y, int mx, int my, int t) {
+    public void mouseClicked(int x, int y, int mx, int my, int t) {
         boolean basic = ChatConfig.basicDraw;
         MessageType type = getLayout();
         int stX = 0;

@@ -168,7 +168,7 @@ public class ChatMessage extends BaseMessage {
 
 
     @Override
-    public void setBounds(int x, int y, int mx, int my, int t) {
+    public void mouseClicked(int x, int y, int mx, int my, int t) {
         int stY = firstLineY(y);
         for(Line l : list) {
             int w = (int) l.getLength() / 2;
@@ -180,7 +180,7 @@ public class ChatMessage extends BaseMessage {
     }
 
     /**
-     * The y render and setBounds start the lines at: centered vertically, then moved up 10px per
+     * The y render and mouseClicked start the lines at: centered vertically, then moved up 10px per
      * link row to leave room for the buttons.
      */
     private int firstLineY(int y) {

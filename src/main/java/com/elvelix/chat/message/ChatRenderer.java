@@ -18,7 +18,7 @@ public interface ChatRenderer {
 
     String getLabel();
 
-    void render(@NotNull GuiGraphics graphics, int x, int y, int mouseX, int mouseY, float targetAlpha, float partialTicks);
+    void render(@NotNull GuiGraphics graphics, int x, int y, int mouseX, int mouseY, float partialTicks, float alpha);
 
     int getLineCount();
 
@@ -36,7 +36,7 @@ public interface ChatRenderer {
 
     void rebuildLines();
 
-    void setBounds(final int x, final int y, final int w, final int h, final int scrollbarX);
+    void mouseClicked(final int x, final int y, final int mouseX, final int mouseY, final int button);
 
     boolean consumesWord(final TextWord word);
 

@@ -152,7 +152,7 @@ public class DefaultMessage implements ChatRenderer {
     }
 
     @Override
-    public void setBounds(int x, int y, int mx, int my, int t) {
+    public void mouseClicked(int x, int y, int mx, int my, int t) {
         final boolean basic = ChatConfig.basicDraw;
         // This mirrors renderLines so that click areas line up with the drawn text. Here the
         // basic-mode offset comes from the measured label width, not from the fixed 50/70.

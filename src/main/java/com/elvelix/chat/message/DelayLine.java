@@ -122,8 +122,8 @@ public class DelayLine extends DefaultMessage {
     }
 
     @Override
-    public void setBounds(int x, int y, int mx, int my, int button) {
-        super.setBounds(x, y, mx, my, button);
+    public void mouseClicked(int x, int y, int mx, int my, int button) {
+        super.mouseClicked(x, y, mx, my, button);
     }
 
     @Override

@@ -404,7 +404,7 @@ public class GravityChatScreen extends AbstractChatScreen implements BooleanCons
         final int stepY = ChatConfig.basicDraw ? 2 : 3;
         final List<ChatRenderer> messages = ChatManager.getInstance().getCurrentMessages();
         // Message hit-testing walks from the newest message upward, above the popups, using full
-        // line counts. Every message whose rows contain the pointer receives setBounds.
+        // line counts. Every message whose rows contain the pointer receives mouseClicked.
         int lineY = (int) (f_96544_ - 20 + GravityChatScreen.scrollOffset);
         synchronized (ChatManager.getInstance().popups) {
             for (final DelayLine popup : ChatManager.getInstance().popups) lineY -= popup.getLineCount() + stepY;
@@ -412,7 +412,7 @@ public class GravityChatScreen extends AbstractChatScreen implements BooleanCons
         for (final ChatRenderer msg : messages) {
             lineY -= msg.getLineCount() + stepY;
             if (lineY > f_96544_ - 25 || lineY < f_96544_ - (25 + msg.getLineCount()) - ChatConfig.height || !(mx >= 4.0) || !(mx <= ChatConfig.width) || !(my >= lineY) || !(my <= lineY + msg.getLineCount())) continue;
-            msg.setBounds(4, lineY, (int) mx, (int) my, button);
+            msg.mouseClicked(4, lineY, (int) mx, (int) my, button);
         }
         return true;
     }

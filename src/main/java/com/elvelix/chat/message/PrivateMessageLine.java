@@ -237,7 +237,7 @@ public class PrivateMessageLine extends BaseMessage {
      * words. Any layout change must be made in both methods.
      */
     @Override
-    public void setBounds(int x, int y, int mx, int my, int t) {
+    public void mouseClicked(int x, int y, int mx, int my, int t) {
         boolean basic = ChatConfig.basicDraw;
         MessageType type = getLayout();
         int stX = 0;

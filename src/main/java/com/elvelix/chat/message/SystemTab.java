@@ -87,7 +87,7 @@ public class SystemTab extends BaseMessage {
     }
 
     @Override
-    public void setBounds(int x, int y, int mx, int my, int button) {
+    public void mouseClicked(int x, int y, int mx, int my, int button) {
         int stY = y + 30;
         for (Line l : list) {
             int w = (int) l.getLength() / 2;
