@@ -171,7 +171,7 @@ public class ChatInputMenu implements InteractiveWidget {
     }
 
     @Override
-    public boolean isFocused() {
+    public boolean isVisible() {
         return visible;
     }
 

@@ -101,7 +101,7 @@ public class ChatMenuPanel implements InteractiveWidget {
     }
 
     @Override
-    public boolean isFocused() {
+    public boolean isVisible() {
         return visible;
     }
 

@@ -154,7 +154,7 @@ public class GravityChatScreen extends AbstractChatScreen implements BooleanCons
         GravityChatScreen.hoverItem = null;
         // While the friend panel has focus, only the tabs and that panel are drawn. Messages, the
         // input box and the menus are hidden.
-        if (this.inputMenu.isFocused()) {
+        if (this.inputMenu.isVisible()) {
             ChatTabManager.getInstance().render(this, graphics, mx, my);
             this.inputMenu.draw(graphics, mx, my, partialTick);
             return;
@@ -385,7 +385,7 @@ public class GravityChatScreen extends AbstractChatScreen implements BooleanCons
             }
             return true;
         }
-        if (this.inputMenu.isFocused() && this.inputMenu.isMouseOver(mx, my)) {
+        if (this.inputMenu.isVisible() && this.inputMenu.isMouseOver(mx, my)) {
             this.inputMenu.onMouseClicked(mx, my, button);
             return true;
         }
@@ -393,7 +393,7 @@ public class GravityChatScreen extends AbstractChatScreen implements BooleanCons
             GravityChatScreen.menuPanel.onMouseClicked(mx, my, button);
             return true;
         }
-        if (GravityChatScreen.sidePanel.isFocused() && GravityChatScreen.sidePanel.isMouseOver(mx, my)) {
+        if (GravityChatScreen.sidePanel.isVisible() && GravityChatScreen.sidePanel.isMouseOver(mx, my)) {
             GravityChatScreen.sidePanel.onMouseClicked(mx, my, button);
             return true;
         }
@@ -431,7 +431,7 @@ public class GravityChatScreen extends AbstractChatScreen implements BooleanCons
         if (this.isMenuPanelOpen()) {
             GravityChatScreen.menuPanel.mouseDragged(x, y);
         }
-        if (this.inputMenu.isFocused()) {
+        if (this.inputMenu.isVisible()) {
             this.inputMenu.mouseDragged(x, y);
         }
         // Maps the scrollbar thumb position back to a scroll offset. The result is clamped to [0,
@@ -498,7 +498,7 @@ public class GravityChatScreen extends AbstractChatScreen implements BooleanCons
     @Override
     public boolean m_7933_(final int key, final int scan, final int modifiers) {
         if (this.filter.keyPressed(key, scan, modifiers)) return true;
-        final boolean handled = this.inputMenu.isFocused() ? this.inputMenu.onKeyPressed(key, scan, modifiers) : this.inputBox.m_7933_(key, scan, modifiers);
+        final boolean handled = this.inputMenu.isVisible() ? this.inputMenu.onKeyPressed(key, scan, modifiers) : this.inputBox.m_7933_(key, scan, modifiers);
         if (handled) return true;
         // GLFW key codes are used here: 256 Escape, 257 and 335 Enter, 265 and 264 the Up and Down
         // arrows, 266 and 267 Page Up and Page Down.
@@ -545,7 +545,7 @@ public class GravityChatScreen extends AbstractChatScreen implements BooleanCons
             this.selectedPlayer = null;
             return true;
         }
-        final boolean handled = this.inputMenu.isFocused() ? this.inputMenu.onCharTyped(character, key) : this.inputBox.m_5534_(character, key);
+        final boolean handled = this.inputMenu.isVisible() ? this.inputMenu.onCharTyped(character, key) : this.inputBox.m_5534_(character, key);
         if (handled) {
             return true;
         }
@@ -562,7 +562,7 @@ public class GravityChatScreen extends AbstractChatScreen implements BooleanCons
         super.m_86600_();
         ChatTabManager.getInstance().tick();
         this.inputBox.m_94120_();
-        if (this.inputMenu.isFocused()) {
+        if (this.inputMenu.isVisible()) {
             this.inputMenu.tick();
         }
     }
@@ -658,7 +658,7 @@ public class GravityChatScreen extends AbstractChatScreen implements BooleanCons
     public void setSidePanelVisible(final boolean show) {
         GravityChatScreen.sidePanel.setPanelY(f_96544_ - 92);
         GravityChatScreen.sidePanel.setScrollOffset(0);
-        if (GravityChatScreen.menuPanel.isFocused()) {
+        if (GravityChatScreen.menuPanel.isVisible()) {
             GravityChatScreen.menuPanel.setVisible(false);
         }
         GravityChatScreen.sidePanel.setVisible(show);
@@ -667,7 +667,7 @@ public class GravityChatScreen extends AbstractChatScreen implements BooleanCons
     }
 
     public boolean isSidePanelOpen() {
-        return GravityChatScreen.sidePanel.isFocused();
+        return GravityChatScreen.sidePanel.isVisible();
     }
 
     public void setMenuPanelVisible(final boolean show) {
@@ -681,7 +681,7 @@ public class GravityChatScreen extends AbstractChatScreen implements BooleanCons
     }
 
     public boolean isMenuPanelOpen() {
-        return GravityChatScreen.menuPanel.isFocused();
+        return GravityChatScreen.menuPanel.isVisible();
     }
 
     public void refreshChat() {
@@ -691,10 +691,10 @@ public class GravityChatScreen extends AbstractChatScreen implements BooleanCons
     public void resetLayout() {
         ChatTabManager.getInstance().refreshTabs();
         this.onTabSwitch(ChatManager.getInstance().getCurrentTab(), ChatManager.getInstance().getCurrentTab());
-        if (GravityChatScreen.menuPanel.isFocused()) {
+        if (GravityChatScreen.menuPanel.isVisible()) {
             GravityChatScreen.menuPanel.setVisible(false);
         }
-        if (GravityChatScreen.sidePanel.isFocused()) {
+        if (GravityChatScreen.sidePanel.isVisible()) {
             GravityChatScreen.sidePanel.setVisible(false);
         }
         if (this.inputMenu != null) {
@@ -703,7 +703,7 @@ public class GravityChatScreen extends AbstractChatScreen implements BooleanCons
     }
 
     protected boolean hasOpenPanel() {
-        return GravityChatScreen.sidePanel.isFocused() || GravityChatScreen.menuPanel.isFocused() || this.inputMenu.isFocused();
+        return GravityChatScreen.sidePanel.isVisible() || GravityChatScreen.menuPanel.isVisible() || this.inputMenu.isVisible();
     }
 
     private boolean isOverResizeEdge(final int mx, final int my) {

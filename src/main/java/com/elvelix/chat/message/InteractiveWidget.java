@@ -9,7 +9,7 @@ public interface InteractiveWidget extends Drawable {
 
     void setVisible(final boolean visible);
 
-    boolean isFocused();
+    boolean isVisible();
 
     /**
      * Scroll, key, character and tick hooks are optional; the key and character defaults return

@@ -85,7 +85,7 @@ public class SmilePanel implements InteractiveWidget {
 
     @Override
     public void draw(@NotNull GuiGraphics graphics, int mouseX, int mouseY, float parTick) {
-        if(!isFocused()) {
+        if(!isVisible()) {
             return;
         }
         this.mouseX = mouseX;
@@ -162,7 +162,7 @@ public class SmilePanel implements InteractiveWidget {
     }
 
     @Override
-    public boolean isFocused() {
+    public boolean isVisible() {
         return visible;
     }
 
