@@ -76,10 +76,10 @@ public abstract class BaseMessage implements ChatRenderer {
 
     @Override
     public String getLabel() {
-        StringBuilder lable = new StringBuilder();
+        StringBuilder label = new StringBuilder();
         for (Line line : list)
-            lable.append(line.toFormat());
-        return lable.toString();
+            label.append(line.toFormat());
+        return label.toString();
     }
 
     /**

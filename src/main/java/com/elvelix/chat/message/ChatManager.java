@@ -325,7 +325,7 @@ public class ChatManager {
         line.calcWords();
         // Nothing visible is left, so no message is created.
         if (line.isEmpty()) return;
-        ChatRenderer message = line.generateList(ChatConfig.width, type);
+        ChatRenderer message = line.buildMessage(ChatConfig.width, type);
         // a message carrying a delay key drops the pending popup with the same key
         if (message instanceof ChatMessage || message instanceof DefaultMessage) {
             String delayKey = message instanceof ChatMessage ?

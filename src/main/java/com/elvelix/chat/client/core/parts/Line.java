@@ -211,10 +211,11 @@ public class Line {
     }
 
     /**
+     * Builds the message of the given type from this line's words and wraps it.
      * Replaces this.words with the filtered copy. Words for which consumesWord is true are
      * dropped, and only the first kept word goes through decorateWord.
      */
-    public ChatRenderer generateList(int length, MessageType type) {
+    public ChatRenderer buildMessage(int length, MessageType type) {
         ChatRenderer message = type.createMessage(this);
         message.readSender();
         message.setTimestamp(System.currentTimeMillis());
