@@ -28,7 +28,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Clicks and hovers in messages, the server's packets, the player-list overlay and the voice-chat HUD (jobs 19-21). */
+/** Clicks and hovers in messages, the server's packets, the player-list overlay and the voice-chat HUD. */
 class ClicksPacketsOverlayTest extends ChatTestBase {
     /** The first word of the newest one-line message: x from 31, y 208-217. */
     private static final int WORD_X = 34, WORD_Y = 212;
@@ -38,7 +38,7 @@ class ClicksPacketsOverlayTest extends ChatTestBase {
         start(null);
     }
 
-    // ---- the jobs ----
+    // ---- what a user does ----
 
     @Test
     void clickAndHoverEventsOfAWordDoWhatTheySay() {
@@ -137,7 +137,7 @@ class ClicksPacketsOverlayTest extends ChatTestBase {
         assertFalse(texts().contains("voice"));
     }
 
-    // ---- rules the jobs rest on ----
+    // ---- the rules underneath ----
 
     @Nested
     class Clicks {

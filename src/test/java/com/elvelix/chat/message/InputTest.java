@@ -15,7 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Opening the chat and sending, editing the input, command suggestions (jobs 7, 8, 11). */
+/** Opening the chat and sending, editing the input, command suggestions. */
 class InputTest extends ChatTestBase {
     private static final int ENTER = 257, ESCAPE = 256, TAB = 258, BACKSPACE = 259, DELETE = 261;
     private static final int RIGHT = 262, LEFT = 263, DOWN = 264, UP = 265, HOME = 268, END = 269;
@@ -25,7 +25,7 @@ class InputTest extends ChatTestBase {
         start(null);
     }
 
-    // ---- the jobs ----
+    // ---- what a user does ----
 
     @Test
     void theChatOpensSendsWithTheTabPrefixAndRecallsHistory() {
@@ -106,7 +106,7 @@ class InputTest extends ChatTestBase {
         assertTrue(texts().contains("Unknown command"), texts().toString());
     }
 
-    // ---- rules the jobs rest on ----
+    // ---- the rules underneath ----
 
     @Nested
     class Sending {

@@ -17,7 +17,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * The colour picker, the smile panel, the friends panel and the player menu (jobs 9, 10, 16, 18).
+ * The colour picker, the smile panel, the friends panel and the player menu.
  * 41 blank smiles are added to the class path before the game starts, so the smile panel has more
  * rows than it shows.
  */
@@ -38,7 +38,7 @@ class PanelsTest extends ChatTestBase {
         start(null);
     }
 
-    // ---- the jobs ----
+    // ---- what a user does ----
 
     @Test
     void theColourPickerInsertsItsColourOrWrapsTheSelection() {
@@ -110,7 +110,7 @@ class PanelsTest extends ChatTestBase {
                 sent());
     }
 
-    // ---- rules the jobs rest on ----
+    // ---- the rules underneath ----
 
     @Nested
     class ColourPicker {

@@ -20,7 +20,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Loading, receiving, rich text, the HUD, delay popups, deletion and whispers (jobs 1-6, 17). */
+/** Loading, receiving, rich text, the HUD, delay popups, deletion and whispers. */
 class ReceivingTest extends ChatTestBase {
 
     /** Starts over a broken config file. */
@@ -29,7 +29,7 @@ class ReceivingTest extends ChatTestBase {
         start("{broken");
     }
 
-    // ---- the jobs ----
+    // ---- what a user does ----
 
     @Test
     void loadingRewritesBrokenConfigAndMakesTabs() throws Exception {
@@ -145,7 +145,7 @@ class ReceivingTest extends ChatTestBase {
         assertEquals(List.of("psst"), messages());
     }
 
-    // ---- rules the jobs rest on ----
+    // ---- the rules underneath ----
 
     @Nested
     class Config {

@@ -18,7 +18,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Tabs, scrolling the messages, resizing, the look buttons and the opacity slider (jobs 12-15). */
+/** Tabs, scrolling the messages, resizing, the look buttons and the opacity slider. */
 class TabsTest extends ChatTestBase {
     /** The strip's buttons sit at y 84-100 (chat height 140): left x 2, right 210, backgrounds 228, style 246, opacity 264, resize 282. */
     private static final int BUTTON_Y = 92;
@@ -33,7 +33,7 @@ class TabsTest extends ChatTestBase {
         defaults();
     }
 
-    // ---- the jobs ----
+    // ---- what a user does ----
 
     @Test
     void tabsSwitchClearTheirBadgeKeepTheirScrollSlideCloseAndTakeTheModerTabOnce() {
@@ -107,7 +107,7 @@ class TabsTest extends ChatTestBase {
         assertEquals(0.49F, JsonParser.parseString(config()).getAsJsonObject().get("alpha").getAsFloat());
     }
 
-    // ---- rules the jobs rest on ----
+    // ---- the rules underneath ----
 
     @Nested
     class Badges {
